@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.livekit.reactnative.audio.AudioSwitchManager;
+
+public final class AudioSwitchTask implements Runnable {
+    public final int action;
+    public final AudioSwitchManager manager;
+
+    public AudioSwitchTask(AudioSwitchManager manager, int action) {
+        this.action = action;
+        this.manager = manager;
+    }
+
+    /**
+     * Action 0 runs d; any other value runs e.
+     */
+    @Override
+    public final void run() {
+        switch (this.action) {
+            case 0:
+                AudioSwitchManager.d(this.manager);
+                return;
+            default:
+                AudioSwitchManager.e(this.manager);
+                return;
+        }
+    }
+}

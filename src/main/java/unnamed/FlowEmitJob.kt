@@ -1,0 +1,11 @@
+package unnamed
+
+internal class FlowEmitJob(
+	private val transform: suspend (Any?) -> Any?
+) {
+	// Emits the transformed value to the collector.
+	suspend operator fun invoke(collector: ValueCollector, value: Any?) {
+		// The transform runs before emit, so a throwing transform emits nothing.
+		collector.emit(transform(value))
+	}
+}

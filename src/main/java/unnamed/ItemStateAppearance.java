@@ -1,0 +1,64 @@
+package unnamed;
+
+/**
+ * Value holder; equality and hashing cover both colours, and either colour may be null.
+ */
+public final class ItemStateAppearance {
+
+    public final Integer tabBarItemIconColor;
+    public final Integer tabBarItemTitleFontColor;
+
+    public ItemStateAppearance(Integer num, Integer num2) {
+        this.tabBarItemIconColor = num;
+        this.tabBarItemTitleFontColor = num2;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ItemStateAppearance)) {
+            return false;
+        }
+        ItemStateAppearance other = (ItemStateAppearance) obj;
+        if (!Equality.areEqual(tabBarItemIconColor, other.tabBarItemIconColor)) {
+            return false;
+        }
+
+        return !Equality.areEqual(tabBarItemTitleFontColor, other.tabBarItemTitleFontColor) ? false : true;
+    }
+
+    public final int hashCode() {
+        Integer iconColor = tabBarItemIconColor;
+        int i;
+        if (iconColor == null) {
+            i = 0;
+        } else {
+            i = iconColor.hashCode();
+        }
+        // A null colour hashes as 0. For example, icon 1 and title 2 give 1*31 + 2 = 33.
+        int i2 = i * 31;
+
+        Integer titleFontColor = tabBarItemTitleFontColor;
+        int i3;
+        if (titleFontColor == null) {
+            i3 = 0;
+        } else {
+            i3 = titleFontColor.hashCode();
+        }
+        i2 += i3;
+        return i2;
+    }
+
+    public final String toString() {
+        Integer iconColor = this.tabBarItemIconColor;
+        Integer titleFontColor = this.tabBarItemTitleFontColor;
+        StringBuilder sb = new StringBuilder();
+        sb.append("ItemStateAppearance(tabBarItemIconColor=");
+        sb.append(iconColor);
+        sb.append(", tabBarItemTitleFontColor=");
+        sb.append(titleFontColor);
+        sb.append(")");
+        return sb.toString();
+    }
+}

@@ -1,0 +1,278 @@
+package unnamed;
+
+import android.net.Uri;
+
+import com.facebook.react.common.mapbuffer.ReadableMapBuffer;
+import com.swmansion.rnscreens.ScreenFragment;
+
+import io.github.expo.modules.v2.modules.ModuleBuilder;
+import io.github.expo.modules.v2.sharedobjects.SharedObjectRegistry;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import org.unifiedpush.android.connector.internal.LinkActivity;
+
+/**
+ * One Function1 whose behaviour is chosen by id, and ids outside 0 to 28 fall to the TextNode
+ * branch. The getClass() calls throw NullPointerException on a null argument before any other
+ * work.
+ */
+public final class MultiFunction implements Function1 {
+    public final int id;
+
+    public MultiFunction(int i) {
+        this.id = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        boolean z = true;
+        boolean z2 = false;
+
+        switch (this.id) {
+            case 0:
+                char charValue = ((Character) obj).charValue();
+                // ':' is the character right after '9', so only ASCII '0' to '9' pass and 'a'
+                // gives false.
+                if (!('0' <= charValue && charValue < ':')) {
+                    z = false;
+                }
+                return Boolean.valueOf(z);
+            case 1:
+                NodeGroup nodeGroup = (NodeGroup) obj;
+                nodeGroup.getClass();
+                return (Iterable) nodeGroup.content.children;
+            case 2:
+                File cacheDir = (File) obj;
+                cacheDir.getClass();
+                return new UriSource(Uri.fromFile(cacheDir));
+            case 3:
+                DescriptorBuilder builder = (DescriptorBuilder) obj;
+                builder.getClass();
+                DescriptorBuilder.addElement(builder, "JsonPrimitive", new DeferredDescriptor(new IndexedLambda(20)));
+                DescriptorBuilder.addElement(builder, "JsonNull", new DeferredDescriptor(new IndexedLambda(21)));
+                DescriptorBuilder.addElement(builder, "JsonLiteral", new DeferredDescriptor(new IndexedLambda(22)));
+                DescriptorBuilder.addElement(builder, "JsonObject", new DeferredDescriptor(new IndexedLambda(23)));
+                DescriptorBuilder.addElement(builder, "JsonArray", new DeferredDescriptor(new IndexedLambda(24)));
+                return Unit.INSTANCE;
+            case 4:
+                Map.Entry entry = (Map.Entry) obj;
+                entry.getClass();
+                String str = (String) entry.getKey();
+                zg3 jsonNode = (zg3) entry.getValue();
+                StringBuilder sb = new StringBuilder();
+                // The result is the key, a colon, then the node's toString. Only the key goes
+                // through KeyWriter.
+                KeyWriter.appendKey(sb, str);
+                sb.append(':');
+                sb.append(jsonNode);
+                return sb.toString();
+            case 5:
+                ((Boolean) obj).getClass();
+                MultiFunction linkFunction = LinkActivity.y;
+                return Unit.INSTANCE;
+            case 6:
+                WeakReference weakReference = (WeakReference) obj;
+                AtomicInteger counter = ReferenceTracker.counter;
+                weakReference.getClass();
+                // True once the referent has been cleared.
+                if (weakReference.get() == null) {
+                    z2 = true;
+                }
+                return Boolean.valueOf(z2);
+            case 7:
+                ValueHolder valueHolder = (ValueHolder) obj;
+                valueHolder.getClass();
+                return String.valueOf(valueHolder.value);
+            case 8:
+                Map properties = (Map) obj;
+                properties.getClass();
+                Boolean enabled = Boolean.TRUE;
+                int elementsState = JsonElements.state;
+                // put replaces any existing "enabled" entry.
+                properties.put("enabled", new LiteralValue(enabled, false));
+                return Unit.INSTANCE;
+            case 9:
+                Class cls = (Class) obj;
+                cls.getClass();
+                // Differs from case 10 only in the boolean passed to CachedValue.
+                return new CachedValue(new ClassLambda(cls, 1), false, null);
+            case 10:
+                Class cls2 = (Class) obj;
+                cls2.getClass();
+                return new CachedValue(new ClassLambda(cls2, 1), true, null);
+            case 11:
+                ((Class) obj).getClass();
+                // Each call returns a new empty map, so nothing is shared between calls.
+                return new ConcurrentHashMap();
+            case 12:
+                ((Class) obj).getClass();
+                return new ConcurrentHashMap();
+            case 13:
+                Map map = (Map) obj;
+                map.getClass();
+                return map;
+            case 14:
+                return NullValue.instance;
+            case 15:
+                ((List) obj).getClass();
+                return Unit.INSTANCE;
+            case 16:
+                throw Errors.unexpected(obj);
+            case 17:
+                throw Errors.unexpected(obj);
+            case 18:
+                BufferEntry bufferEntry = (BufferEntry) obj;
+                EntryType[] types = ReadableMapBuffer.Y;
+                bufferEntry.getClass();
+                StringBuilder sb2 = new StringBuilder();
+                int i = bufferEntry.offset;
+                ReadableMapBuffer readableMapBuffer = bufferEntry.buffer;
+                // Keys are stored as shorts. Masking with 65535 reads them unsigned, so a stored
+                // -1 prints as 65535.
+                sb2.append(readableMapBuffer.x.getShort(i) & 65535);
+                sb2.append('=');
+                switch (bufferEntry.getType().ordinal()) {
+                    case 0:
+                        bufferEntry.checkType(EntryType.BOOL);
+                        // A boolean is stored as an int 4 bytes past the entry offset, and only
+                        // exactly 1 reads as true.
+                        sb2.append(readableMapBuffer.x.getInt(i + 4) == 1);
+                        break;
+                    case 1:
+                        sb2.append(bufferEntry.getNumber());
+                        break;
+                    case 2:
+                        sb2.append(bufferEntry.getDecimal());
+                        break;
+                    case 3:
+                        sb2.append('\"');
+                        sb2.append(bufferEntry.getText());
+                        sb2.append('\"');
+                        break;
+                    case 4:
+                        sb2.append(bufferEntry.getChild().toString());
+                        break;
+                    case 5:
+                        bufferEntry.checkType(EntryType.LONG);
+                        // Long values also start 4 bytes past the entry offset.
+                        sb2.append(readableMapBuffer.x.getLong(i + 4));
+                        break;
+                    case 6:
+                        bufferEntry.checkType(EntryType.INT_BUFFER);
+                        ByteBuffer byteBuffer = readableMapBuffer.x;
+                        // The data starts at readableMapBuffer.k(X) plus the int at offset+4. The
+                        // int at offset+8 is a byte length, so 12 bytes give 3 ints.
+                        int k = readableMapBuffer.k(readableMapBuffer.X) + byteBuffer.getInt(i + 4);
+                        int i2 = byteBuffer.getInt(i + 8) / 4;
+                        int[] iArr = new int[i2];
+                        // A duplicate leaves the shared buffer's position untouched but starts
+                        // big-endian, so the source byte order has to be copied before reading.
+                        ByteBuffer duplicate = byteBuffer.duplicate();
+                        duplicate.order(byteBuffer.order());
+                        duplicate.position(k);
+                        duplicate.asIntBuffer().get(iArr);
+                        sb2.append(Arrays.toString(iArr));
+                        break;
+                    case 7:
+                        bufferEntry.checkType(EntryType.DOUBLE_BUFFER);
+                        ByteBuffer byteBuffer2 = readableMapBuffer.x;
+                        int k2 = readableMapBuffer.k(readableMapBuffer.X) + byteBuffer2.getInt(i + 4);
+                        // The byte length is divided by 8 here, so 24 bytes give 3 doubles.
+                        int i4 = byteBuffer2.getInt(i + 8) / 8;
+                        double[] dArr = new double[i4];
+                        ByteBuffer duplicate2 = byteBuffer2.duplicate();
+                        duplicate2.order(byteBuffer2.order());
+                        duplicate2.position(k2);
+                        duplicate2.asDoubleBuffer().get(dArr);
+                        sb2.append(Arrays.toString(dArr));
+                        break;
+                    case 8:
+                        bufferEntry.checkType(EntryType.MAP_BUFFER_LIST);
+                        ArrayList arrayList = new ArrayList();
+                        ByteBuffer byteBuffer3 = readableMapBuffer.x;
+                        int k3 = readableMapBuffer.k(readableMapBuffer.X) + byteBuffer3.getInt(i + 4);
+                        // i6 is the total byte length of the nested buffers, including their
+                        // 4-byte length prefixes. Buffers of 10 and 6 bytes give 24, with data
+                        // starting at 4 and 18.
+                        int i6 = byteBuffer3.getInt(i + 8);
+                        int i7 = 0;
+                        // each nested buffer is preceded by its length
+                        while (i7 < i6) {
+                            int i9 = byteBuffer3.getInt(k3 + i7);
+                            i7 += 4;
+                            arrayList.add(readableMapBuffer.c(k3 + i7));
+                            i7 += i9;
+                        }
+                        sb2.append(arrayList.toString());
+                        break;
+                    // Any other type ordinal reaches noMatch, and null is returned only if that
+                    // call returns.
+                    default:
+                        BranchErrors.noMatch();
+                        return null;
+                }
+                return sb2;
+            case 19:
+                ((Unit) obj).getClass();
+                // Always true, since the argument is only checked for null.
+                return Boolean.valueOf(z);
+            case 20:
+                ScreenHolder screenHolder = (ScreenHolder) obj;
+                screenHolder.getClass();
+                // True only when the screen's activity state is INACTIVE.
+                if (((ScreenFragment) screenHolder).a0().getActivityState() == ScreenState.INACTIVE) {
+                    z2 = true;
+                }
+                return Boolean.valueOf(z2);
+
+            case 21:
+                ScreenHolder screenHolder2 = (ScreenHolder) obj;
+                screenHolder2.getClass();
+                return Boolean.valueOf(screenHolder2.isClosing());
+            case 22:
+                ElementSequence sequence = (ElementSequence) obj;
+                sequence.getClass();
+                return sequence.iterator();
+            case 23:
+                return obj;
+            case 24:
+                // True for null and false for anything else. There is no cast, so any type is
+                // accepted.
+                if (obj == null) {
+                    z2 = true;
+                }
+                return Boolean.valueOf(z2);
+            case 25:
+                Class cls3 = (Class) obj;
+                return SharedObjectRegistry.a(cls3);
+            case 26:
+                ModuleBuilder moduleBuilder = (ModuleBuilder) obj;
+                return SharedObjectRegistry.b(moduleBuilder);
+            case 27:
+                return Float.valueOf(0.0f);
+            case 28:
+                ((UpdateEvent) obj).getClass();
+                return Unit.INSTANCE;
+            default:
+                TextNode textNode = (TextNode) obj;
+                textNode.getClass();
+                return textNode.toString();
+        }
+    }
+
+    public MultiFunction(FunctionOwner owner, int i) {
+        this.id = i;
+    }
+}

@@ -1,0 +1,99 @@
+package unnamed
+
+import android.net.Uri
+import java.io.File
+import java.security.MessageDigest
+import java.util.UUID
+
+internal class PhotoExportCoroutine(
+  private val editor: ScreenProtectionController
+) {
+  /**
+   * Args are read by position: source uri, params JSON, cache-only flag. A wrong type fails the
+   * cast.
+   */
+  suspend operator fun invoke(scope: Any?, args: Array<Any?>): String {
+    val uri = args[0] as String
+    val paramsJson = args[1] as String
+    val cacheOnly = args[2] as Boolean
+    val obj = JsonUtil_JVM.asObject(JsonParser_JVM.Default.parse(paramsJson))
+    val params =
+      EditParams(
+        aspect =
+          run {
+            val e = obj["aspect"] ?: return@run null
+            // A present aspect must be finite and in (0, 10], or require throws.
+            JsonUtil_JVM.asPrimitive(e).float?.also { require(it.isFinite() && it > 0 && it <= 10f) }
+          },
+        turns =
+          run {
+            val e = obj["turns"] ?: return@run 0
+            val primitive = JsonUtil_JVM.asPrimitive(e)
+            val value =
+              try {
+                primitive.long
+              } catch (ignored: JsonFormatException) {
+                null
+              }
+            // A non-integer value, or one outside Int range, falls back to 0 turns.
+            value?.takeIf { it in Int.MIN_VALUE..Int.MAX_VALUE }?.toInt() ?: 0
+          },
+        scale = ScreenProtectionController.readFloat(obj, "scale", 1f),
+        panX = ScreenProtectionController.readFloat(obj, "panX", 0f),
+        panY = ScreenProtectionController.readFloat(obj, "panY", 0f),
+        filter =
+          run {
+            val e = obj["effect"] ?: return@run "none"
+            val primitive = JsonUtil_JVM.asPrimitive(e)
+            (if (primitive is JsonNullValue) null else primitive.content) ?: "none"
+          },
+        rect =
+          obj["area"]?.let { it as? JsonArray }?.map {
+            val value = requireNotNull(JsonUtil_JVM.asPrimitive(it).float)
+            require(value.isFinite())
+            value
+          }
+      )
+    val engine = editor.imageFilterManager
+    val bytes = editor.readUriBytes(32 * 1024 * 1024, uri)
+    val image =
+      EncodedImageData(
+        mimeType = "image/jpeg",
+        data = bytes
+      )
+    val output = withContext(Dispatchers.Default) { renderPhotoLook(cacheOnly, params, image, engine) }
+    val dir = File(editor.getContext().cacheDir, "example-photo-editor").apply { mkdirs() }
+    dir.listFiles()?.let { existing ->
+      val limit = 24L * 60L * 60L * 1_000L
+      // Files older than 24 h (86,400,000 ms) are removed before the new file is written.
+      for (entry in existing.filter { System.currentTimeMillis() - it.lastModified() > limit }) {
+        entry.delete()
+      }
+    }
+    val name =
+      if (cacheOnly) {
+        // The same uri and params always hash to the same name, so a repeated preview overwrites
+        // its file. Eight bytes give 16 hex characters.
+        val raw = MessageDigest.getInstance("SHA-256").digest("$uri$paramsJson".toByteArray())
+        "preview-" + raw.take(8).joinToString("") { "%02x".format(it) }
+      } else {
+        // Only "preview-" files are capped by count. These exports are removed only by the age
+        // sweep.
+        UUID.randomUUID().toString()
+      }
+    dir.listFiles()?.let { existing ->
+      // Keeps the twelve newest previews.
+      val waste =
+        existing
+          .filter { it.name.startsWith("preview-") }
+          .sortedWith(Comparator { o1, o2 -> o2.lastModified().compareTo(o1.lastModified()) })
+      // The count is taken before the new file is written, so that file is not among the twelve.
+      for (overflow in waste.drop(12)) {
+        overflow.delete()
+      }
+    }
+    val dest = File(dir, "$name.jpg")
+    dest.writeBytes(output.data)
+    return Uri.fromFile(dest).toString()
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+internal suspend fun CameraController.schedule()
+{
+    // Delegates entirely to runSchedule, passing this controller.
+    CameraController.runSchedule(this)
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Ordinals follow declaration order (0, 1, 2), so reordering the constants changes them.
+ */
+public enum Variance {
+    INVARIANT,
+    IN,
+    OUT
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import expo.modules.kotlin.records.Field;
+import expo.modules.video.records.VideoThumbnailOptions;
+
+/**
+ * Describes VideoThumbnailOptions to the record system as two Integer properties that get and set
+ * reach by index.
+ */
+public final class VideoThumbnailOptionsDescriptor implements ObjectPropertyAccessor {
+    public static final ClassDefinition definition;
+
+    static {
+        VideoThumbnailOptionsDescriptor videoThumbnailOptionsDescriptor = new VideoThumbnailOptionsDescriptor();
+        TypeReference[] classAnnotations = {new TypeReference(1, RecordMarker.class, TypeToken.INSTANCE)};
+        TypeReference typeReference = new TypeReference(1, Field.class, TypeToken.INSTANCE);
+        AccessorKind propertyKind = AccessorKinds.DEFAULT;
+        Visibility propertyVisibility = Visibility.PUBLIC;
+        // Each property's index (maxWidth 0, maxHeight 1) must match the branches in get and set.
+        definition = new ClassDefinition(VideoThumbnailOptions.class, classAnnotations, new PropertyDefinition[]{new PropertyDefinition("maxWidth", propertyVisibility, new TypeReference[]{typeReference}, propertyKind, 0, videoThumbnailOptionsDescriptor), new PropertyDefinition("maxHeight", propertyVisibility, new TypeReference[]{new TypeReference(1, Field.class, TypeToken.INSTANCE)}, propertyKind, 1, videoThumbnailOptionsDescriptor)}, new PlatformRequirement[]{new PlatformRequirement(21)});
+    }
+
+    @Override
+    public final Object get(int i, Object obj) {
+        if (i == 0) {
+            // getClass() throws NullPointerException on a null receiver before the cast.
+            obj.getClass();
+            return ((VideoThumbnailOptions) obj).getMaxWidth();
+        } else if (i == 1) {
+            obj.getClass();
+            return ((VideoThumbnailOptions) obj).getMaxHeight();
+        } else {
+            // Any index other than 0 or 1 is reported and yields null.
+            ErrorReporter.report(String.valueOf(i));
+            return null;
+        }
+    }
+
+    @Override
+    public final void set(int i, Object obj, Object obj2) {
+        // A null value is stored as is; a non-Integer value throws ClassCastException.
+        if (i == 0) {
+            ((VideoThumbnailOptions) obj).maxWidth = (Integer) obj2;
+        } else if (i != 1) {
+            ErrorReporter.report(String.valueOf(i));
+        } else {
+            ((VideoThumbnailOptions) obj).maxHeight = (Integer) obj2;
+        }
+    }
+}
