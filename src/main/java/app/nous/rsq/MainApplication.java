@@ -23,7 +23,7 @@ import unnamed.CollectionUtils;
 import unnamed.DefaultFeatureFlags;
 import unnamed.ErrorReporter;
 import unnamed.HostDelegate;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LazyValue;
 import unnamed.LiveKitConfig;
 import unnamed.ModulePackage;

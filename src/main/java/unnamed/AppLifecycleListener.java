@@ -1,0 +1,4 @@
+package unnamed;
+
+/** A package's listener on the application's lifecycle. */
+public interface AppLifecycleListener {}
