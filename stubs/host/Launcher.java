@@ -1,5 +1,6 @@
 // The start: boots the app in Robolectric as a tap on its icon would (Android creates MainApplication
-// from the manifest and calls onCreate), then prints what the app handed out.
+// from the manifest and calls onCreate), prints what the app handed out, then runs the commands given in the
+// system property launcher.commands (separated by ";"), as Android or the app's JS side would.
 package host;
 
 import com.livekit.reactnative.LiveKitReactNative;
@@ -25,5 +26,15 @@ public class Launcher {
   public void start() {
     System.out.println("livekit audio type: " + LiveKitReactNative.audioType.getClass().getSimpleName());
     System.out.println("livekit screen share service: " + LiveKitConfig.instance().screenShareServiceEnabled);
+    for (String command : System.getProperty("launcher.commands", "").split(";")) {
+      String[] words = command.trim().split("\\s+", 2);
+      String argument = words.length > 1 ? words[1] : "";
+      switch (words[0]) {
+        case "":
+          break;
+        default:
+          System.out.println("unknown command: " + words[0] + " " + argument);
+      }
+    }
   }
 }

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Base of the Kotlin runtime's string helpers. */
+public abstract class LongParser {}
