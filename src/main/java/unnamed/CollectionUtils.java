@@ -10,4 +10,9 @@ public final class CollectionUtils {
   public static <T> boolean addAll(Collection<? super T> target, Iterable<? extends T> elements) {
     return CollectionsKt.addAll(target, elements);
   }
+
+  /** Removes the elements for which the predicate gives predicateResultToRemove. */
+  public static <T> boolean removeAll(Iterable<T> target, kotlin.jvm.functions.Function1<? super T, Boolean> predicate, boolean predicateResultToRemove) {
+    return predicateResultToRemove ? CollectionsKt.removeAll(target, predicate) : CollectionsKt.retainAll(target, predicate);
+  }
 }

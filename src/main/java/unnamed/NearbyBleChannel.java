@@ -90,7 +90,7 @@ public final class NearbyBleChannel {
             this.handler = new Handler(Looper.getMainLooper());
             // Trimmed and upper-cased with the root locale so both phones build the same salt and
             // AAD label whatever the case or locale of the typed name.
-            this.sessionName = StringTrimming.trim(sessionName).toString().toUpperCase(Locale.ROOT);
+            this.sessionName = StringOps.trim(sessionName).toString().toUpperCase(Locale.ROOT);
             this.bluetoothManager = context.getSystemService(BluetoothManager.class);
             // Default link payload of 20 bytes gives 19-byte chunk bodies after the type byte.
             this.mtu = 20;
@@ -193,8 +193,8 @@ public final class NearbyBleChannel {
                 byte[] transcriptHash = MessageDigest.getInstance("SHA-256").digest(transcript);
                 // Traffic and confirmation keys come from the same session key under different
                 // labels, so they never coincide. The 32-byte result makes an AES-256 key.
-                channel.aesKey = new SecretKeySpec(hmacSha256(sessionKey, StringBytes.encode("traffic")), "AES");
-                channel.confirmationKey = hmacSha256(sessionKey, StringBytes.encode("confirmation"));
+                channel.aesKey = new SecretKeySpec(hmacSha256(sessionKey, StringExtensions.stringToBytes("traffic")), "AES");
+                channel.confirmationKey = hmacSha256(sessionKey, StringExtensions.stringToBytes("confirmation"));
                 channel.transcriptHash = transcriptHash;
                 // The host sends its own key only in reply, after it has derived keys from the
                 // client's.

@@ -155,7 +155,7 @@ public final class RunnableTask implements Runnable {
         case 8: {
           AtomicReference reference = (AtomicReference) this.firstArg;
           CancellationSignal signal = (CancellationSignal) this.secondArg;
-          ThreadPoolExecutor executor = MainActivity.backgroundExecutor;
+          ThreadPoolExecutor executor = MainActivity.notificationExecutor;
           try {
             // getAndSet(null) lets only one caller get the descriptor, so it is closed at most
             // once.
@@ -316,16 +316,16 @@ public final class RunnableTask implements Runnable {
           ((jk4) this.firstArg).k((f02) this.secondArg);
           break;
         case 27: {
-          NearbyTableSession session = (NearbyTableSession) this.firstArg;
+          NearbyBleChannel session = (NearbyBleChannel) this.firstArg;
           String message = (String) this.secondArg;
           // The message is dropped without notice unless the session is confirmed and the counter
           // can still be incremented without overflow.
-          if (session.confirmed && session.sendCounter != Long.MAX_VALUE) {
-            SecretKeySpec sessionKey = session.sessionKey;
+          if (session.authenticated && session.sendCounter != Long.MAX_VALUE) {
+            SecretKeySpec sessionKey = session.aesKey;
             if (sessionKey != null) {
-              byte[] associatedData = session.associatedData;
+              byte[] associatedData = session.transcriptHash;
               if (associatedData != null) {
-                byte[] plaintext = yq6.o(message);
+                byte[] plaintext = StringExtensions.stringToBytes(message);
                 // Plaintext longer than 8155 bytes is dropped.
                 if (plaintext.length <= 8155) {
                   // ByteBuffer writes big-endian, so the counter becomes eight bytes, most
@@ -339,20 +339,20 @@ public final class RunnableTask implements Runnable {
                   // example, 8155 bytes become 8171.
                   cipher.init(Cipher.ENCRYPT_MODE, sessionKey, new GCMParameterSpec(128, nonce));
                   // The last byte of the associated data marks the sending side.
-                  int direction = !session.isClient ? 1 : 0;
+                  int direction = !session.host ? 1 : 0;
                   int length = associatedData.length;
                   byte[] aad = Arrays.copyOf(associatedData, length + 1);
                   aad[length] = (byte) direction;
-                  // The counter is passed to nk.F with the associated data, then again with the
+                  // The counter is passed to ByteArrays.concat with the associated data, then again with the
                   // nonce for the header.
-                  cipher.updateAAD(nk.F(aad, counter));
-                  byte[] header = nk.F(counter, nonce);
+                  cipher.updateAAD(ByteArrays.concat(aad, counter));
+                  byte[] header = ByteArrays.concat(counter, nonce);
                   byte[] ciphertext = cipher.doFinal(plaintext);
-                  byte[] frame = nk.F(header, ciphertext);
+                  byte[] frame = ByteArrays.concat(header, ciphertext);
                   // The counter advances only after doFinal returns; when encryption throws, it
                   // stays unchanged.
                   session.sendCounter += 1L;
-                  session.sendFrame(frame, (byte) 0, (byte) 1);
+                  session.sendFramed(frame, (byte) 0, (byte) 1);
                 }
               }
             }
@@ -360,17 +360,17 @@ public final class RunnableTask implements Runnable {
           break;
         }
         case 28: {
-          NearbyTableSession session = (NearbyTableSession) this.firstArg;
+          NearbyBleChannel session = (NearbyBleChannel) this.firstArg;
           BluetoothGatt gatt = (BluetoothGatt) this.secondArg;
           // A connection that has since been replaced or confirmed is left alone.
-          if (session.gatt == gatt && !session.confirmed) {
+          if (session.clientGatt == gatt && !session.authenticated) {
             // The field is cleared before disconnecting, so a later check against this gatt does
             // nothing.
-            session.gatt = null;
+            session.clientGatt = null;
             gatt.disconnect();
             gatt.close();
-            session.clearSession();
-            session.eventSink.invoke("error", "Could not confirm the nearby table. Check the code and try again.");
+            session.resetSession();
+            session.callback.invoke("error", "Could not confirm the nearby table. Check the code and try again.");
           }
           break;
         }

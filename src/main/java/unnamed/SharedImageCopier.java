@@ -39,7 +39,7 @@ public final class SharedImageCopier implements Runnable {
    @Override
    public final void run() {
       Context context = this.activity;
-      ThreadPoolExecutor executor = MainActivity.BACKGROUND_EXECUTOR;
+      ThreadPoolExecutor executor = MainActivity.notificationExecutor;
       ArrayList<File> copiedFiles = new ArrayList<>();
       // Combined size budget for all copied images (20 MiB).
       long remainingBytes = 20971520L;
@@ -56,9 +56,9 @@ public final class SharedImageCopier implements Runnable {
 
          CancellationSignal signal = new CancellationSignal();
          AtomicReference<AssetFileDescriptor> openDescriptor = new AtomicReference<>();
-         ScheduledExecutorService scheduler = MainActivity.TIMEOUT_SCHEDULER;
+         ScheduledExecutorService scheduler = MainActivity.scheduler;
          // Fires once the deadline is reached.
-         DeferredTask timeoutTask = new DeferredTask(8, openDescriptor, signal);
+         RunnableTask timeoutTask = new RunnableTask(8, openDescriptor, signal);
          // If the deadline has already passed, the delay is clamped to 0 so the task fires at
          // once.
          long delay = deadline - SystemClock.elapsedRealtime();
@@ -209,7 +209,7 @@ public final class SharedImageCopier implements Runnable {
       }
 
       // Delivery happens even when nothing was copied.
-      MainActivity.deliverSharedFiles(this.cancelFlag, this.host, this.requestId, this.callerTag, copiedFiles);
+      MainActivity.completeShare(this.cancelFlag, this.host, this.requestId, this.callerTag, copiedFiles);
       this.future.cancel(false);
    }
 

@@ -21,13 +21,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.BaseActivity;
 import unnamed.CollectionUtils;
 import unnamed.EmptyResult;
 import unnamed.ExpiredHandlePredicate;
 import unnamed.Failure;
-import unnamed.Intrinsics;
 import unnamed.ListFactory;
 import unnamed.ListOps;
 import unnamed.ResultUtils;

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** A controller's record in a media session (media3 session). */
+public class MediaItemHolder {}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Holds one value for a deferred step. */
+public class ObservableHolder {
+  public Object value;
+
+  public ObservableHolder(Object value) {
+    this.value = value;
+  }
+}
