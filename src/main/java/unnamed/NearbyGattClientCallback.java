@@ -57,8 +57,8 @@ public final class NearbyGattClientCallback extends BluetoothGattCallback {
         return;
       }
       if (status == BluetoothGatt.GATT_SUCCESS) {
-        // The ATT header takes 3 bytes of each packet.
-        channel.mtu = mtu - 3;
+        // The ATT header takes 3 bytes of each packet, and an attribute value holds at most 512.
+        channel.mtu = Math.min(mtu - 3, 512);
       }
       gatt.discoverServices();
     });

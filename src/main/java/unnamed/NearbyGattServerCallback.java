@@ -49,7 +49,7 @@ public final class NearbyGattServerCallback extends BluetoothGattServerCallback 
 
   @Override
   public void onMtuChanged(BluetoothDevice device, int mtu) {
-    // The ATT header takes 3 bytes of each packet.
-    channel.handler.post(() -> channel.mtu = mtu - 3);
+    // The ATT header takes 3 bytes of each packet, and an attribute value holds at most 512.
+    channel.handler.post(() -> channel.mtu = Math.min(mtu - 3, 512));
   }
 }
