@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
 import app.nous.rsq.MainApplication;
 
@@ -15,11 +14,6 @@ import com.facebook.react.ReactHost;
 public class BaseActivity extends Activity {
   public ReactHost getReactHost() {
     return (ReactHost) ((MainApplication) getApplication()).reactHost.getValue();
-  }
-
-  @Override
-  public void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
   }
 
   @Override

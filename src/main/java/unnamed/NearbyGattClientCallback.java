@@ -28,8 +28,9 @@ public final class NearbyGattClientCallback extends BluetoothGattCallback {
     Handler handler = channel.handler;
     if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
       handler.post(() -> {
-        if (channel.clientGatt == gatt) {
-          gatt.requestMtu(517);
+        // Without an MTU exchange the default payload stays, and discovery starts at once.
+        if (channel.clientGatt == gatt && !gatt.requestMtu(517)) {
+          gatt.discoverServices();
         }
       });
       handler.postDelayed(new RunnableTask(28, channel, gatt), 10000L);
