@@ -158,7 +158,7 @@ public final class NousWidgetUpdater {
      */
     public static void updateWidgets(Context context) {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        WidgetState snapshot = NousWidgetClient.Companion.readWidgetState(context);
+        WidgetState snapshot = WidgetClient.INSTANCE.loadState(context);
         ComponentName wideProvider = new ComponentName(context, NousWideWidgetProvider.class);
         ComponentName squareProvider = new ComponentName(context, NousSquareWidgetProvider.class);
         manager.updateAppWidget(manager.getAppWidgetIds(wideProvider), createViews(context, snapshot, false));

@@ -45,6 +45,7 @@ import java.util.concurrent.ExecutionException;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty1;
 
 import org.json.JSONObject;
 
@@ -360,7 +361,7 @@ public final class SwitchTask implements qm2 {
                     Intent intent = (Intent) this.target;
                     Context context = (Context) this.argument;
                     String placeExtra = intent.getStringExtra("place");
-                    Place place = PlaceParser.parse(placeExtra);
+                    WidgetPlace place = WidgetPlaceParser.parse(placeExtra);
                     String action = intent.getAction();
                     handled: {
                         if (action != null) {
@@ -383,7 +384,7 @@ public final class SwitchTask implements qm2 {
                                     }
                                     WidgetClient client = WidgetClient.INSTANCE;
                                     synchronized (client) {
-                                        if (client.readWidgetState(context).asleep) {
+                                        if (client.loadState(context).asleep) {
                                             break handled;
                                         }
                                         String session = WidgetClient.cookieFingerprint();
@@ -430,7 +431,7 @@ public final class SwitchTask implements qm2 {
                                     // This requests the opposite of the stored state. The server's
                                     // asleep value wins, and the requested value is used if the
                                     // reply lacks it. No reply leaves the stored state unchanged.
-                                    boolean asleep = !client.readWidgetState(context).asleep;
+                                    boolean asleep = !client.loadState(context).asleep;
                                     JSONObject response = WidgetClient.sendJsonRequest("/api/mobile/sleep", "POST",
                                             new JSONObject().put("asleep", asleep));
                                     if (response == null) {
@@ -451,14 +452,14 @@ public final class SwitchTask implements qm2 {
                             if (place == null) {
                                 // With no place, a cancel or confirm ends with only a widget
                                 // refresh.
-                                WidgetUpdater.updateWidgets(context);
+                                NousWidgetUpdater.updateWidgets(context);
                                 return Unit.INSTANCE;
                             }
                             WidgetClient client = WidgetClient.INSTANCE;
                             String token = intent.getStringExtra("token");
                             boolean committed;
                             synchronized (client) {
-                                WidgetState state = client.readWidgetState(context);
+                                WidgetState state = client.loadState(context);
                                 String pendingSession = context.getApplicationContext()
                                         .getSharedPreferences("nous_widget_state", 0)
                                         .getString("pending_session", null);
@@ -468,7 +469,7 @@ public final class SwitchTask implements qm2 {
                                 // widgets. A token from an earlier prompt fails because each
                                 // prompt stores a fresh UUID. A prompt saved under a different
                                 // cookie fingerprint fails the session check.
-                                if (!state.asleep && state.pendingPlace == place && token != null && jc3.c(state.pendingToken, token)
+                                if (!state.asleep && state.place == place && token != null && jc3.c(state.token, token)
                                         && pendingSession != null && pendingSession.equals(WidgetClient.cookieFingerprint())) {
                                     // commit() is used rather than apply() because its boolean
                                     // decides whether the check-in runs; if the write fails,
@@ -482,21 +483,21 @@ public final class SwitchTask implements qm2 {
                                 }
                             }
                             if (!committed) {
-                                WidgetUpdater.updateWidgets(context);
+                                NousWidgetUpdater.updateWidgets(context);
                                 return Unit.INSTANCE;
                             }
                             // Only confirm goes on to post. A committed cancel just clears the
                             // pending prompt and falls through to the refresh.
                             if (jc3.c(intent.getAction(), "confirm")) {
-                                Handler mainHandler = WidgetUpdater.mainHandler;
+                                Handler mainHandler = NousWidgetUpdater.mainHandler;
                                 String presetKey = place.key;
                                 String fallbackLabel = place.label;
                                 CheckinResult result;
                                 // The state is re-read outside the lock; if asleep here, the
                                 // check-in fails without any request.
-                                if (client.readWidgetState(context).asleep) {
+                                if (client.loadState(context).asleep) {
                                     result = CheckinResult.FAILED;
-                                } else if (place == Place.HERE) {
+                                } else if (place == WidgetPlace.HERE) {
                                     boolean fineGranted = da8.a(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
                                     boolean coarseGranted = da8.a(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
                                     Location location;
@@ -618,7 +619,7 @@ public final class SwitchTask implements qm2 {
                                 if (ordinal != 0) {
                                     if (ordinal != 1) {
                                         if (ordinal == 2) {
-                                            WidgetUpdater.updateWidgets(context);
+                                            NousWidgetUpdater.updateWidgets(context);
                                             return Unit.INSTANCE;
                                         }
                                         cd2.o();
@@ -648,7 +649,7 @@ public final class SwitchTask implements qm2 {
                     }
                     // Every path that doesn't return early ends here, including a null or unknown
                     // action, prompt, tab and sleep.
-                    WidgetUpdater.updateWidgets(context);
+                    NousWidgetUpdater.updateWidgets(context);
                     return Unit.INSTANCE;
                 }
                 case 16: {
@@ -704,7 +705,7 @@ public final class SwitchTask implements qm2 {
                     p67 converterProvider = (p67) this.argument;
                     ArrayList properties = gd8.c(bd8.g(recordType.a.a()));
                     ArrayList pairs = new ArrayList<>();
-                    for (em3 property : (ArrayList<em3>) properties) {
+                    for (KProperty1 property : (ArrayList<KProperty1>) properties) {
                         Field field = null;
                         for (Object annotation : (Iterable) property.getAnnotations()) {
                             if ((Annotation) annotation instanceof Field) {

@@ -57,6 +57,7 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
     public static final WidgetClient THETA = new WidgetClient();
     public static final WidgetClient IOTA = new WidgetClient();
     public static final WidgetClient KAPPA = new WidgetClient();
+    public static final WidgetClient INSTANCE = new WidgetClient();
 
     // Bits set in defaults select the default value of the matching argument.
     public static String percentEncode(String str, int pos, int limit, String encodeSet, int defaults) {
@@ -372,7 +373,7 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
     }
 
     @Override
-    public Object unwrapValue(Object obj) {
+    public Object apply(Object obj) {
         ValueWrapper valueWrapper = (ValueWrapper) obj;
         if (valueWrapper != null) {
             return ValueWrapper.box(valueWrapper.value);
@@ -586,7 +587,7 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
     }
 
     @Override
-    public Object provideExecutor(Container container) {
+    public Object create(Container container) {
         // The getClass() call throws if the container has no executor under this key.
         Object i = container.get(new ClassKey(BlockingExecutor.class, Executor.class));
         i.getClass();

@@ -8,7 +8,7 @@ import android.content.Context;
 import unnamed.FinishFunction;
 import unnamed.NousWidgetUpdater;
 import unnamed.TaskRunnable;
-import unnamed.WidgetUpdateTask;
+import unnamed.ContextTask;
 
 /** Runs the widget refresh on a background executor and finishes the broadcast when it completes. */
 public class NousWideWidgetProvider extends AppWidgetProvider {
@@ -32,7 +32,7 @@ public class NousWideWidgetProvider extends AppWidgetProvider {
       0,
       0
     );
-    final WidgetUpdateTask task = new WidgetUpdateTask(applicationContext, 2);
+    final ContextTask task = new ContextTask(applicationContext, 2);
     NousWidgetUpdater.backgroundExecutor.execute(new TaskRunnable(2, task, finish));
   }
 }

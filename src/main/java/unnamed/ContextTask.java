@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+
+import kotlin.Unit;
+
+/**
+ * Redraws the widgets from the saved state: kind 1 after a check-in receipt has run out (posted on
+ * the main handler), kind 2 as the background part of a widget update.
+ */
+public final class ContextTask implements Runnable, qm2 {
+    public final Context context;
+    public final int kind;
+
+    public ContextTask(Context context, int kind) {
+        this.context = context;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        invoke();
+    }
+
+    @Override
+    public Object invoke() {
+        NousWidgetUpdater.updateWidgets(context);
+        return Unit.INSTANCE;
+    }
+}

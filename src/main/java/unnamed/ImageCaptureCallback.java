@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX: the callback of one image capture request. */
+public interface ImageCaptureCallback {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX: the capture metadata of an image. */
+public interface Metadata2 {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Supplies one value. */
+public interface ValueProvider {
+    Object get();
+}

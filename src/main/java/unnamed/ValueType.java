@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Value types a native function returns. */
+public enum ValueType {
+    DOUBLE
+}

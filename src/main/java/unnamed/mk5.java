@@ -1,0 +1,5 @@
+package unnamed;
+
+/** React Native modal: the request-close listener. */
+public interface mk5 {
+}
