@@ -3,13 +3,25 @@
 // system property launcher.commands (separated by ";"), as Android or the app's JS side would.
 package host;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.webkit.CookieManager;
 import com.livekit.reactnative.LiveKitReactNative;
+import java.time.Duration;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import unnamed.LiveKitConfig;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +34,57 @@ public class Launcher {
     System.exit(result.wasSuccessful() ? 0 : 1);
   }
 
+  /** Logs USER in at the server and keeps the session cookie in the WebView, as the app's login would. */
+  private static void login(String user) {
+    try {
+      WidgetEndpoints.start();
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+    CookieManager.getInstance().setCookie("https://widget.example", WidgetEndpoints.login(user));
+    System.out.println("logged in: " + user);
+  }
+
+  /** "LAT LNG [AGE_SECONDS]": the device's last GPS fix, with location allowed for the app. */
+  private static void location(String[] values) {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+    Location fix = new Location(LocationManager.GPS_PROVIDER);
+    fix.setLatitude(Double.parseDouble(values[0]));
+    fix.setLongitude(Double.parseDouble(values[1]));
+    fix.setTime(System.currentTimeMillis() - 1000 * (values.length > 2 ? Long.parseLong(values[2]) : 0));
+    shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    System.out.println("location fix: " + fix.getLatitude() + ", " + fix.getLongitude());
+  }
+
+  /** Lets MS milliseconds pass, on the wall clock and on the main thread's clock. */
+  private static void waitFor(long ms) {
+    try {
+      Thread.sleep(ms);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    HomeScreen.settle();
+  }
+
+  /** Both widgets' views, any activity the app opened, and the posts the server received. */
+  private static void printWidgets() {
+    System.out.print("wide widget:\n" + HomeScreen.describe(HomeScreen.WIDE));
+    System.out.print("square widget:\n" + HomeScreen.describe(HomeScreen.SQUARE));
+    Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    if (opened != null) {
+      System.out.println("opened: " + opened.getData());
+    }
+    synchronized (WidgetEndpoints.posts) {
+      for (JSONObject post : WidgetEndpoints.posts) {
+        System.out.println("server received post: " + post);
+      }
+      WidgetEndpoints.posts.clear();
+    }
+  }
+
   @Test
   public void start() {
     System.out.println("livekit audio type: " + LiveKitReactNative.audioType.getClass().getSimpleName());
@@ -31,6 +94,23 @@ public class Launcher {
       String argument = words.length > 1 ? words[1] : "";
       switch (words[0]) {
         case "":
+          break;
+        case "login":
+          login(argument);
+          break;
+        case "location":
+          location(argument.split("\\s+"));
+          break;
+        case "widget-update":
+          HomeScreen.update();
+          printWidgets();
+          break;
+        case "widget-tap":
+          HomeScreen.tap(argument.startsWith("square") ? HomeScreen.SQUARE : HomeScreen.WIDE, argument.split("\\s+")[1]);
+          printWidgets();
+          break;
+        case "wait":
+          waitFor(Long.parseLong(argument));
           break;
         default:
           System.out.println("unknown command: " + words[0] + " " + argument);
