@@ -5,10 +5,10 @@ import android.appwidget.AppWidgetProvider;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 
+import unnamed.ContextTask;
 import unnamed.FinishFunction;
 import unnamed.NousWidgetUpdater;
 import unnamed.TaskRunnable;
-import unnamed.ContextTask;
 
 /** Runs the widget refresh on a background executor and finishes the broadcast when it completes. */
 public class NousWideWidgetProvider extends AppWidgetProvider {
