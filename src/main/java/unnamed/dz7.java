@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Assertions (media3 Assertions). */
+/** media3's assertions and state checks. */
 public final class dz7 {
   private dz7() {}
 
@@ -9,5 +9,11 @@ public final class dz7 {
       throw new NullPointerException(String.valueOf(message));
     }
     return value;
+  }
+
+  public static void p(boolean state) {
+    if (!state) {
+      throw new IllegalStateException();
+    }
   }
 }
