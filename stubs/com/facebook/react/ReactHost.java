@@ -20,12 +20,17 @@ public class ReactHost {
   public Activity currentActivity;
   public final List<Uri> links = new ArrayList<>();
 
+  /** JS starts with the first activity shown and reads the link of its intent (Linking.getInitialURL). */
   public void onHostResume(Activity activity) {
+    if (currentActivity == null && activity.getIntent().getData() != null) {
+      links.add(activity.getIntent().getData());
+    }
     currentActivity = activity;
   }
 
+  /** A new intent's link reaches JS once it runs; before that, JS reads it from the activity's intent. */
   public void onNewIntent(Intent intent) {
-    if (intent.getData() != null) {
+    if (currentActivity != null && intent.getData() != null) {
       links.add(intent.getData());
     }
   }
