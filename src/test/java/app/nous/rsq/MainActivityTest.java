@@ -32,9 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import unnamed.ShareHandles;
 
-// NATIVE graphics: BitmapFactory then tells the real type of a copied file.
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
   @Rule public final TemporaryFolder folder = new TemporaryFolder();
   private final MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
@@ -106,7 +104,9 @@ public class MainActivityTest {
     assertTrue(activity.isFinishing());
   }
 
+  // NATIVE graphics: BitmapFactory then tells the real type of a copied file, as the share intake needs.
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void shareOfTextAndTwoImagesGivesTheLinkAndTheCachedFiles() throws Exception {
     ActivityController<MainActivity> controller = launch(launcherIntent());
     File png = image("a.png", Bitmap.CompressFormat.PNG);
@@ -129,6 +129,7 @@ public class MainActivityTest {
   }
 
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void shareWithANonImageFileKeepsOnlyTheImages() throws Exception {
     File png = image("a.png", Bitmap.CompressFormat.PNG);
     File notes = folder.newFile("notes.png");
@@ -147,6 +148,7 @@ public class MainActivityTest {
   }
 
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void shareOvertakenByANewerIntentHasItsFilesRemoved() throws Exception {
     ActivityController<MainActivity> controller = launch(launcherIntent());
     File png = image("a.png", Bitmap.CompressFormat.PNG);
