@@ -84,8 +84,8 @@ public class Launcher {
     for (; linksPrinted < links.size(); linksPrinted++) {
       Uri link = links.get(linksPrinted);
       System.out.println("link to JS: " + link);
-      String handle = link.getQueryParameter("handle");
-      if (link.isHierarchical() && handle != null && ShareHandles.handles.containsKey(handle)) {
+      String handle = link.isHierarchical() ? link.getQueryParameter("handle") : null;
+      if (handle != null && ShareHandles.handles.containsKey(handle)) {
         for (File file : ShareHandles.handles.get(handle).files) {
           System.out.println("  shared file: " + file + " (" + file.length() + " bytes)");
         }
