@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
@@ -44,7 +45,15 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Pair;
+import kotlin.Result.Failure;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonNull;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonPrimitive;
 
 /**
  * One class serves many roles; the int kind picks the behaviour where a method's result differs by
@@ -381,15 +390,15 @@ public final class NousPushRegistry implements ValueConverter, TimeMapper, Scope
         return new SecretStore(2, new File(context.getNoBackupFilesDir(), "nous-push-registration"), "nous-android-push");
     }
 
-    public static String readStringValue(JsonRecord jsonObject, String str) {
+    public static String readStringValue(JsonObject jsonObject, String str) {
         // A missing key and a JSON null both give null.
-        JsonNode jsonNode = (JsonNode) jsonObject.get(str);
+        JsonElement jsonNode = (JsonElement) jsonObject.get(str);
         if (jsonNode != null) {
-            JsonScalar scalar = JsonValues.asScalar(jsonNode);
-            if (scalar instanceof JsonNullValue) {
+            JsonPrimitive scalar = JsonElementKt.getJsonPrimitive(jsonNode);
+            if (scalar instanceof JsonNull) {
                 return null;
             }
-            return scalar.content();
+            return scalar.getContent();
         }
         return null;
     }
@@ -398,22 +407,22 @@ public final class NousPushRegistry implements ValueConverter, TimeMapper, Scope
      * Never returns null. A missing file, an unparsable file or a non-object value all give an
      * empty record. Synchronized on this instance, like every registration method here.
      */
-    public synchronized JsonRecord loadRegistration(Context context) {
-        JsonRecord jsonObject;
+    public synchronized JsonObject loadRegistration(Context context) {
+        JsonObject jsonObject;
         String v = getRegistrationFile(context).read();
         if (v != null) {
             Object parsed;
             try {
-                parsed = JsonValues.asRecord(JsonParser.DEFAULT.parse(v));
+                parsed = JsonElementKt.getJsonObject(Json.Default.parseToJsonElement(v));
             } catch (Throwable th) {
                 parsed = new Failure(th);
             }
-            jsonObject = (JsonRecord) (parsed instanceof Failure ? null : parsed);
+            jsonObject = (JsonObject) (parsed instanceof Failure ? null : parsed);
             if (jsonObject != null) {
                 return jsonObject;
             }
         }
-        return new JsonRecord(new LinkedHashMap());
+        return new JsonObject(new LinkedHashMap());
     }
 
     /**
@@ -421,7 +430,7 @@ public final class NousPushRegistry implements ValueConverter, TimeMapper, Scope
      * or no installation is stored.
      */
     public synchronized String unregister(ReactApplicationContext context, String str) {
-        JsonRecord loadRegistration = loadRegistration(context);
+        JsonObject loadRegistration = loadRegistration(context);
         if (!Equality.areEqual(readStringValue(loadRegistration, "owner"), str)) {
             return null;
         }
@@ -451,7 +460,7 @@ public final class NousPushRegistry implements ValueConverter, TimeMapper, Scope
      * installation. Otherwise nothing happens.
      */
     public synchronized void activateEmbedded(ReactApplicationContext context, String ownerToken) {
-        JsonRecord loadRegistration = loadRegistration(context);
+        JsonObject loadRegistration = loadRegistration(context);
 
         if (Equality.areEqual(readStringValue(loadRegistration, "owner"), ownerToken)) {
             if (Equality.areEqual(readStringValue(loadRegistration, "mode"), "embedded")) {
@@ -472,14 +481,14 @@ public final class NousPushRegistry implements ValueConverter, TimeMapper, Scope
     /**
      * Writes nothing when the stored installation differs from the one given.
      */
-    public synchronized void updateRegistration(ContextWrapper context, String installation, Function1 transform) {
-        JsonRecord loadRegistration = loadRegistration(context);
+    public synchronized void updateRegistration(ContextWrapper context, String installation, Function1<Map<String, JsonElement>, Unit> transform) {
+        JsonObject loadRegistration = loadRegistration(context);
         if (Equality.areEqual(readStringValue(loadRegistration, "installation"), installation)) {
             SecretStore registrationFile = getRegistrationFile(context);
             // The transform edits a copy, and only the copy is written back.
             LinkedHashMap linkedHashMap = new LinkedHashMap(loadRegistration);
             transform.invoke(linkedHashMap);
-            registrationFile.write(new JsonRecord(linkedHashMap).toString());
+            registrationFile.write(new JsonObject(linkedHashMap).toString());
         }
     }
 
@@ -563,8 +572,8 @@ public final class NousPushRegistry implements ValueConverter, TimeMapper, Scope
                 // after all three fail.
                 for (int i = 0; i < 3; i++) {
                     Pair attempt = attempts[i];
-                    long timeUs = ((Number) attempt.x).longValue();
-                    int option = ((Number) attempt.y).intValue();
+                    long timeUs = ((Number) attempt.getFirst()).longValue();
+                    int option = ((Number) attempt.getSecond()).intValue();
                     Bitmap frameAtTime = null;
                     try {
                         frameAtTime = metadataRetriever.getFrameAtTime(timeUs, option);

@@ -15,9 +15,10 @@ import app.nous.rsq.R;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
+import unnamed.FcmFacade;
 import unnamed.NotificationParams;
-import unnamed.NotificationState;
 import unnamed.PushNotification;
 import unnamed.RemoteMessage;
 import unnamed.StringExtensions;
@@ -120,8 +121,8 @@ public final class NousFirebaseMessagingService extends FirebaseMessagingService
     final String recipient = message.getData().get("userId");
 
     // The owner check and the post run under the shared lock, so other code holding
-    // NotificationState.LOCK cannot change the owner in between.
-    synchronized(NotificationState.LOCK) {
+    // FcmFacade cannot change the owner in between.
+    synchronized(FcmFacade.INSTANCE) {
       final String active = this.getSharedPreferences("nous_fcm_prefs", MODE_PRIVATE).getString("active_owner", null);
       // A notification is posted only when an owner is stored and the message names either no
       // recipient or that owner.

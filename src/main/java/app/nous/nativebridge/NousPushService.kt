@@ -31,6 +31,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -65,7 +66,7 @@ class NousPushService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        val registration = NousPushRegistry.loadRegistration(this)
+        val registration = NousPushRegistry.KIND_SEVEN.loadRegistration(this)
         if (NousPushRegistry.readStringValue(registration, "mode") != "embedded" ||
             NousPushRegistry.readStringValue(registration, "enabled") != "true"
         ) {
@@ -110,7 +111,7 @@ class NousPushService : Service() {
     private suspend fun runStreamLoop(installation: String) {
         var delayMs = INITIAL_RECONNECT_DELAY_MS
         while (currentCoroutineContext().isActive) {
-            val registration = NousPushRegistry.loadRegistration(this)
+            val registration = NousPushRegistry.KIND_SEVEN.loadRegistration(this)
             if (NousPushRegistry.readStringValue(registration, "installation") != installation ||
                 NousPushRegistry.readStringValue(registration, "enabled") != "true"
             ) break
@@ -205,7 +206,7 @@ class NousPushService : Service() {
         val event = Json.parseToJsonElement(line).jsonObject
         if (NousPushRegistry.readStringValue(event, "event") != "message") return
         val id = NousPushRegistry.readStringValue(event, "id") ?: return
-        val registration = NousPushRegistry.loadRegistration(this)
+        val registration = NousPushRegistry.KIND_SEVEN.loadRegistration(this)
         if (NousPushRegistry.readStringValue(registration, "installation") != installation) return
         if (NousPushRegistry.readStringValue(registration, "lastEvent") == id) return
         if (NousPushRegistry.readStringValue(event, "encoding") == "base64") {
@@ -224,12 +225,12 @@ class NousPushService : Service() {
             }
             // Skipped events are still recorded, so a reconnect resumes after them.
             if (fcmOwnsDelivery || plaintext == null) {
-                NousPushRegistry.updateRegistration(this, installation) { it["lastEvent"] = id }
+                NousPushRegistry.KIND_SEVEN.updateRegistration(this, installation) { it["lastEvent"] = JsonPrimitive(id) }
                 return
             }
             // This exact payload posts a fixed inbox alert instead of sender text.
             if (plaintext == "{\"nous\":\"notification\"}") {
-                val currentRegistration = NousPushRegistry.loadRegistration(this)
+                val currentRegistration = NousPushRegistry.KIND_SEVEN.loadRegistration(this)
                 // Registration is re-read because it may have changed while decrypting.
                 // POST_NOTIFICATIONS is only checked from API 33.
                 if (NousPushRegistry.readStringValue(currentRegistration, "installation") == installation &&
@@ -268,7 +269,7 @@ class NousPushService : Service() {
                         nativeInboxNotification,
                     )
                 }
-                NousPushRegistry.updateRegistration(this, installation) { it["lastEvent"] = id }
+                NousPushRegistry.KIND_SEVEN.updateRegistration(this, installation) { it["lastEvent"] = JsonPrimitive(id) }
                 return
             }
             // Plaintext that is not a JSON object gives empty title and body, so nothing is posted
@@ -278,7 +279,7 @@ class NousPushService : Service() {
                 .take(MAX_NOTIFICATION_TITLE_CHARS)
             val body = payload?.get("body")?.jsonPrimitive?.contentOrNull?.trim().orEmpty()
                 .take(MAX_NOTIFICATION_BODY_CHARS)
-            val currentRegistration = NousPushRegistry.loadRegistration(this)
+            val currentRegistration = NousPushRegistry.KIND_SEVEN.loadRegistration(this)
             if (title.isNotEmpty() &&
                 body.isNotEmpty() &&
                 NousPushRegistry.readStringValue(currentRegistration, "installation") == installation &&
@@ -328,7 +329,7 @@ class NousPushService : Service() {
             }
         }
         // Reached for plain events and after the announcement branch.
-        NousPushRegistry.updateRegistration(this, installation) { it["lastEvent"] = id }
+        NousPushRegistry.KIND_SEVEN.updateRegistration(this, installation) { it["lastEvent"] = JsonPrimitive(id) }
     }
 
     private fun createContentIntent(): PendingIntent {

@@ -1,0 +1,9 @@
+package unnamed;
+
+/** The text-transform of a text style. */
+public enum CaseVariant {
+  NONE,
+  UPPERCASE,
+  LOWERCASE,
+  CAPITALIZE
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** A subtitle parser. */
+public interface CueParser {}

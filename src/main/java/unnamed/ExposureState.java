@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A capture's auto-exposure state. */
+public enum ExposureState {
+  UNKNOWN
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A capture's auto-focus mode. */
+public enum FocusMode {
+  UNKNOWN
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A capture's auto-focus state. */
+public enum FocusState {
+  UNKNOWN
+}

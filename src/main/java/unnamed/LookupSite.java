@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Where a scope lookup comes from. */
+public interface LookupSite {}

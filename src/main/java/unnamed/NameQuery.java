@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Which names a scope lookup wants. */
+public interface NameQuery {}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** The place-parser component of the container. */
+public class PlaceParser {}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** How a media stream can be seeked. */
+public interface SeekMapInfo {}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Takes a track's samples. */
+public interface TrackBuffer {}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The TTML subtitles parser. */
+public final class TtmlCueParser implements CueParser {
+  public TtmlCueParser() {
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The kind of value a converter hands to JS. */
+public enum ValueKind {
+  STRING,
+  DOUBLE_ARRAY
+}
