@@ -1,11 +1,9 @@
+// Stand-in for Firebase's proxy-notification set-up (Play services showing this app's notifications): Play
+// services is not on this host, so the set-up only records that it ran.
 package unnamed;
 
 import android.content.Context;
 
-/**
- * Sets up proxy notifications (Play services showing this app's notifications). Play services is
- * not on this host, so the setup only records that it ran.
- */
 public final class ProxySetup {
   private ProxySetup() {}
 

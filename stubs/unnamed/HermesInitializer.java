@@ -1,3 +1,4 @@
+// Stand-in for Hermes' executor set-up: the Hermes engine is not rebuilt, so its native half is an empty handle.
 package unnamed;
 
 import com.facebook.jni.HybridData;

@@ -1,3 +1,5 @@
+// Stand-in for the Play services Messenger client: Play services is not on this host, so each request fails
+// with SERVICE_NOT_AVAILABLE, as it does on a phone without it.
 package unnamed;
 
 import android.content.Context;

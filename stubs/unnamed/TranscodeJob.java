@@ -1,9 +1,7 @@
+// Stand-in for the video compressor's transcoder: it needs the device's media codecs, which this host does
+// not have, so every job fails at once.
 package unnamed;
 
-/**
- * Stand-in for the video compressor's transcoder: it needs the device's media codecs, which this
- * host does not have, so every job fails at once.
- */
 public final class TranscodeJob {
   public final VideoFormatStrategy strategy;
   public final SourceHandle source;
