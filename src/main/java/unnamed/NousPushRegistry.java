@@ -365,7 +365,7 @@ public final class NousPushRegistry implements ValueConverter, TimeMapper, Scope
     @Override
     public String toString() {
         switch (kind) {
-            case 18:
+            case 1:
                 return "JSIExecutor+HermesRuntime";
             default:
                 return super.toString();

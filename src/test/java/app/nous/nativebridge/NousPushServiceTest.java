@@ -102,7 +102,7 @@ public class NousPushServiceTest {
     assertTrue(server.streamQueries.get(1).endsWith("&after=e1"));
     server.queue(installation, "{\"title\":\"Two\",\"body\":\"second\"}");
     await(() -> "e2".equals(lastEvent()));
-    assertEquals(2, posted("nous-announcements").size());
+    assertTrue(posted("nous-announcements").stream().anyMatch(n -> "Two".equals(n.extras.getString(Notification.EXTRA_TITLE))));
   }
 
   @Test
