@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.webkit.CookieManager;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -103,6 +104,16 @@ public class NousPushServiceTest {
     server.queue(installation, "{\"title\":\"Two\",\"body\":\"second\"}");
     await(() -> "e2".equals(lastEvent()));
     assertTrue(posted("nous-announcements").stream().anyMatch(n -> "Two".equals(n.extras.getString(Notification.EXTRA_TITLE))));
+  }
+
+  @Test
+  public void messageIsOnlyRecordedWhileFcmDeliversForTheOwner() throws Exception {
+    app.getSharedPreferences("nous_fcm_prefs", Context.MODE_PRIVATE).edit()
+        .putString("active_owner", "owner-1").putString("fcm_token", "token-1").apply();
+    String installation = startStream("owner-1", null);
+    server.queue(installation, "{\"nous\":\"notification\"}");
+    await(() -> "e1".equals(lastEvent()));
+    assertTrue(posted("nous-inbox-alerts").isEmpty());
   }
 
   @Test
