@@ -22,22 +22,27 @@ public final class LoopbackHttps {
   /** The running server, started on first use; endpoints add their contexts to it. */
   public static synchronized HttpsServer get() throws Exception {
     if (server == null) {
-      char[] password = "stand-in".toCharArray();
-      KeyStore keys = KeyStore.getInstance("PKCS12");
-      try (InputStream in = new FileInputStream(System.getProperty("stand-in.keyStore"))) {
-        keys.load(in, password);
-      }
-      // The JVM's first TLS provider serves both ends (under Robolectric that is Conscrypt).
-      KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-      keyManagers.init(keys, password);
-      SSLContext tls = SSLContext.getInstance("TLS");
-      tls.init(keyManagers.getKeyManagers(), null, null);
       HttpsServer started = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
-      started.setHttpsConfigurator(new HttpsConfigurator(tls));
+      started.setHttpsConfigurator(new HttpsConfigurator(tls()));
       started.setExecutor(Executors.newCachedThreadPool());
       started.start();
       server = started;
     }
     return server;
+  }
+
+  /** The server side's TLS, with the build's self-signed key. */
+  public static SSLContext tls() throws Exception {
+    char[] password = "stand-in".toCharArray();
+    KeyStore keys = KeyStore.getInstance("PKCS12");
+    try (InputStream in = new FileInputStream(System.getProperty("stand-in.keyStore"))) {
+      keys.load(in, password);
+    }
+    // The JVM's first TLS provider serves both ends (under Robolectric that is Conscrypt).
+    KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+    keyManagers.init(keys, password);
+    SSLContext tls = SSLContext.getInstance("TLS");
+    tls.init(keyManagers.getKeyManagers(), null, null);
+    return tls;
   }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Firebase components: creates a component from the container's other components. */
+/** A component factory of the Firebase component container: builds a component from the container. */
 public interface ComponentCreator {
-    Object create(Container container);
+  Object create(Container container);
 }

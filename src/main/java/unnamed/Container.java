@@ -1,6 +1,8 @@
 package unnamed;
 
-/** Firebase components: the registered components, looked up by qualified key. */
+/** The Firebase component container: components by type, and by qualifier and type. */
 public interface Container {
-    Object get(ClassKey key);
+  Object get(Class<?> type);
+
+  Object getQualified(ClassKey key);
 }

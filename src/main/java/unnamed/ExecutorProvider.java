@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 
-/** Firebase components: hands out one executor. */
+/** A component that hands out the executor it was built with. */
 public final class ExecutorProvider {
-    public final Executor executor;
+  public final Executor executor;
 
-    public ExecutorProvider(Executor executor) {
-        this.executor = executor;
-    }
+  public ExecutorProvider(Executor executor) {
+    this.executor = executor;
+  }
 }

@@ -1,14 +1,19 @@
 package unnamed;
 
-/** Kotlin's failure helpers: each throws. */
+/** Kotlin's failure helpers. */
 public final class Failures {
-    private Failures() {}
+  private Failures() {}
 
-    public static void illegalState(String message) {
-        throw new IllegalStateException(message);
-    }
+  /** Kotlin's throw of IllegalArgumentException with the message. */
+  public static void raise(String message) {
+    throw new IllegalArgumentException(message);
+  }
 
-    public static void nullPointer(String message) {
-        throw new NullPointerException(message);
-    }
+  public static void illegalState(String message) {
+    throw new IllegalStateException(message);
+  }
+
+  public static void nullPointer(String message) {
+    throw new NullPointerException(message);
+  }
 }

@@ -1,10 +1,14 @@
 package unnamed;
 
-/** Makes finished task results. */
+/** Finished task results. */
 public final class Results {
-    private Results() {}
+  private Results() {}
 
-    public static TaskResult forValue(Object value) {
-        return new TaskResult(value, null);
-    }
+  public static TaskResult forValue(Object value) {
+    return new TaskResult(value, null);
+  }
+
+  public static TaskResult failed(Exception exception) {
+    return new TaskResult(null, exception);
+  }
 }

@@ -589,7 +589,7 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
     @Override
     public Object create(Container container) {
         // The getClass() call throws if the container has no executor under this key.
-        Object i = container.get(new ClassKey(BlockingExecutor.class, Executor.class));
+        Object i = container.getQualified(new ClassKey(BlockingExecutor.class, Executor.class));
         i.getClass();
         Executor executor = (Executor) i;
         return new ExecutorProvider(executor);
