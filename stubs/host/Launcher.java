@@ -3,13 +3,21 @@
 // system property launcher.commands (separated by ";"), as Android or the app's JS side would.
 package host;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import app.nous.rsq.MainApplication;
+import com.facebook.react.ReactHost;
 import com.livekit.reactnative.LiveKitReactNative;
+import expo.modules.kotlin.AppContext;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import unnamed.LiveKitConfig;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +40,33 @@ public class Launcher {
       switch (words[0]) {
         case "":
           break;
+        case "call":
+          call(argument);
+          break;
         default:
           System.out.println("unknown command: " + words[0] + " " + argument);
       }
     }
+  }
+
+  /** "call Module.function [JSON arguments]": calls a native module function as JS would; prints result or error. */
+  private static void call(String argument) {
+    String[] words = argument.split("\\s+", 2);
+    int dot = words[0].indexOf('.');
+    MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+    AppContext expo = ((ReactHost) app.reactHost.getValue()).expoAppContext();
+    if (expo.jsEventListener == null) {
+      expo.jsEventListener = (module, name, body) ->
+          System.out.println("event: " + module + "." + name + " " + (body == null ? "null" : new JSONObject(body)));
+    }
+    try {
+      String result = expo.callFunction(words[0].substring(0, dot), words[0].substring(dot + 1),
+          words.length > 1 ? words[1] : "[]");
+      System.out.println("result: " + result);
+    } catch (Throwable e) {
+      System.out.println("error: " + e);
+    }
+    // Work the call posted to the main thread runs now, and events it sends are printed.
+    shadowOf(Looper.getMainLooper()).idle();
   }
 }

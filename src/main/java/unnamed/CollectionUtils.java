@@ -10,4 +10,8 @@ public final class CollectionUtils {
   public static <T> boolean addAll(Collection<? super T> target, Iterable<? extends T> elements) {
     return CollectionsKt.addAll(target, elements);
   }
+
+  public static <T> boolean contains(Iterable<? extends T> elements, T element) {
+    return CollectionsKt.contains(elements, element);
+  }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.livekit.reactnative.expo.LiveKitPackage;
+import expo.modules.kotlin.modules.Module;
 import java.util.Arrays;
 import java.util.List;
 
@@ -10,5 +11,10 @@ public final class PackageRegistry {
 
   public static List<ModulePackage> packages() {
     return Arrays.asList(new LiveKitPackage());
+  }
+
+  /** The native modules the app registers with Expo. */
+  public static List<Class<? extends Module>> modules() {
+    return Arrays.asList();
   }
 }

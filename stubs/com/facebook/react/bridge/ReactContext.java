@@ -1,0 +1,28 @@
+// Stand-in for React Native's ReactContext: the context of the React instance, which knows the activity the host
+// last resumed.
+package com.facebook.react.bridge;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import java.lang.ref.WeakReference;
+
+public class ReactContext extends ContextWrapper {
+  private WeakReference<Activity> currentActivity;
+
+  public ReactContext(Context base) {
+    super(base);
+  }
+
+  public Activity getCurrentActivity() {
+    return currentActivity != null ? currentActivity.get() : null;
+  }
+
+  public void onHostResume(Activity activity) {
+    currentActivity = new WeakReference<>(activity);
+  }
+
+  public void onHostDestroy() {
+    currentActivity = null;
+  }
+}

@@ -1,0 +1,120 @@
+// Stand-in for Expo modules' AppContext with its module registry and the JS bridge: makes the modules of the app's
+// package list, gives them the React context and the current activity, runs a JS call (module name, function name,
+// JSON arguments) on the function's body, and hands the events modules send to the JS side's listener.
+package expo.modules.kotlin;
+
+import android.app.Activity;
+import com.facebook.react.bridge.ReactApplicationContext;
+import expo.modules.kotlin.modules.Module;
+import expo.modules.kotlin.modules.ModuleDefinitionData;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class AppContext {
+  /** The JS side's listener for module events. */
+  public interface JsEventListener {
+    void onEvent(String moduleName, String eventName, Map<String, ?> body);
+  }
+
+  private final ReactApplicationContext reactContext;
+  private final Map<String, ModuleDefinitionData> definitions = new LinkedHashMap<>();
+  private final Map<Module, String> names = new LinkedHashMap<>();
+  public JsEventListener jsEventListener;
+
+  public AppContext(ReactApplicationContext reactContext, List<Class<? extends Module>> moduleClasses) {
+    this.reactContext = reactContext;
+    for (Class<? extends Module> moduleClass : moduleClasses) {
+      Module module;
+      try {
+        module = moduleClass.getDeclaredConstructor().newInstance();
+      } catch (ReflectiveOperationException e) {
+        throw new IllegalStateException("Cannot make module " + moduleClass.getName(), e);
+      }
+      module._appContext = this;
+      ModuleDefinitionData definition = module.definition();
+      definitions.put(definition.name, definition);
+      names.put(module, definition.name);
+    }
+  }
+
+  public ReactApplicationContext getReactContext() {
+    return reactContext;
+  }
+
+  public Activity currentActivity() {
+    return reactContext.getCurrentActivity();
+  }
+
+  public Module module(String moduleName) {
+    for (Map.Entry<Module, String> entry : names.entrySet()) {
+      if (entry.getValue().equals(moduleName)) {
+        return entry.getKey();
+      }
+    }
+    return null;
+  }
+
+  /** Calls a module function as JS would: arguments as a JSON array, the result back as JSON text. */
+  public String callFunction(String moduleName, String functionName, String jsonArguments) throws JSONException {
+    ModuleDefinitionData definition = definitions.get(moduleName);
+    if (definition == null) {
+      throw new IllegalArgumentException("No native module named " + moduleName);
+    }
+    Function1<Object[], Object> body = definition.functions.get(functionName);
+    if (body == null) {
+      throw new IllegalArgumentException("The module " + moduleName + " has no function " + functionName);
+    }
+    JSONArray arguments = new JSONArray(jsonArguments.isEmpty() ? "[]" : jsonArguments);
+    Object[] values = new Object[arguments.length()];
+    for (int i = 0; i < values.length; i++) {
+      values[i] = fromJson(arguments.get(i));
+    }
+    Object result = body.invoke(values);
+    Object json = JSONObject.wrap(result == Unit.INSTANCE ? null : result);
+    return json instanceof String ? JSONObject.quote((String) json) : String.valueOf(json);
+  }
+
+  /** Hands an event of a registered module to the JS listener; events without a listener are dropped, as in JS. */
+  public void emit(Module module, String eventName, Map<String, ?> body) {
+    JsEventListener listener = jsEventListener;
+    if (listener != null) {
+      listener.onEvent(names.get(module), eventName, body);
+    }
+  }
+
+  /** JS values as the bridge hands them to Java: numbers as Double, objects as maps, arrays as lists. */
+  private static Object fromJson(Object value) throws JSONException {
+    if (value == JSONObject.NULL) {
+      return null;
+    }
+    if (value instanceof Number) {
+      return ((Number) value).doubleValue();
+    }
+    if (value instanceof JSONObject) {
+      JSONObject object = (JSONObject) value;
+      Map<String, Object> map = new LinkedHashMap<>();
+      for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+        String key = keys.next();
+        map.put(key, fromJson(object.get(key)));
+      }
+      return map;
+    }
+    if (value instanceof JSONArray) {
+      JSONArray array = (JSONArray) value;
+      List<Object> list = new ArrayList<>();
+      for (int i = 0; i < array.length(); i++) {
+        list.add(fromJson(array.get(i)));
+      }
+      return list;
+    }
+    return value;
+  }
+}

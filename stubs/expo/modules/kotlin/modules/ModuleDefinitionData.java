@@ -1,0 +1,19 @@
+// Stand-in for Expo modules' ModuleDefinitionData: what a module's definition declares (its JS name, its functions
+// and the events it sends).
+package expo.modules.kotlin.modules;
+
+import java.util.Map;
+import java.util.Set;
+import kotlin.jvm.functions.Function1;
+
+public final class ModuleDefinitionData {
+  public final String name;
+  public final Map<String, Function1<Object[], Object>> functions;
+  public final Set<String> events;
+
+  public ModuleDefinitionData(String name, Map<String, Function1<Object[], Object>> functions, Set<String> events) {
+    this.name = name;
+    this.functions = functions;
+    this.events = events;
+  }
+}
