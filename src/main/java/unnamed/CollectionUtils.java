@@ -11,6 +11,11 @@ public final class CollectionUtils {
     return CollectionsKt.addAll(target, elements);
   }
 
+  /** Removes the elements for which the predicate gives predicateResultToRemove. */
+  public static <T> boolean removeAll(Iterable<T> target, kotlin.jvm.functions.Function1<? super T, Boolean> predicate, boolean predicateResultToRemove) {
+    return predicateResultToRemove ? CollectionsKt.removeAll(target, predicate) : CollectionsKt.retainAll(target, predicate);
+  }
+
   public static <T> boolean contains(Iterable<? extends T> elements, T element) {
     return CollectionsKt.contains(elements, element);
   }

@@ -1,13 +1,16 @@
-// Stand-in for React Native's host: no JS runtime runs here. It holds the React context, which follows the activity
-// Android resumes (as the host's activity delegate tells it), and Expo's app context with the app's modules.
+// Stand-in for React Native's host: no JS runtime runs here. It keeps the links handed to JS, and holds the React
+// context (which the host tells the activity it resumed) and Expo's app context with the app's modules.
 package com.facebook.react;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
+import android.content.Intent;
+import android.net.Uri;
+
 import com.facebook.react.bridge.ReactApplicationContext;
 import expo.modules.kotlin.AppContext;
+import java.util.ArrayList;
+import java.util.List;
 import unnamed.PackageRegistry;
 
 public class ReactHost {
@@ -15,42 +18,42 @@ public class ReactHost {
 
   public ReactHost(Context context) {
     this.context = context;
-    startHost();
+  }
+
+  /** The activity the JS app shows in, and the links handed to JS (its Linking "url" events). */
+  public Activity currentActivity;
+  public final List<Uri> links = new ArrayList<>();
+
+  public void onHostResume(Activity activity) {
+    currentActivity = activity;
+    getCurrentReactContext().onHostResume(activity);
+  }
+
+  public void onNewIntent(Intent intent) {
+    if (intent.getData() != null) {
+      links.add(intent.getData());
+    }
+  }
+
+  /** True when JS took the back press; with no JS runtime it never does. */
+  public boolean onBackPressed() {
+    return false;
   }
 
   private ReactApplicationContext reactContext;
   private AppContext expoAppContext;
 
-  private void startHost() {
-    reactContext = new ReactApplicationContext(context);
-    ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(
-        new Application.ActivityLifecycleCallbacks() {
-          @Override public void onActivityResumed(Activity activity) {
-            reactContext.onHostResume(activity);
-          }
-
-          @Override public void onActivityDestroyed(Activity activity) {
-            if (reactContext.getCurrentActivity() == activity) {
-              reactContext.onHostDestroy();
-            }
-          }
-
-          @Override public void onActivityCreated(Activity activity, Bundle state) {}
-          @Override public void onActivityStarted(Activity activity) {}
-          @Override public void onActivityPaused(Activity activity) {}
-          @Override public void onActivityStopped(Activity activity) {}
-          @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
-        });
-  }
-
-  public ReactApplicationContext getCurrentReactContext() {
+  public synchronized ReactApplicationContext getCurrentReactContext() {
+    if (reactContext == null) {
+      reactContext = new ReactApplicationContext(context);
+    }
     return reactContext;
   }
 
   /** Expo's app context, made on first use with the modules the app's package list names. */
   public synchronized AppContext expoAppContext() {
     if (expoAppContext == null) {
-      expoAppContext = new AppContext(reactContext, PackageRegistry.modules());
+      expoAppContext = new AppContext(getCurrentReactContext(), PackageRegistry.modules());
     }
     return expoAppContext;
   }

@@ -21,8 +21,4 @@ public class ReactContext extends ContextWrapper {
   public void onHostResume(Activity activity) {
     currentActivity = new WeakReference<>(activity);
   }
-
-  public void onHostDestroy() {
-    currentActivity = null;
-  }
 }
