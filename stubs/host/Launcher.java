@@ -18,9 +18,11 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import unnamed.LiveKitConfig;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLinuxRename.class)
 public class Launcher {
   public static void main(String[] args) {
     Result result = new JUnitCore().run(Launcher.class);

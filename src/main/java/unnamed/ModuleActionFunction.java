@@ -39,6 +39,7 @@ import javax.crypto.SecretKey;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlinx.serialization.json.JsonObject;
 
 /** Runs the native module function chosen by index with the given argument array. */
 public final class ModuleActionFunction implements Function1 {
@@ -99,7 +100,7 @@ public final class ModuleActionFunction implements Function1 {
             String url = (String) args[0];
             // Only https URLs reach the clipboard. Anything else fails the requirement and copies
             // nothing.
-            if (StringExtensions.startsWith(url, "https://", false)) {
+            if (StringExtensions.startsWithIf(url, "https://", false)) {
                this.module.getContext().getSystemService(ClipboardManager.class)
                        .setPrimaryClip(ClipData.newPlainText("Nous", url));
                result = Unit.INSTANCE;
@@ -123,7 +124,7 @@ public final class ModuleActionFunction implements Function1 {
             String origin = (String) args[2];
             String api = (String) apiArg;
             String owner = (String) ownerArg;
-            PushRegistry registry = PushRegistry.INSTANCE;
+            NousPushRegistry registry = NousPushRegistry.KIND_SEVEN;
             ReactApplicationContext context = this.module.getContext();
             // Locking the registry keeps two registrations from interleaving the read, the key
             // deletion and the file write.
@@ -131,27 +132,27 @@ public final class ModuleActionFunction implements Function1 {
                owner.getClass();
                api.getClass();
                origin.getClass();
-               String secureApi = PushRegistry.requireSecureOrigin(api);
-               String secureOrigin = PushRegistry.requireSecureOrigin(origin);
-               RegistrationRecord record = registry.loadRegistration(context);
+               String secureApi = NousPushRegistry.normalizeServerOrigin(api);
+               String secureOrigin = NousPushRegistry.normalizeServerOrigin(origin);
+               JsonObject record = registry.loadRegistration(context);
                // A stored owner that differs blocks the call. With no stored owner, any owner may
                // register.
-               if (PushRegistry.readStringValue(record, "owner") != null
-                       && !EqualityChecks.areEqual(PushRegistry.readStringValue(record, "owner"), owner)) {
+               if (NousPushRegistry.readStringValue(record, "owner") != null
+                       && !EqualityChecks.areEqual(NousPushRegistry.readStringValue(record, "owner"), owner)) {
                   throw new IllegalArgumentException("Disconnect the previous account's notifications first.");
                }
 
                // Only re-register when the stored embedded registration does not match.
-               if (!EqualityChecks.areEqual(PushRegistry.readStringValue(record, "mode"), "embedded")
-                       || !EqualityChecks.areEqual(PushRegistry.readStringValue(record, "api"), secureApi)
-                       || !EqualityChecks.areEqual(PushRegistry.readStringValue(record, "origin"), secureOrigin)
-                       || !EqualityChecks.areEqual(PushRegistry.readStringValue(record, "status"), "ready")) {
+               if (!EqualityChecks.areEqual(NousPushRegistry.readStringValue(record, "mode"), "embedded")
+                       || !EqualityChecks.areEqual(NousPushRegistry.readStringValue(record, "api"), secureApi)
+                       || !EqualityChecks.areEqual(NousPushRegistry.readStringValue(record, "origin"), secureOrigin)
+                       || !EqualityChecks.areEqual(NousPushRegistry.readStringValue(record, "status"), "ready")) {
                   // Keys for the previous installation are deleted before new ones are made.
-                  String installation = PushRegistry.readStringValue(record, "installation");
+                  String installation = NousPushRegistry.readStringValue(record, "installation");
                   if (installation != null) {
-                     PushConnectorConfig config = PushConnector.config;
-                     PushConnector.unregister(context, installation, new WebPushKeyStore(context));
-                     WebPushKeyStore keyStore = PushDatabase.Companion.getInstance(context).keyStore;
+                     PathPattern config = UnifiedPushConnector.pattern;
+                     UnifiedPushConnector.unregister(context, installation, new WebPushKeyStore(context));
+                     WebPushKeyStore keyStore = NousDatabase.INSTANCE.get(context).webPushKeys;
                      keyStore.getClass();
                      Log.d("UnifiedPush", "Deleting WebPushKeys");
                      keyStore.deleteKeys(installation);
@@ -159,7 +160,7 @@ public final class ModuleActionFunction implements Function1 {
 
                   String instanceId = UUID.randomUUID().toString();
                   instanceId.getClass();
-                  WebPushKeyStore keyStore = PushDatabase.Companion.getInstance(context).keyStore;
+                  WebPushKeyStore keyStore = NousDatabase.INSTANCE.get(context).webPushKeys;
                   keyStore.getClass();
                   Log.d("UnifiedPush", "Generating WebPushKeys");
                   // A key pair on the secp256r1 curve plus a 16-byte random auth secret.
@@ -189,7 +190,7 @@ public final class ModuleActionFunction implements Function1 {
                   iv.getClass();
                   String encodedIv = Base64.encodeToString(iv, 11);
                   encodedIv.getClass();
-                  SQLiteDatabase writableDatabase = ((PushDatabase) keyStore.helper).getWritableDatabase();
+                  SQLiteDatabase writableDatabase = ((NousDatabase) keyStore.helper).getWritableDatabase();
                   ContentValues values = new ContentValues();
                   values.put("instance", instanceId);
                   values.put("auth", auth);
@@ -221,7 +222,7 @@ public final class ModuleActionFunction implements Function1 {
                   byte[] tokenBytes = new byte[32];
                   new SecureRandom().nextBytes(tokenBytes);
                   String token = "up" + Base64.encodeToString(tokenBytes, 11);
-                  SecretStore store = PushRegistry.getRegistrationFile(context);
+                  SecretStore store = NousPushRegistry.getRegistrationFile(context);
                   ResultMap fields = new ResultMap(1);
                   JsonFieldWriter.put(fields, "owner", owner);
                   JsonFieldWriter.put(fields, "installation", instanceId);
@@ -243,27 +244,27 @@ public final class ModuleActionFunction implements Function1 {
             Object[] args = (Object[]) o;
             args.getClass();
             String value = (String) args[0];
-            PushRegistry.INSTANCE.handleOpenAction(this.module.getContext(), value);
+            NousPushRegistry.KIND_SEVEN.activateEmbedded(this.module.getContext(), value);
             return Unit.INSTANCE;
          }
          case 6: {
             Object[] args = (Object[]) o;
             args.getClass();
             String value = (String) args[0];
-            return PushRegistry.INSTANCE.unregister(this.module.getContext(), value);
+            return NousPushRegistry.KIND_SEVEN.unregister(this.module.getContext(), value);
          }
          case 7: {
             Object[] args = (Object[]) o;
             args.getClass();
             String value = (String) args[0];
-            AppNativeModule.createMediaStore(this.module, value).start();
+            AppNativeModule.createMediaStore(this.module, value).startHosting();
             return Unit.INSTANCE;
          }
          case 8: {
             Object[] args = (Object[]) o;
             args.getClass();
             String value = (String) args[0];
-            AppNativeModule.createMediaStore(this.module, value).stop();
+            AppNativeModule.createMediaStore(this.module, value).startScanning();
             return Unit.INSTANCE;
          }
          case 9: {
@@ -274,7 +275,7 @@ public final class ModuleActionFunction implements Function1 {
             if (channel != null) {
                value.getClass();
                // Without a channel the value is dropped.
-               channel.handler.post(new DispatchRunnable(27, channel, value));
+               channel.handler.post(new RunnableTask(27, channel, value));
             }
             return Unit.INSTANCE;
          }
@@ -357,7 +358,7 @@ public final class ModuleActionFunction implements Function1 {
             AppNativeModule module = this.module;
             NearbyBleChannel channel = module.mediaStore;
             if (channel != null) {
-               channel.destroy();
+               channel.stopAllRadios();
             }
 
             // The channel is cleared even if already null, so case 9 drops values afterwards.
@@ -366,7 +367,7 @@ public final class ModuleActionFunction implements Function1 {
          }
          case 16: {
             ((Object[]) o).getClass();
-            return ((AppUpdater) this.module.deferredCipherB.getValue()).check();
+            return ((NousUpdater) this.module.deferredCipherB.getValue()).statusJson();
          }
          case 17: {
             // Returns new clipboard text once, up to 4000 characters, and remembers what was seen.
@@ -440,7 +441,7 @@ public final class ModuleActionFunction implements Function1 {
          }
          case 18: {
             ((Object[]) o).getClass();
-            return PushRegistry.INSTANCE.loadRegistration(this.module.getContext()).toString();
+            return NousPushRegistry.KIND_SEVEN.loadRegistration(this.module.getContext()).toString();
          }
          case 19: {
             ((Object[]) o).getClass();
