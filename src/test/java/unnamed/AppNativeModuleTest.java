@@ -21,7 +21,7 @@ import app.nous.rsq.MainActivity;
 import app.nous.rsq.MainApplication;
 import com.facebook.react.ReactHost;
 import expo.modules.kotlin.AppContext;
-import host.ShadowLinuxRename;
+import host.HostRename;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -43,7 +43,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The native module's functions, called as the JS side calls them: by name, with JSON arguments. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLinuxRename.class)
 public class AppNativeModuleTest {
   private final MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
   private final List<String> events = new ArrayList<>();
@@ -52,6 +51,7 @@ public class AppNativeModuleTest {
 
   @Before
   public void setUp() {
+    HostRename.install();
     expo = ((ReactHost) app.reactHost.getValue()).expoAppContext();
     expo.jsEventListener = (moduleName, name, body) -> events.add(moduleName + "." + name + " " + body);
     module = (AppNativeModule) expo.module("NousNative");

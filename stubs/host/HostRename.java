@@ -1,5 +1,6 @@
 // Stand-in for the device's rename system call behind android.system.Os.rename (the native libcore.io.Linux.rename,
-// which Robolectric leaves empty): renames on the host's file system, replacing the target in one step.
+// which Robolectric leaves empty): the app's Os forwards every other call and renames on the host's file system,
+// replacing the target in one step.
 package host;
 
 import android.system.ErrnoException;
@@ -9,14 +10,24 @@ import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLinux;
+import libcore.io.ForwardingOs;
+import libcore.io.Libcore;
 
-@Implements(className = "libcore.io.Linux", isInAndroidSdk = false)
-public class ShadowLinuxRename extends ShadowLinux {
-  @Implementation
-  protected void rename(String oldPath, String newPath) throws ErrnoException {
+public final class HostRename extends ForwardingOs {
+  private HostRename(libcore.io.Os os) {
+    super(os);
+  }
+
+  /** Puts the host's rename under the app's Os, once per Android runtime. */
+  public static synchronized void install() {
+    libcore.io.Os os = Libcore.getOs();
+    if (!(os instanceof HostRename)) {
+      Libcore.compareAndSetOs(os, new HostRename(os));
+    }
+  }
+
+  @Override
+  public void rename(String oldPath, String newPath) throws ErrnoException {
     try {
       Files.move(Paths.get(oldPath), Paths.get(newPath), StandardCopyOption.ATOMIC_MOVE,
           StandardCopyOption.REPLACE_EXISTING);
