@@ -17,14 +17,17 @@ import android.content.pm.SigningInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import app.nous.nativebridge.NousPushService;
 import app.nous.rsq.MainActivity;
 import app.nous.rsq.MainApplication;
 import com.facebook.react.ReactHost;
 import expo.modules.kotlin.AppContext;
+import host.AndroidKeyStoreProvider;
 import host.HostRename;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.security.interfaces.ECPublicKey;
 import java.util.ArrayList;
 import java.util.List;
 import javax.crypto.spec.SecretKeySpec;
@@ -52,6 +55,7 @@ public class AppNativeModuleTest {
   @Before
   public void setUp() {
     HostRename.install();
+    AndroidKeyStoreProvider.install();
     expo = ((ReactHost) app.reactHost.getValue()).expoAppContext();
     expo.jsEventListener = (moduleName, name, body) -> events.add(moduleName + "." + name + " " + body);
     module = (AppNativeModule) expo.module("NousNative");
@@ -122,6 +126,59 @@ public class AppNativeModuleTest {
     assertEquals(Intent.ACTION_VIEW, intent.getAction());
     assertEquals("https://nous.example/help", intent.getDataString());
     assertTrue(intent.hasCategory(Intent.CATEGORY_BROWSABLE));
+  }
+
+  private JSONObject registration() throws Exception {
+    return new JSONObject((String) new JSONTokener(call("getPushRegistration", "[]")).nextValue());
+  }
+
+  private WebPushKeyFactory keys(String installation) throws Exception {
+    return new WebPushKeyFactory(installation, NousDatabase.INSTANCE.get(app).webPushKeys).load();
+  }
+
+  @Test
+  public void embeddedPushRegisterActivateReadAndUnregister() throws Exception {
+    call("registerEmbeddedPush", "[\"u1\", \"https://api.nous.example\", \"https://push.nous.example/\"]");
+    JSONObject registration = registration();
+    String installation = registration.getString("installation");
+    assertEquals("u1", registration.getString("owner"));
+    assertEquals("ready", registration.getString("status"));
+    assertEquals("https://push.nous.example", registration.getString("origin"));
+    assertTrue(registration.getString("endpoint").matches("https://push\\.nous\\.example/up[A-Za-z0-9_-]{43}\\?up=1"));
+    WebPushKeyFactory stored = keys(installation);
+    assertEquals(EcPublicKeyEncoder.encode((ECPublicKey) stored.keyPair.getPublic()), registration.getString("p256dh"));
+    assertEquals(22, registration.getString("auth").length());
+
+    call("activateEmbeddedPush", "[\"u1\"]");
+    assertEquals(NousPushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+    assertEquals("null", call("unregisterPush", "[\"u2\"]"));
+    assertEquals("\"" + installation + "\"", call("unregisterPush", "[\"u1\"]"));
+    assertEquals(0, registration().length());
+    assertNull(keys(installation));
+  }
+
+  @Test
+  public void pushRegisterRefusesHttpAndASecondOwnerAndReplacesTheOldKeys() throws Exception {
+    Throwable insecure = failure("registerEmbeddedPush",
+        "[\"u1\", \"http://api.nous.example\", \"https://push.nous.example\"]");
+    assertTrue(insecure instanceof IllegalArgumentException);
+    assertEquals(0, registration().length());
+
+    call("registerEmbeddedPush", "[\"u1\", \"https://api.nous.example\", \"https://push.nous.example\"]");
+    String first = registration().getString("installation");
+    Throwable other = failure("registerEmbeddedPush",
+        "[\"u2\", \"https://api.nous.example\", \"https://push.nous.example\"]");
+    assertEquals("Disconnect the previous account's notifications first.", other.getMessage());
+
+    // The same registration again keeps its installation; another server replaces it and its keys.
+    call("registerEmbeddedPush", "[\"u1\", \"https://api.nous.example\", \"https://push.nous.example\"]");
+    assertEquals(first, registration().getString("installation"));
+    call("registerEmbeddedPush", "[\"u1\", \"https://api2.nous.example\", \"https://push.nous.example\"]");
+    String second = registration().getString("installation");
+    assertFalse(first.equals(second));
+    assertNull(keys(first));
+    assertNotNull(keys(second));
   }
 
   @Test
