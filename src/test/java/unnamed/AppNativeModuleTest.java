@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.IScreenCaptureObserver;
 import android.bluetooth.BluetoothManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -17,6 +19,7 @@ import android.content.pm.SigningInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.window.IScreenRecordingCallback;
 import app.nous.nativebridge.NousPushService;
 import app.nous.rsq.MainActivity;
 import app.nous.rsq.MainApplication;
@@ -80,20 +83,26 @@ public class AppNativeModuleTest {
     return Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
   }
 
+  /** Android tells the activity's screen-capture observer that the screen was captured. */
+  private void screenCaptured(Activity activity) throws Exception {
+    Object handler = ReflectionHelpers.getField(activity, "mScreenCaptureCallbackHandler");
+    ((IScreenCaptureObserver) ReflectionHelpers.getField(handler, "mObserver")).onScreenCaptured();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
   @Test
   @Config(sdk = 34)
   public void screenCaptureWatchOnAndroid14ReachesJsAndIsReleasedByItsTag() throws Exception {
-    startActivity();
+    MainActivity activity = startActivity().get();
     assertEquals("null", call("watchScreenCapture", "[\"chat\"]"));
-    OutgoingRequest watch = module.screenCaptureState;
-    assertEquals("chat", watch.tag);
-    watch.watcher.onScreenCaptured();
+    screenCaptured(activity);
     assertEquals("[NousNative.onScreenCapture {tag=chat}]", events.toString());
 
     call("releaseScreenCapture", "[\"profile\"]");
     assertNotNull(module.screenCaptureState);
     call("releaseScreenCapture", "[\"chat\"]");
-    assertNull(module.screenCaptureState);
+    screenCaptured(activity);
+    assertEquals(1, events.size());
 
     // Android 14 watches screenshots only: no recording callback, and no recording is reported.
     assertEquals("false", call("watchScreenshots", "[]"));
@@ -103,13 +112,16 @@ public class AppNativeModuleTest {
 
   @Test
   public void screenshotAndRecordingWatchOnAndroid15() throws Exception {
-    startActivity();
+    MainActivity activity = startActivity().get();
     assertEquals("false", call("watchScreenshots", "[]"));
-    module.screenCaptureCallback.getSecond().onScreenCaptured();
-    module.screenRecordingCallback.getSecond().accept(1);
+    screenCaptured(activity);
+    Object recordings = ReflectionHelpers.callStaticMethod(Class.forName("android.view.ScreenRecordingCallbacks"), "getInstance");
+    ((IScreenRecordingCallback) ReflectionHelpers.getField(recordings, "mCallbackNotifier")).onScreenRecordingStateChanged(true);
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals("[NousNative.onScreenshot {}, NousNative.onScreenRecording {recording=true}]", events.toString());
     call("unwatchScreenshots", "[]");
-    assertNull(module.screenCaptureCallback);
+    screenCaptured(activity);
+    assertEquals(2, events.size());
     assertNull(module.screenRecordingCallback);
   }
 
