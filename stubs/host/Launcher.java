@@ -24,6 +24,7 @@ import app.nous.rsq.MainApplication;
 import com.facebook.react.ReactHost;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.livekit.reactnative.LiveKitReactNative;
+import expo.modules.kotlin.AppContext;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -121,6 +122,7 @@ public class Launcher {
     System.out.println("livekit screen share service: " + LiveKitConfig.instance().screenShareServiceEnabled);
     AndroidKeyStoreProvider.install();
     launch();
+    HostRename.install();
     for (String command : System.getProperty("launcher.commands", "").split(";")) {
       String[] words = command.trim().split("\\s+", 2);
       String argument = words.length > 1 ? words[1] : "";
@@ -177,6 +179,9 @@ public class Launcher {
           break;
         case "fcm-message":
           fcmMessage(argument);
+          break;
+        case "call":
+          call(argument);
           break;
         default:
           System.out.println("unknown command: " + words[0] + " " + argument);
@@ -328,5 +333,26 @@ public class Launcher {
   private void back() {
     main.get().onBackPressed();
     System.out.println(Shadows.shadowOf(main.get()).isTaskMovedToBack() ? "task moved to back" : main.get().isFinishing() ? "activity finishing" : "back handled");
+  }
+
+  /** "call Module.function [JSON arguments]": calls a native module function as JS would; prints result or error. */
+  private static void call(String argument) {
+    String[] words = argument.split("\\s+", 2);
+    int dot = words[0].indexOf('.');
+    MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+    AppContext expo = ((ReactHost) app.reactHost.getValue()).expoAppContext();
+    if (expo.jsEventListener == null) {
+      expo.jsEventListener = (module, name, body) ->
+          System.out.println("event: " + module + "." + name + " " + (body == null ? "null" : new JSONObject(body)));
+    }
+    try {
+      String result = expo.callFunction(words[0].substring(0, dot), words[0].substring(dot + 1),
+          words.length > 1 ? words[1] : "[]");
+      System.out.println("result: " + result);
+    } catch (Throwable e) {
+      System.out.println("error: " + e);
+    }
+    // Work the call posted to the main thread runs now, and events it sends are printed.
+    shadowOf(Looper.getMainLooper()).idle();
   }
 }

@@ -15,4 +15,8 @@ public final class CollectionUtils {
   public static <T> boolean removeAll(Iterable<T> target, kotlin.jvm.functions.Function1<? super T, Boolean> predicate, boolean predicateResultToRemove) {
     return predicateResultToRemove ? CollectionsKt.removeAll(target, predicate) : CollectionsKt.retainAll(target, predicate);
   }
+
+  public static <T> boolean contains(Iterable<? extends T> elements, T element) {
+    return CollectionsKt.contains(elements, element);
+  }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Kotlin's require: a failed requirement throws IllegalArgumentException with the message. */
+/** Kotlin's require and requireNotNull: a failed requirement throws IllegalArgumentException. */
 public final class Requirements {
   private Requirements() {}
 

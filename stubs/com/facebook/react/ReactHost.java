@@ -1,4 +1,5 @@
-// Stand-in for React Native's host: no JS runtime runs here.
+// Stand-in for React Native's host: no JS runtime runs here. It keeps the links handed to JS, and holds the React
+// context (which the host tells the activity it resumed) and Expo's app context with the app's modules.
 package com.facebook.react;
 
 import android.app.Activity;
@@ -6,8 +7,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.facebook.react.bridge.ReactApplicationContext;
+import expo.modules.kotlin.AppContext;
 import java.util.ArrayList;
 import java.util.List;
+import unnamed.PackageRegistry;
 
 public class ReactHost {
   public final Context context;
@@ -26,6 +30,7 @@ public class ReactHost {
       links.add(activity.getIntent().getData());
     }
     currentActivity = activity;
+    getCurrentReactContext().onHostResume(activity);
   }
 
   /** A new intent's link reaches JS once it runs; before that, JS reads it from the activity's intent. */
@@ -38,5 +43,23 @@ public class ReactHost {
   /** True when JS took the back press; with no JS runtime it never does. */
   public boolean onBackPressed() {
     return false;
+  }
+
+  private ReactApplicationContext reactContext;
+  private AppContext expoAppContext;
+
+  public synchronized ReactApplicationContext getCurrentReactContext() {
+    if (reactContext == null) {
+      reactContext = new ReactApplicationContext(context);
+    }
+    return reactContext;
+  }
+
+  /** Expo's app context, made on first use with the modules the app's package list names. */
+  public synchronized AppContext expoAppContext() {
+    if (expoAppContext == null) {
+      expoAppContext = new AppContext(getCurrentReactContext(), PackageRegistry.modules());
+    }
+    return expoAppContext;
   }
 }

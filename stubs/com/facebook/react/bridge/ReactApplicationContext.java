@@ -1,11 +1,10 @@
-// Stand-in for React Native's ReactApplicationContext: the application context that native modules get.
+// Stand-in for React Native's ReactApplicationContext: the React context built on the application.
 package com.facebook.react.bridge;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 
-public class ReactApplicationContext extends ContextWrapper {
-  public ReactApplicationContext(Context base) {
-    super(base);
+public class ReactApplicationContext extends ReactContext {
+  public ReactApplicationContext(Context context) {
+    super(context.getApplicationContext());
   }
 }
