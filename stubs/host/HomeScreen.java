@@ -1,20 +1,28 @@
 // Stands in for the home screen that hosts the app's widgets: it places one wide and one square widget,
-// asks their providers to update, taps their views and reads back what each view shows.
+// asks their providers to update, taps their views and reads back what each view shows. It also holds the
+// launcher's other widget-job commands: log in, a location fix, letting time pass.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import app.nous.nativebridge.widget.NousSquareWidgetProvider;
 import app.nous.nativebridge.widget.NousWideWidgetProvider;
+import java.time.Duration;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import unnamed.NousWidgetUpdater;
@@ -106,6 +114,57 @@ public final class HomeScreen {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
         describe(((ViewGroup) view).getChildAt(i), out);
       }
+    }
+  }
+
+  /** Logs USER in at the server and keeps the session cookie in the WebView, as the app's login would. */
+  static void login(String user) {
+    try {
+      WidgetEndpoints.start();
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+    CookieManager.getInstance().setCookie("https://widget.example", WidgetEndpoints.login(user));
+    System.out.println("logged in: " + user);
+  }
+
+  /** "LAT LNG [AGE_SECONDS]": the device's last GPS fix, with location allowed for the app. */
+  static void location(String[] values) {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+    Location fix = new Location(LocationManager.GPS_PROVIDER);
+    fix.setLatitude(Double.parseDouble(values[0]));
+    fix.setLongitude(Double.parseDouble(values[1]));
+    fix.setTime(System.currentTimeMillis() - 1000 * (values.length > 2 ? Long.parseLong(values[2]) : 0));
+    shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    System.out.println("location fix: " + fix.getLatitude() + ", " + fix.getLongitude());
+  }
+
+  /** Lets MS milliseconds pass, on the wall clock and on the main thread's clock. */
+  static void waitFor(long ms) {
+    try {
+      Thread.sleep(ms);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    HomeScreen.settle();
+  }
+
+  /** Both widgets' views, any activity the app opened, and the posts the server received. */
+  static void printWidgets() {
+    System.out.print("wide widget:\n" + HomeScreen.describe(HomeScreen.WIDE));
+    System.out.print("square widget:\n" + HomeScreen.describe(HomeScreen.SQUARE));
+    Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    if (opened != null) {
+      System.out.println("opened: " + opened.getData());
+    }
+    synchronized (WidgetEndpoints.posts) {
+      for (JSONObject post : WidgetEndpoints.posts) {
+        System.out.println("server received post: " + post);
+      }
+      WidgetEndpoints.posts.clear();
     }
   }
 }
