@@ -4,20 +4,16 @@
 // (RFC 8291, Tink apps-webpush). It serves GET /api/mobile/android-push/stream as NDJSON: every message
 // after the given event id, then each new one, and a ping every 25 s; 401 without a signed-in session,
 // 404 for an unknown installation, 403 for another owner's.
-// The origin is https://push.example:PORT: the JVM's hosts file (-Djdk.net.hosts.file) maps push.example
-// to 127.0.0.1, and its trust store (-Djavax.net.ssl.trustStore) holds the self-signed certificate whose
-// key this server uses (LoopbackHttps.tls()).
+// The origin is https://push.example, served by LoopbackHttps: the JVM's hosts file maps push.example to
+// 127.0.0.1, and its trust store holds the self-signed certificate whose key that server uses.
 package host;
 
 import com.google.crypto.tink.apps.webpush.WebPushHybridEncrypt;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -26,10 +22,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
 
 public final class PushServer {
   private static final long PING_MILLIS = 25_000;
+  private static final String STREAM = "/api/mobile/android-push/stream";
 
   private final HttpsServer server;
   private final Map<String, String> sessions = new HashMap<>();
@@ -55,24 +51,17 @@ public final class PushServer {
   }
 
   public PushServer() throws Exception {
-    server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-    server.setHttpsConfigurator(new HttpsConfigurator(LoopbackHttps.tls()));
-    server.setExecutor(Executors.newCachedThreadPool(task -> {
-      Thread thread = new Thread(task, "push-server");
-      thread.setDaemon(true);
-      return thread;
-    }));
-    server.createContext("/api/mobile/android-push/stream", this::stream);
-    server.start();
+    server = LoopbackHttps.get();
+    server.createContext(STREAM, this::stream);
   }
 
   public String origin() {
-    return "https://push.example:" + server.getAddress().getPort();
+    return "https://push.example";
   }
 
   public void stop() {
     endStreams();
-    server.stop(0);
+    server.removeContext(STREAM);
   }
 
   /** Signs the owner in and returns the session cookie the web app would get. */
