@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
+import android.os.Build;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -43,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -90,10 +90,19 @@ public class AppNativeModuleTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
+  // Tests run on SDK 35 alone (robolectric.properties); the module reads the version from SDK_INT.
   @Test
-  @Config(sdk = 34)
   public void screenCaptureWatchOnAndroid14ReachesJsAndIsReleasedByItsTag() throws Exception {
     MainActivity activity = startActivity().get();
+    ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 34);
+    try {
+      screenCaptureWatchOnAndroid14(activity);
+    } finally {
+      ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+    }
+  }
+
+  private void screenCaptureWatchOnAndroid14(Activity activity) throws Exception {
     assertEquals("null", call("watchScreenCapture", "[\"chat\"]"));
     screenCaptured(activity);
     assertEquals("[NousNative.onScreenCapture {tag=chat}]", events.toString());

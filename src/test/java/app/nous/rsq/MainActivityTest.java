@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import com.facebook.react.ReactHost;
 import host.SharedFilesProvider;
@@ -28,8 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 import unnamed.ShareHandles;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,18 +87,22 @@ public class MainActivityTest {
     assertEquals(List.of(Uri.parse("nous://chat/7")), host.links);
   }
 
+  // Tests run on SDK 35 alone (robolectric.properties); the activity reads the version from SDK_INT.
   @Test
-  @Config(sdk = 30)
   public void backPressOnAndroid11MovesTheTaskToTheBack() {
     MainActivity activity = launch(launcherIntent()).get();
-    activity.onBackPressed();
+    ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 30);
+    try {
+      activity.onBackPressed();
+    } finally {
+      ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+    }
     assertTrue(shadowOf(activity).isTaskMovedToBack());
     assertFalse(activity.isFinishing());
   }
 
   @Test
-  @Config(sdk = 31)
-  public void backPressOnAndroid12RunsTheDefaultHandling() {
+  public void backPressOnAndroid12AndLaterRunsTheDefaultHandling() {
     MainActivity activity = launch(launcherIntent()).get();
     activity.onBackPressed();
     assertFalse(shadowOf(activity).isTaskMovedToBack());
