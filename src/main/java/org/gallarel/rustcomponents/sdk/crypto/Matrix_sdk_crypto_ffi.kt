@@ -13,8 +13,8 @@ package org.gallarel.rustcomponents.sdk.crypto
 import unnamed.Errors
 import unnamed.Throwables
 
-private const val UNIFFI_HANDLEMAP_DELTA = 2L
-private const val UNIFFI_HANDLEMAP_INITIAL = 1L
+internal const val UNIFFI_HANDLEMAP_DELTA = 2L
+internal const val UNIFFI_HANDLEMAP_INITIAL = 1L
 /**
  * Outcome codes stored as a Byte in UniffiRustCallStatus.code. The trait-interface helpers below
  * write 1 for an expected error and 2 for an unexpected one. A call that returns normally leaves
@@ -110,7 +110,7 @@ fun vodozemacVersion(): String {
 }
 
 // Prefers java.lang.ref.Cleaner when the runtime provides it, otherwise falls back to the JNA cleaner.
-private fun UniffiCleaner.Companion.create(): UniffiCleaner =
+internal fun UniffiCleaner.Companion.create(): UniffiCleaner =
     try {
         // The returned Class object is discarded. The call matters only because it throws
         // ClassNotFoundException when the runtime lacks that class, and that exception selects the
@@ -124,7 +124,7 @@ private fun UniffiCleaner.Companion.create(): UniffiCleaner =
     }
 
 @Synchronized
-private fun findLibraryName(componentName: String): String {
+internal fun findLibraryName(componentName: String): String {
     // The property key is built from componentName: for componentName "x", the key read is
     // uniffi.component.x.libraryOverride. Any non-null value found is returned unchanged.
     val libOverride = System.getProperty("uniffi.component.$componentName.libraryOverride")
@@ -141,13 +141,13 @@ private fun findLibraryName(componentName: String): String {
  * UniffiNullRustCallStatusErrorHandler as the handler. crossinline forbids non-local returns from
  * the lambda.
  */
-private inline fun <U> uniffiRustCall(
+internal inline fun <U> uniffiRustCall(
     crossinline callback: (UniffiRustCallStatus) -> U
 ): U {
     return uniffiRustCallWithError(UniffiNullRustCallStatusErrorHandler, callback)
 }
 
-private inline fun <U, E : Exception> uniffiRustCallWithError(
+internal inline fun <U, E : Exception> uniffiRustCallWithError(
     errorHandler: UniffiRustCallStatusErrorHandler<E>,
     callback: (UniffiRustCallStatus) -> U
 ): U {
@@ -165,7 +165,7 @@ private inline fun <U, E : Exception> uniffiRustCallWithError(
     return returnValue
 }
 
-private fun <E : Exception> uniffiCheckCallStatus(
+internal fun <E : Exception> uniffiCheckCallStatus(
     errorHandler: UniffiRustCallStatusErrorHandler<E>,
     status: UniffiRustCallStatus
 ) {
@@ -187,7 +187,7 @@ private fun <E : Exception> uniffiCheckCallStatus(
                 throw InternalException("Rust panic")
             }
 
-        else -> throw InternalException("Unknown rust call status: $status.code")
+        else -> throw InternalException("Unknown rust call status: ${status.code}")
     }
 }
 
@@ -273,7 +273,7 @@ inline fun <T : Disposable?, R> T.use(block: (T) -> R) =
  * Compares the contract version this code expects, 30, with the one the native library reports.
  * Any difference, higher or lower, is treated the same.
  */
-private fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
+internal fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
     // Get the bindings contract version from our ComponentInterface
     val bindings_contract_version = 30
     // Get the scaffolding contract version by calling into the dylib
@@ -290,7 +290,7 @@ private fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
  * that entry point. The first mismatch calls Errors.fail and returns, so at most one failure is
  * reported per run and later entries go unchecked.
  */
-private fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
+internal fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
     // Literals above 32767 do not fit a Short, so toShort wraps them. For example, 42143.toShort()
     // is 42143 - 65536 = -23393, and the native Short must equal that signed value.
     if (lib.uniffi_matrix_sdk_crypto_ffi_checksum_func_migrate() != 42143.toShort()) {

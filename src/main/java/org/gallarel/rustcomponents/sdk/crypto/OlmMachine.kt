@@ -57,7 +57,7 @@ class OlmMachine : Disposable, AutoCloseable, OlmMachineInterface {
     constructor(userId: String, deviceId: String, path: String, passphrase: String?) :
             this(
                 UniffiWithHandle,
-                run {
+                kotlin.run {
                     // Each native call gets its own status object; the native side fills it and
                     // uniffiCheckCallStatus reads it straight after.
                     val status = UniffiRustCallStatus()
@@ -105,7 +105,7 @@ class OlmMachine : Disposable, AutoCloseable, OlmMachineInterface {
     /**
      * An empty companion object still lets extension members be declared on OlmMachine.Companion.
      */
-    companion object
+    companion object {}
 
     /**
      * Whether room key backups are enabled.

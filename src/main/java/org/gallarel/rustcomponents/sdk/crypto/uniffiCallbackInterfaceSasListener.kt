@@ -2,7 +2,7 @@ package org.gallarel.rustcomponents.sdk.crypto
 
 import com.sun.jna.Pointer
 
-import unnamed.ErrorText
+import unnamed.Throwables
 
 internal object uniffiCallbackInterfaceSasListener {
     internal object onChange: UniffiCallbackInterfaceSasListenerMethod0 { 
@@ -20,7 +20,7 @@ internal object uniffiCallbackInterfaceSasListener {
             try {
                 writeReturn(makeCall())
             } catch (e: kotlin.Exception) {
-                val message = try { ErrorText.describe(e) } catch (e1: Throwable) { "" }
+                val message = try { Throwables.toText(e) } catch (e1: Throwable) { "" }
                 uniffiCallStatus.code = 2
                 uniffiCallStatus.error_buf = FfiConverterString.lower(message)
             }
