@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -18,6 +20,7 @@ import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The app's native module. Its definition binds each ModuleActionFunction kind to the JS function named after
@@ -54,11 +57,25 @@ public final class AppNativeModule extends Module {
       for (int kind = 0; kind < names.length; kind++) {
          builder.Function(names[kind], new ModuleActionFunction(this, kind));
       }
+      builder.Function("setFcmOwner", (Function1<Object[], Object>) args -> setFcmOwner((String) args[0]));
+      builder.Function("clearFcmOwner", (Function1<Object[], Object>) args -> setFcmOwner(null));
       return builder.buildModule();
    }
 
    public ReactApplicationContext getContext() {
       return appContext().getReactContext();
+   }
+
+   /**
+    * Stores the owner FCM delivers notifications for (null clears it), under FcmFacade's lock as the FCM service and
+    * the push stream read it.
+    */
+   public Object setFcmOwner(String owner) {
+      synchronized (FcmFacade.INSTANCE) {
+         SharedPreferences.Editor prefs = getContext().getSharedPreferences("nous_fcm_prefs", Context.MODE_PRIVATE).edit();
+         (owner == null ? prefs.remove("active_owner") : prefs.putString("active_owner", owner)).commit();
+      }
+      return null;
    }
 
    /** Releases the screen-capture watch: any with a null tag, else only the one made with that tag. */

@@ -11,7 +11,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import app.nous.rsq.MainApplication;
+import com.facebook.react.ReactHost;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import expo.modules.kotlin.AppContext;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +66,18 @@ public class NousFirebaseMessagingServiceTest {
     assertEquals("Sam", notification.extras.getString(Notification.EXTRA_TITLE));
     assertEquals("New reply", notification.extras.getString(Notification.EXTRA_TEXT));
     assertEquals("nous:///chat/42", shadowOf(notification.contentIntent).getSavedIntent().getDataString());
+  }
+
+  @Test
+  public void ownerSetThroughTheModuleGetsItsMessagesUntilCleared() throws Exception {
+    AppContext expo = ((ReactHost) ((MainApplication) app).reactHost.getValue()).expoAppContext();
+    expo.callFunction("NousNative", "setFcmOwner", "[\"carol\"]");
+    deliverMessage("title", "Hi", "body", "There", "url", "/messages/42", "userId", "carol");
+    deliverMessage("body", "Not yours", "userId", "dave");
+    expo.callFunction("NousNative", "clearFcmOwner", "[]");
+    deliverMessage("body", "After", "userId", "carol");
+    assertEquals(1, posted().size());
+    assertEquals("There", posted().get(0).extras.getString(Notification.EXTRA_TEXT));
   }
 
   @Test
