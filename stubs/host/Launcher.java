@@ -6,7 +6,12 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
 import android.net.Uri;
 import android.os.Looper;
 import app.nous.rsq.MainActivity;
@@ -16,6 +21,9 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.livekit.reactnative.LiveKitReactNative;
 import expo.modules.kotlin.AppContext;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONObject;
@@ -29,12 +37,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+import unnamed.AppNativeModule;
 import unnamed.LiveKitConfig;
 import unnamed.ShareHandles;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {NearbyRadio.RadioGattServer.class, NearbyRadio.RadioGatt.class})
 public class Launcher {
   public static void main(String[] args) {
     Result result = new JUnitCore().run(Launcher.class);
@@ -49,6 +61,7 @@ public class Launcher {
     System.out.println("livekit audio type: " + LiveKitReactNative.audioType.getClass().getSimpleName());
     System.out.println("livekit screen share service: " + LiveKitConfig.instance().screenShareServiceEnabled);
     AndroidKeyStoreProvider.install();
+    sign();
     launch();
     HostRename.install();
     for (String command : System.getProperty("launcher.commands", "").split(";")) {
@@ -111,11 +124,50 @@ public class Launcher {
         case "call":
           call(argument);
           break;
+        case "bluetooth":
+          NearbyRadio.bluetooth(argument);
+          break;
+        case "copy":
+          copy(argument);
+          break;
+        case "nearby-peer":
+          NearbyRadio.peerCommand(argument);
+          break;
         default:
           System.out.println("unknown command: " + words[0] + " " + argument);
       }
+      NearbyRadio.carry(((AppNativeModule) expo().module("NousNative")).mediaStore);
       printLinks();
+      printActivities();
       PushCommands.printNotifications();
+    }
+  }
+
+  /** The app is installed as an APK signed with the certificate the build makes (the stand-in server's). */
+  private static void sign() throws Exception {
+    KeyStore keys = KeyStore.getInstance("PKCS12");
+    try (InputStream in = new FileInputStream(System.getProperty("stand-in.keyStore"))) {
+      keys.load(in, "stand-in".toCharArray());
+    }
+    MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+    PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+    info.signingInfo = new SigningInfo();
+    shadowOf(info.signingInfo).setSignatures(new Signature[] {new Signature(keys.getCertificate("stand-in").getEncoded())});
+  }
+
+  /** Another app copies text to the clipboard; the clipboard service stamps the clip with the time. */
+  private static void copy(String text) {
+    ClipData clip = ClipData.newPlainText("copied", text);
+    ReflectionHelpers.callInstanceMethod(clip.getDescription(), "setTimestamp",
+        ReflectionHelpers.ClassParameter.from(long.class, System.currentTimeMillis()));
+    RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class).setPrimaryClip(clip);
+  }
+
+  /** Prints each activity the app started since the last print (a page, a settings screen, another app). */
+  private static void printActivities() {
+    Intent started;
+    while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+      System.out.println("opened: " + started.getAction() + (started.getData() != null ? " " + started.getData() : ""));
     }
   }
 
@@ -126,6 +178,8 @@ public class Launcher {
   private void launch() {
     MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
     main = Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+    // Android gives the resumed activity's window focus.
+    main.windowFocusChanged(true);
     System.out.println("activity: " + main.get().getClass().getSimpleName());
     Robolectric.setupContentProvider(SharedFilesProvider.class, SharedFilesProvider.AUTHORITY);
     printLinks();
@@ -155,9 +209,13 @@ public class Launcher {
       files.add(new File(split[0]));
       text = split.length > 1 ? split[1] : "";
     }
-    main.newIntent(SharedFilesProvider.shareIntent(text.isEmpty() ? null : text, files));
-    // The copy runs on the share pool; its result then waits on the main looper.
-    while (MainActivity.notificationExecutor.getCompletedTaskCount() < MainActivity.notificationExecutor.getTaskCount()) {
+    Intent intent = SharedFilesProvider.shareIntent(text.isEmpty() ? null : text, files);
+    long copied = MainActivity.notificationExecutor.getCompletedTaskCount();
+    main.newIntent(intent);
+    // An image share starts a copy on the share pool; its result then waits on the main looper.
+    long end = System.currentTimeMillis() + 10_000;
+    while (intent.getType().startsWith("image/") && MainActivity.notificationExecutor.getCompletedTaskCount() <= copied
+        && System.currentTimeMillis() < end) {
       Thread.sleep(10);
     }
     Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -170,11 +228,14 @@ public class Launcher {
   }
 
   /** "call Module.function [JSON arguments]": calls a native module function as JS would; prints result or error. */
+  private static AppContext expo() {
+    return ((ReactHost) ((MainApplication) RuntimeEnvironment.getApplication()).reactHost.getValue()).expoAppContext();
+  }
+
   private static void call(String argument) {
     String[] words = argument.split("\\s+", 2);
     int dot = words[0].indexOf('.');
-    MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-    AppContext expo = ((ReactHost) app.reactHost.getValue()).expoAppContext();
+    AppContext expo = expo();
     if (expo.jsEventListener == null) {
       expo.jsEventListener = (module, name, body) ->
           System.out.println("event: " + module + "." + name + " " + (body == null ? "null" : new JSONObject(body)));

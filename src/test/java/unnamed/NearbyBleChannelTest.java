@@ -7,17 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattServer;
 import android.bluetooth.BluetoothManager;
-import android.bluetooth.BluetoothProfile;
-import android.bluetooth.le.ScanResult;
-import android.bluetooth.le.ScanSettings;
 import android.os.Looper;
+import host.NearbyRadio;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,81 +19,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBluetoothGatt;
-import org.robolectric.shadows.ShadowBluetoothGattServer;
 
 /**
  * A host and a joiner phone in one process. Robolectric's Bluetooth shadows serve the adapter,
- * advertiser, scanner, GATT server and client; the test is the radio between them: it calls each
- * side's GATT callbacks with what the other side wrote or notified.
+ * advertiser, scanner, GATT server and client; host/NearbyRadio is the radio between them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NearbyBleChannelTest.RadioGattServer.class)
+@Config(shadows = {NearbyRadio.RadioGattServer.class, NearbyRadio.RadioGatt.class})
 public class NearbyBleChannelTest {
-  private static NearbyBleChannelTest radio;
-
   private final Application app = RuntimeEnvironment.getApplication();
   private final List<String> hostEvents = new ArrayList<>();
   private final List<String> joinerEvents = new ArrayList<>();
-  private BluetoothAdapter adapter;
-  private BluetoothDevice joinerDevice;
   private NearbyBleChannel host;
   private NearbyBleChannel joiner;
-  private BluetoothGatt gatt;
-  private byte[] lastNotification;
-
-  /** Carries the host's notifications to the joiner, and tells the host they went out. */
-  @Implements(BluetoothGattServer.class)
-  public static class RadioGattServer extends ShadowBluetoothGattServer {
-    @Implementation
-    protected boolean notifyCharacteristicChanged(BluetoothDevice device, BluetoothGattCharacteristic characteristic, boolean confirm) {
-      radio.lastNotification = characteristic.getValue().clone();
-      radio.joiner.gattCallback.onCharacteristicChanged(radio.gatt, characteristic, radio.lastNotification);
-      radio.host.gattServerCallback.onNotificationSent(device, BluetoothGatt.GATT_SUCCESS);
-      return true;
-    }
-  }
-
-  /** Stands between the joiner's GATT client and its callback, carrying its writes to the host. */
-  private final class ClientRadio extends BluetoothGattCallback {
-    private int requestId;
-
-    @Override
-    public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
-      host.gattServerCallback.onMtuChanged(joinerDevice, mtu);
-      joiner.gattCallback.onMtuChanged(gatt, mtu, status);
-    }
-
-    @Override
-    public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-      joiner.gattCallback.onServicesDiscovered(gatt, status);
-    }
-
-    @Override
-    public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-      host.gattServerCallback.onDescriptorWriteRequest(joinerDevice, ++requestId, descriptor, false, true, 0, descriptor.getValue().clone());
-      joiner.gattCallback.onDescriptorWrite(gatt, descriptor, status);
-    }
-
-    @Override
-    public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-      host.gattServerCallback.onCharacteristicWriteRequest(joinerDevice, ++requestId, characteristic, false, true, 0, characteristic.getValue().clone());
-      joiner.gattCallback.onCharacteristicWrite(gatt, characteristic, status);
-    }
-  }
+  private NearbyRadio radio;
 
   @Before
   public void setUp() {
-    radio = this;
     shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
         Manifest.permission.BLUETOOTH_ADVERTISE);
-    adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+    BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
     shadowOf(adapter).setEnabled(true);
     shadowOf(adapter).setIsMultipleAdvertisementSupported(true);
-    joinerDevice = adapter.getRemoteDevice("02:00:00:00:00:02");
   }
 
   private static void idle() {
@@ -114,16 +53,7 @@ public class NearbyBleChannelTest {
     host.startHosting();
     joiner = new NearbyBleChannel(app, joinerCode, (type, payload) -> joinerEvents.add(type + ":" + payload));
     joiner.startScanning();
-    BluetoothDevice hostDevice = adapter.getRemoteDevice("02:00:00:00:00:01");
-    joiner.scanCallback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(hostDevice, null, -40, 0L));
-    idle();
-    gatt = joiner.clientGatt;
-    ShadowBluetoothGatt client = Shadow.extract(gatt);
-    client.addDiscoverableService(host.gattServer.getService(NearbyUuids.SERVICE));
-    client.setGattCallback(new ClientRadio());
-    host.gattServerCallback.onConnectionStateChange(joinerDevice, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-    joiner.gattCallback.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-    idle();
+    radio = NearbyRadio.link(host, joiner);
   }
 
   private static void send(NearbyBleChannel channel, String text) {
@@ -161,8 +91,8 @@ public class NearbyBleChannelTest {
   public void aReplayedFrameIsDropped() {
     meet("AB12", "AB12");
     send(host, "one");
-    joiner.gattCallback.onCharacteristicChanged(gatt, host.gattServer.getService(NearbyUuids.SERVICE)
-        .getCharacteristic(NearbyUuids.NOTIFY_CHARACTERISTIC), lastNotification);
+    joiner.gattCallback.onCharacteristicChanged(radio.gatt, host.gattServer.getService(NearbyUuids.SERVICE)
+        .getCharacteristic(NearbyUuids.NOTIFY_CHARACTERISTIC), radio.lastNotification);
     idle();
     send(host, "two");
     assertEquals(List.of("connected:null", "message:one", "message:two"), joinerEvents);
@@ -174,8 +104,6 @@ public class NearbyBleChannelTest {
     joiner.stopAllRadios();
     assertEquals(List.of("connected:null", "disconnected:null"), joinerEvents);
     assertNull(joiner.clientGatt);
-
-    host.gattServerCallback.onConnectionStateChange(joinerDevice, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
     idle();
     assertEquals(List.of("connected:null", "disconnected:null"), hostEvents);
     assertNull(host.connectedDevice);
