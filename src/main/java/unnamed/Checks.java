@@ -9,4 +9,9 @@ public final class Checks {
   public static boolean areEqual(Object first, Object second) {
     return Intrinsics.areEqual(first, second);
   }
+
+  /** Kotlin's check and error: a failed state throws IllegalStateException. */
+  public static void fail(String message) {
+    throw new IllegalStateException(message);
+  }
 }

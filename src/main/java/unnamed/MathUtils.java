@@ -14,4 +14,9 @@ public final class MathUtils {
     public static IntStepRange withStep(int step, IntStepRange range) {
         return new IntStepRange(RangesKt.step(new kotlin.ranges.IntRange(range.first, range.last), step));
     }
+
+    /** value coerced into min..max. */
+    public static int clamp(int value, int min, int max) {
+        return RangesKt.coerceIn(value, min, max);
+    }
 }

@@ -43,7 +43,11 @@ import javax.crypto.spec.PBEKeySpec;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONObject;
 
@@ -52,7 +56,7 @@ import org.json.JSONObject;
  * instance, and invoke runs that instance with Unit as the start result. Kinds 0 to 7 have their
  * own cases; any other kind runs the video-source case.
  */
-public final class StageBlock extends SuspendLambda implements Function2 {
+public final class StageBlock extends SuspendLambda implements Function2<Object, Object, Object> {
    // Selects which coroutine body this instance runs.
    public final int kind;
    /**
@@ -111,7 +115,7 @@ public final class StageBlock extends SuspendLambda implements Function2 {
    /**
     * Kind 7; create fills argument with the receiver scope after construction.
     */
-   public StageBlock(final String value, final NousNativeModule target, final Continuation continuation) {
+   public StageBlock(final String value, final AppNativeModule target, final Continuation continuation) {
       super(2, continuation);
       this.kind = 7;
       this.value = value;
@@ -145,7 +149,7 @@ public final class StageBlock extends SuspendLambda implements Function2 {
             return new StageBlock((NousUpdater) this.target, (String) this.value, (String) this.argument, continuation);
          case 7:
             {
-               StageBlock block = new StageBlock((String) this.value, (NousNativeModule) this.target, continuation);
+               StageBlock block = new StageBlock((String) this.value, (AppNativeModule) this.target, continuation);
                block.argument = receiver;
                return block;
             }
@@ -430,7 +434,7 @@ public final class StageBlock extends SuspendLambda implements Function2 {
                         apkFile = updater.apkFileFor(updateInfo);
                         updater.verifyDownload(apkFile, updateInfo);
                      } else {
-                        Preconditions.fail("The selected update is no longer ready.");
+                        Requirements.fail("The selected update is no longer ready.");
                      }
                   } else {
                      Checks.fail("Download the update first.");
@@ -440,13 +444,13 @@ public final class StageBlock extends SuspendLambda implements Function2 {
             case 7:
                {
                   // Scales, rotates and re-encodes a photo as WebP for upload.
-                  NousNativeModule module = (NousNativeModule) target;
+                  AppNativeModule module = (AppNativeModule) target;
                   CoroutineScope scope = (CoroutineScope) argument;
                   ResultUtils.throwOnFailure(result);
                   Uri uri = Uri.parse((String) value);
                   // Only file and content URIs are accepted.
                   if (!Intrinsics.areEqual(uri.getScheme(), "file") && !Intrinsics.areEqual(uri.getScheme(), "content")) {
-                     Preconditions.fail("Failed requirement.");
+                     Requirements.fail("Failed requirement.");
                   } else {
                      ContentResolver contentResolver = module.getContext().getContentResolver();
                      BitmapFactory.Options bounds = new BitmapFactory.Options();
@@ -512,10 +516,10 @@ public final class StageBlock extends SuspendLambda implements Function2 {
                                     exifStream.close();
                                  }
                               } catch (Throwable e) {
-                                 orientationResult = new ResultFailure(e);
+                                 orientationResult = new Failure(e);
                               }
                               Integer orientationValue = null;
-                              if (!(orientationResult instanceof ResultFailure)) {
+                              if (!(orientationResult instanceof Failure)) {
                                  orientationValue = (Integer) orientationResult;
                               }
                               int orientation = orientationValue != null ? orientationValue.intValue() : 1;
@@ -591,7 +595,7 @@ public final class StageBlock extends SuspendLambda implements Function2 {
                         return null;
                      }
                      // Reached when the bounds pass found no usable size.
-                     Preconditions.fail("This photo could not be opened.");
+                     Requirements.fail("This photo could not be opened.");
                   }
                   return null;
                }

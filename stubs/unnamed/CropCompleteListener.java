@@ -1,0 +1,8 @@
+// Stand-in for the image cropper's OnCropImageCompleteListener.
+package unnamed;
+
+import com.canhub.cropper.CropImageView;
+
+public interface CropCompleteListener {
+  void onCropComplete(CropImageView view, CropResult result);
+}
