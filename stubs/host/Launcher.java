@@ -29,12 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import unnamed.LiveKitConfig;
 import unnamed.ShareHandles;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ArchiveSignatures.class)
 public class Launcher {
   public static void main(String[] args) {
     Result result = new JUnitCore().run(Launcher.class);
@@ -50,6 +52,7 @@ public class Launcher {
     System.out.println("livekit screen share service: " + LiveKitConfig.instance().screenShareServiceEnabled);
     AndroidKeyStoreProvider.install();
     launch();
+    ArchiveSignatures.install(RuntimeEnvironment.getApplication());
     HostRename.install();
     for (String command : System.getProperty("launcher.commands", "").split(";")) {
       String[] words = command.trim().split("\\s+", 2);
@@ -107,6 +110,21 @@ public class Launcher {
           break;
         case "fcm-message":
           PushCommands.fcmMessage(argument);
+          break;
+        case "update-publish":
+          UpdateCommands.publish(argument);
+          break;
+        case "update-download":
+          UpdateCommands.download(argument);
+          break;
+        case "update-stage":
+          UpdateCommands.stage("stageUpdate");
+          break;
+        case "update-pick":
+          UpdateCommands.stage("pickUpdateApk");
+          break;
+        case "allow-installs":
+          UpdateCommands.allowInstalls();
           break;
         case "call":
           call(argument);
@@ -170,7 +188,7 @@ public class Launcher {
   }
 
   /** "call Module.function [JSON arguments]": calls a native module function as JS would; prints result or error. */
-  private static void call(String argument) {
+  static void call(String argument) {
     String[] words = argument.split("\\s+", 2);
     int dot = words[0].indexOf('.');
     MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();

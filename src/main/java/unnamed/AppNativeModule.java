@@ -12,8 +12,10 @@ import expo.modules.kotlin.modules.ModuleDefinitionBuilder;
 import expo.modules.kotlin.modules.ModuleDefinitionData;
 
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
@@ -50,9 +52,16 @@ public final class AppNativeModule extends Module {
               "activateEmbeddedPush", "unregisterPush", "hostNearbyTable", "joinNearbyTable", "sendNearbyMessage",
               "openBatteryOptimizationSettings", "watchFocus", "unwatchFocus", "watchScreenshots",
               "unwatchScreenshots", "leaveNearbyTable", "getUpdateStatus", "readPasteSuggestion",
-              "getPushRegistration", "releaseAll", "commitOfflineQueueFile", "getSigningCertificate"};
+              "getPushRegistration", "releaseAll", "commitOfflineQueueFile", "getSigningCertificate",
+              "downloadUpdate", "stageUpdate", "pickUpdateApk", "preparePhotoUpload"};
+      // Downloads, installs and photo work run off the JS thread and answer through a promise.
+      List<String> async = Arrays.asList("downloadUpdate", "stageUpdate", "pickUpdateApk", "preparePhotoUpload");
       for (int kind = 0; kind < names.length; kind++) {
-         builder.Function(names[kind], new ModuleActionFunction(this, kind));
+         if (async.contains(names[kind])) {
+            builder.AsyncFunction(names[kind], new ModuleActionFunction(this, kind));
+         } else {
+            builder.Function(names[kind], new ModuleActionFunction(this, kind));
+         }
       }
       return builder.buildModule();
    }

@@ -38,13 +38,14 @@ import javax.crypto.SecretKey;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlinx.serialization.json.JsonObject;
 
 /** Runs the native module function chosen by index with the given argument array. */
 public final class ModuleActionFunction implements Function1 {
    /**
-    * kind picks the switch case in invoke. Any value other than 0 to 20 runs the default
+    * kind picks the switch case in invoke. Any value other than 0 to 20 and 22 to 25 runs the default
     * signing-certificate case.
     */
    public final int kind;
@@ -495,6 +496,40 @@ public final class ModuleActionFunction implements Function1 {
                Requirements.fail("Required value was null.");
             }
             return result;
+         }
+         case 22: {
+            // Downloads and verifies the update the info JSON describes; progress goes to JS as onUpdateProgress.
+            Object[] args = (Object[]) o;
+            args.getClass();
+            String infoJson = (String) args[0];
+            NousUpdater updater = (NousUpdater) this.module.deferredCipherB.getValue();
+            return CoroutineRunner.runBlocking(EmptyContext.INSTANCE,
+                    (scope, continuation) -> updater.downloadUpdate(infoJson, (Continuation) continuation));
+         }
+         case 23: {
+            // Opens the installer on the downloaded update, or the settings page that allows installs.
+            Object[] args = (Object[]) o;
+            args.getClass();
+            String channel = (String) args[0];
+            String sha256 = (String) args[1];
+            NousUpdater updater = (NousUpdater) this.module.deferredCipherB.getValue();
+            return CoroutineRunner.runBlocking(EmptyContext.INSTANCE,
+                    (scope, continuation) -> updater.stageUpdate(channel, sha256, (Continuation) continuation));
+         }
+         case 24: {
+            // The verified APK of the downloaded update, while it is still the one for this channel and hash.
+            Object[] args = (Object[]) o;
+            args.getClass();
+            NousUpdater updater = (NousUpdater) this.module.deferredCipherB.getValue();
+            File apk = (File) CoroutineRunner.runBlocking(EmptyContext.INSTANCE,
+                    new StageBlock(updater, (String) args[0], (String) args[1], null));
+            return apk.getAbsolutePath();
+         }
+         case 25: {
+            // A photo re-encoded for upload; gives its file: URI.
+            Object[] args = (Object[]) o;
+            args.getClass();
+            return CoroutineRunner.runBlocking(EmptyContext.INSTANCE, new StageBlock((String) args[0], this.module, null));
          }
          default: {
             ((Object[]) o).getClass();

@@ -1,9 +1,11 @@
 // Stand-in for Expo modules' AppContext with its module registry and the JS bridge: makes the modules of the app's
 // package list, gives them the React context and the current activity, runs a JS call (module name, function name,
-// JSON arguments) on the function's body, and hands the events modules send to the JS side's listener.
+// JSON arguments) on the function's body (an async function's on a background thread), and hands the events modules
+// send to the JS side's listener.
 package expo.modules.kotlin;
 
 import android.app.Activity;
+import android.os.Looper;
 import com.facebook.react.bridge.ReactApplicationContext;
 import expo.modules.kotlin.modules.Module;
 import expo.modules.kotlin.modules.ModuleDefinitionData;
@@ -12,11 +14,16 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.Shadows;
 
 public final class AppContext {
   /** The JS side's listener for module events. */
@@ -77,7 +84,7 @@ public final class AppContext {
     for (int i = 0; i < values.length; i++) {
       values[i] = fromJson(arguments.get(i));
     }
-    Object result = body.invoke(values);
+    Object result = definition.asyncFunctions.contains(functionName) ? awaitAsync(body, values) : body.invoke(values);
     Object json = JSONObject.wrap(result == Unit.INSTANCE ? null : result);
     return json instanceof String ? JSONObject.quote((String) json) : String.valueOf(json);
   }
@@ -116,5 +123,31 @@ public final class AppContext {
       return list;
     }
     return value;
+  }
+
+  /**
+   * Runs an async function's body on Expo's background queue and waits for its promise as the JS side awaits it; the
+   * main thread keeps running its work meanwhile, as on a device. A rejection is thrown as the body's own error.
+   */
+  private static Object awaitAsync(Function1<Object[], Object> body, Object[] values) {
+    FutureTask<Object> task = new FutureTask<>(() -> body.invoke(values));
+    Thread queue = new Thread(task, "expo.modules.AsyncFunctionQueue");
+    queue.start();
+    while (true) {
+      try {
+        return task.get(5, TimeUnit.MILLISECONDS);
+      } catch (TimeoutException e) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+      } catch (ExecutionException e) {
+        throw AppContext.<RuntimeException>sneaky(e.getCause());
+      } catch (InterruptedException e) {
+        throw new IllegalStateException(e);
+      }
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> T sneaky(Throwable thrown) throws T {
+    throw (T) thrown;
   }
 }

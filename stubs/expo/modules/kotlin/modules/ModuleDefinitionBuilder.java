@@ -1,5 +1,5 @@
 // Stand-in for Expo modules' ModuleDefinitionBuilder (the ModuleDefinition { ... } DSL): names the module, binds JS
-// function names to their bodies and declares the events.
+// function names to their bodies (plain or promise-returning) and declares the events.
 package expo.modules.kotlin.modules;
 
 import java.util.Arrays;
@@ -14,6 +14,7 @@ public final class ModuleDefinitionBuilder {
   private String name;
   private final Map<String, Function1<Object[], Object>> functions = new LinkedHashMap<>();
   private final Set<String> events = new LinkedHashSet<>();
+  private final Set<String> asyncFunctions = new LinkedHashSet<>();
 
   public ModuleDefinitionBuilder(Module module) {
     this.module = module;
@@ -29,11 +30,17 @@ public final class ModuleDefinitionBuilder {
     functions.put(name, (Function1<Object[], Object>) body);
   }
 
+  /** A function JS calls for a promise: the body runs off the JS thread and its return value settles the promise. */
+  public void AsyncFunction(String name, Function1 body) {
+    Function(name, body);
+    asyncFunctions.add(name);
+  }
+
   public void Events(String... names) {
     events.addAll(Arrays.asList(names));
   }
 
   public ModuleDefinitionData buildModule() {
-    return new ModuleDefinitionData(name != null ? name : module.getClass().getSimpleName(), functions, events);
+    return new ModuleDefinitionData(name != null ? name : module.getClass().getSimpleName(), functions, events, asyncFunctions);
   }
 }

@@ -10,10 +10,14 @@ public final class ModuleDefinitionData {
   public final String name;
   public final Map<String, Function1<Object[], Object>> functions;
   public final Set<String> events;
+  /** The functions whose body runs off the JS thread and answers through a promise. */
+  public final Set<String> asyncFunctions;
 
-  public ModuleDefinitionData(String name, Map<String, Function1<Object[], Object>> functions, Set<String> events) {
+  public ModuleDefinitionData(String name, Map<String, Function1<Object[], Object>> functions, Set<String> events,
+      Set<String> asyncFunctions) {
     this.name = name;
     this.functions = functions;
     this.events = events;
+    this.asyncFunctions = asyncFunctions;
   }
 }
