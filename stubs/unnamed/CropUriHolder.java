@@ -18,6 +18,8 @@ import kotlinx.coroutines.JobKt;
 public class CropUriHolder implements CoroutineScope {
   public final WeakReference<CropImageView> viewReference;
   private final Uri uri;
+  /** The last load's result. */
+  public CropUriResult result;
   private final android.content.Context context;
   private final CoroutineContext coroutineContext = Dispatchers.getMain().plus(JobKt.Job(null));
 
@@ -33,7 +35,6 @@ public class CropUriHolder implements CoroutineScope {
   }
 
   public void start() {
-    CropUriResult result;
     try (InputStream input = context.getContentResolver().openInputStream(uri)) {
       Bitmap bitmap = BitmapFactory.decodeStream(input);
       result = bitmap != null ? new CropUriResult(uri, bitmap, null, 1, 0, false, false)
