@@ -1,7 +1,8 @@
 // Stands in for the device's package manager where Robolectric's falls short: Robolectric reads an archive's package
 // and version but not its signers, so this shadow adds the signers of the archive's JAR signature (each entry
 // verified; an entry unsigned, signed by another key or changed after signing makes the archive unreadable, as on a
-// device). install() gives the installed app the signer the build signs it with (target/stand-in-server/app.p12).
+// device). install() gives the installed app the certificate the build makes (the stand-in server's), which also
+// signs the update APK the build makes.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +13,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.security.KeyStore;
 import java.security.cert.Certificate;
-import java.security.cert.CertificateFactory;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.jar.JarEntry;
@@ -29,12 +29,13 @@ import org.robolectric.shadows.ShadowApplicationPackageManager;
 public class ArchiveSignatures extends ShadowApplicationPackageManager {
   private static final int SIGNERS = PackageManager.GET_SIGNATURES | PackageManager.GET_SIGNING_CERTIFICATES;
 
-  /** The installed app is signed with the build's app key. */
+  /** The app is installed as an APK signed with the build's certificate. */
   public static void install(Context context) throws Exception {
-    Certificate certificate;
-    try (InputStream in = new FileInputStream(new File(System.getProperty("stand-in.dir"), "app.cer"))) {
-      certificate = CertificateFactory.getInstance("X.509").generateCertificate(in);
+    KeyStore keys = KeyStore.getInstance("PKCS12");
+    try (InputStream in = new FileInputStream(System.getProperty("stand-in.keyStore"))) {
+      keys.load(in, "stand-in".toCharArray());
     }
+    Certificate certificate = keys.getCertificate("stand-in");
     PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
     setSigners(info, new Signature[] {new Signature(certificate.getEncoded())});
   }

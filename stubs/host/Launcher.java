@@ -6,6 +6,8 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -31,12 +33,14 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+import unnamed.AppNativeModule;
 import unnamed.LiveKitConfig;
 import unnamed.ShareHandles;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ArchiveSignatures.class)
+@Config(shadows = {NearbyRadio.RadioGattServer.class, NearbyRadio.RadioGatt.class, ArchiveSignatures.class})
 public class Launcher {
   public static void main(String[] args) {
     Result result = new JUnitCore().run(Launcher.class);
@@ -51,8 +55,8 @@ public class Launcher {
     System.out.println("livekit audio type: " + LiveKitReactNative.audioType.getClass().getSimpleName());
     System.out.println("livekit screen share service: " + LiveKitConfig.instance().screenShareServiceEnabled);
     AndroidKeyStoreProvider.install();
+    sign();
     launch();
-    ArchiveSignatures.install(RuntimeEnvironment.getApplication());
     HostRename.install();
     for (String command : System.getProperty("launcher.commands", "").split(";")) {
       String[] words = command.trim().split("\\s+", 2);
@@ -129,11 +133,43 @@ public class Launcher {
         case "call":
           call(argument);
           break;
+        case "bluetooth":
+          NearbyRadio.bluetooth(argument);
+          break;
+        case "copy":
+          copy(argument);
+          break;
+        case "nearby-peer":
+          NearbyRadio.peerCommand(argument);
+          break;
         default:
           System.out.println("unknown command: " + words[0] + " " + argument);
       }
+      NearbyRadio.carry(((AppNativeModule) expo().module("NousNative")).mediaStore);
       printLinks();
+      printActivities();
       PushCommands.printNotifications();
+    }
+  }
+
+  /** The app is installed as an APK signed with the certificate the build makes (the stand-in server's). */
+  private static void sign() throws Exception {
+    ArchiveSignatures.install(RuntimeEnvironment.getApplication());
+  }
+
+  /** Another app copies text to the clipboard; the clipboard service stamps the clip with the time. */
+  private static void copy(String text) {
+    ClipData clip = ClipData.newPlainText("copied", text);
+    ReflectionHelpers.callInstanceMethod(clip.getDescription(), "setTimestamp",
+        ReflectionHelpers.ClassParameter.from(long.class, System.currentTimeMillis()));
+    RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class).setPrimaryClip(clip);
+  }
+
+  /** Prints each activity the app started since the last print (a page, a settings screen, another app). */
+  private static void printActivities() {
+    Intent started;
+    while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+      System.out.println("opened: " + started.getAction() + (started.getData() != null ? " " + started.getData() : ""));
     }
   }
 
@@ -144,6 +180,8 @@ public class Launcher {
   private void launch() {
     MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
     main = Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+    // Android gives the resumed activity's window focus.
+    main.windowFocusChanged(true);
     System.out.println("activity: " + main.get().getClass().getSimpleName());
     Robolectric.setupContentProvider(SharedFilesProvider.class, SharedFilesProvider.AUTHORITY);
     printLinks();
@@ -173,9 +211,13 @@ public class Launcher {
       files.add(new File(split[0]));
       text = split.length > 1 ? split[1] : "";
     }
-    main.newIntent(SharedFilesProvider.shareIntent(text.isEmpty() ? null : text, files));
-    // The copy runs on the share pool; its result then waits on the main looper.
-    while (MainActivity.notificationExecutor.getCompletedTaskCount() < MainActivity.notificationExecutor.getTaskCount()) {
+    Intent intent = SharedFilesProvider.shareIntent(text.isEmpty() ? null : text, files);
+    long copied = MainActivity.notificationExecutor.getCompletedTaskCount();
+    main.newIntent(intent);
+    // An image share starts a copy on the share pool; its result then waits on the main looper.
+    long end = System.currentTimeMillis() + 10_000;
+    while (intent.getType().startsWith("image/") && MainActivity.notificationExecutor.getCompletedTaskCount() <= copied
+        && System.currentTimeMillis() < end) {
       Thread.sleep(10);
     }
     Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -188,11 +230,14 @@ public class Launcher {
   }
 
   /** "call Module.function [JSON arguments]": calls a native module function as JS would; prints result or error. */
+  private static AppContext expo() {
+    return ((ReactHost) ((MainApplication) RuntimeEnvironment.getApplication()).reactHost.getValue()).expoAppContext();
+  }
+
   static void call(String argument) {
     String[] words = argument.split("\\s+", 2);
     int dot = words[0].indexOf('.');
-    MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-    AppContext expo = ((ReactHost) app.reactHost.getValue()).expoAppContext();
+    AppContext expo = expo();
     if (expo.jsEventListener == null) {
       expo.jsEventListener = (module, name, body) ->
           System.out.println("event: " + module + "." + name + " " + (body == null ? "null" : new JSONObject(body)));

@@ -1,11 +1,9 @@
 // The launcher's self-update commands: the stand-in server publishes the build's update, the JS side fetches its
-// info and hands it to the native module, the user allows installs; prints the pages the app opens.
+// info and hands it to the native module, the user allows installs.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -32,21 +30,10 @@ final class UpdateCommands {
     Launcher.call("NousNative.downloadUpdate " + new JSONArray().put(info.toString()));
   }
 
-  /** JS calls stageUpdate, or pickUpdateApk (function), for the fetched update; prints any page opened. */
+  /** JS calls stageUpdate, or pickUpdateApk (function), for the fetched update. */
   static void stage(String function) throws Exception {
     Launcher.call("NousNative." + function + " "
         + new JSONArray().put(info.getString("channel")).put(info.getString("sha256")));
-    Application app = RuntimeEnvironment.getApplication();
-    for (Intent opened = shadowOf(app).getNextStartedActivity(); opened != null;
-        opened = shadowOf(app).getNextStartedActivity()) {
-      String line = "opened: " + opened.getAction() + " " + opened.getData() + " " + opened.getType();
-      if (opened.getType() != null) {
-        try (InputStream apk = app.getContentResolver().openInputStream(opened.getData())) {
-          line += " (" + apk.readAllBytes().length + " bytes readable)";
-        }
-      }
-      System.out.println(line);
-    }
   }
 
   /** The user allows Nous to install apps (Settings, install unknown apps). */

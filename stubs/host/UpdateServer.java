@@ -20,8 +20,8 @@ public final class UpdateServer {
   private final Map<String, byte[]> downloads = new ConcurrentHashMap<>();
 
   private UpdateServer() throws Exception {
-    LoopbackHttps.get().createContext("/android/", this::info);
-    LoopbackHttps.get().createContext("/downloads/", this::download);
+    LoopbackHttps.serve("/android/", this::info);
+    LoopbackHttps.serve("/downloads/", this::download);
   }
 
   public static synchronized UpdateServer get() throws Exception {
