@@ -51,6 +51,7 @@ public class Launcher {
     AndroidKeyStoreProvider.install();
     launch();
     HostRename.install();
+    DeviceCommands.installSensors();
     for (String command : System.getProperty("launcher.commands", "").split(";")) {
       String[] words = command.trim().split("\\s+", 2);
       String argument = words.length > 1 ? words[1] : "";
@@ -110,6 +111,12 @@ public class Launcher {
           break;
         case "call":
           call(argument);
+          break;
+        case "sensor":
+          DeviceCommands.sensor(argument);
+          break;
+        case "permission-answer":
+          DeviceCommands.answerPermissions(main.get(), argument);
           break;
         default:
           System.out.println("unknown command: " + words[0] + " " + argument);
@@ -178,11 +185,13 @@ public class Launcher {
     if (expo.jsEventListener == null) {
       expo.jsEventListener = (module, name, body) ->
           System.out.println("event: " + module + "." + name + " " + (body == null ? "null" : new JSONObject(body)));
+      expo.jsPromiseListener = (module, function, json, error) ->
+          System.out.println(module + "." + function + (error == null ? " result: " + json : " error: " + error));
     }
     try {
       String result = expo.callFunction(words[0].substring(0, dot), words[0].substring(dot + 1),
           words.length > 1 ? words[1] : "[]");
-      System.out.println("result: " + result);
+      System.out.println(result == null ? "pending" : "result: " + result);
     } catch (Throwable e) {
       System.out.println("error: " + e);
     }

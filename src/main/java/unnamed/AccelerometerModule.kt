@@ -1,17 +1,20 @@
 package unnamed
 
 import android.os.Trace
+import expo.modules.kotlin.modules.Module
+import expo.modules.kotlin.modules.ModuleDefinitionBuilder
+import expo.modules.kotlin.modules.ModuleDefinitionData
 
-class AccelerometerModule : ModuleDefinitionBase() {
-    override fun definition(): ModuleDefinitionResult {
-        Tracing.beginSection(".ModuleDefinition", "[ExpoModulesCore] ", AccelerometerModule::class.java)
+class AccelerometerModule : Module() {
+    override fun definition(): ModuleDefinitionData {
+        ModuleTracing.beginSection(".ModuleDefinition", "[ExpoModulesCore] ", AccelerometerModule::class.java)
         // The finally block closes the trace section even if registering the event or building
         // throws.
         try {
-            val builder = ModuleBuilder(this, false)
-            builder.name = "ExponentAccelerometer"
+            val builder = ModuleDefinitionBuilder(this)
+            builder.Name("ExponentAccelerometer")
             ModuleEvents.register(builder, this, 1, "accelerometerDidUpdate", null) { accelerometerListener }
-            return builder.build()
+            return builder.buildModule()
         } finally {
             Trace.endSection()
         }
@@ -23,7 +26,7 @@ class AccelerometerModule : ModuleDefinitionBase() {
     private val accelerometerListener: Any by lazy {
         object : ExpoAccelerometerListener {
             override fun onSensorChanged(data: ExpoAccelerometerRecord) {
-                emit("accelerometerDidUpdate", data.toJSObject())
+                sendEvent("accelerometerDidUpdate", data.toJSObject())
             }
         }
     }

@@ -12,6 +12,11 @@ public final class ErrorReporter {
     Log.e(TAG, "Start-up failed", error);
   }
 
+  /** An index a record accessor does not know. */
+  public static void report(String index) {
+    Log.e(TAG, "Unknown property index " + index);
+  }
+
   public static void reportUnsupported() {
     Log.e(TAG, "Unsupported release channel " + ReleaseConfig.channel);
   }

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.facebook.react.bridge.ReactApplicationContext;
+import expo.modules.ExpoModulesPackageList;
 import expo.modules.kotlin.AppContext;
+import expo.modules.kotlin.modules.Module;
 import java.util.ArrayList;
 import java.util.List;
 import unnamed.PackageRegistry;
@@ -55,10 +57,12 @@ public class ReactHost {
     return reactContext;
   }
 
-  /** Expo's app context, made on first use with the modules the app's package list names. */
+  /** Expo's app context, made on first use with the modules the app's package list names and the autolinked ones. */
   public synchronized AppContext expoAppContext() {
     if (expoAppContext == null) {
-      expoAppContext = new AppContext(getCurrentReactContext(), PackageRegistry.modules());
+      List<Class<? extends Module>> modules = new ArrayList<>(PackageRegistry.modules());
+      modules.addAll(ExpoModulesPackageList.getModulesList());
+      expoAppContext = new AppContext(getCurrentReactContext(), modules);
     }
     return expoAppContext;
   }

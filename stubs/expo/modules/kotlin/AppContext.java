@@ -12,6 +12,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import org.json.JSONArray;
@@ -24,10 +26,16 @@ public final class AppContext {
     void onEvent(String moduleName, String eventName, Map<String, ?> body);
   }
 
+  /** The JS side's end of an async function's promise that settles after the call returned. */
+  public interface JsPromiseListener {
+    void onSettled(String moduleName, String functionName, String json, Throwable error);
+  }
+
   private final ReactApplicationContext reactContext;
   private final Map<String, ModuleDefinitionData> definitions = new LinkedHashMap<>();
   private final Map<Module, String> names = new LinkedHashMap<>();
   public JsEventListener jsEventListener;
+  public JsPromiseListener jsPromiseListener;
 
   public AppContext(ReactApplicationContext reactContext, List<Class<? extends Module>> moduleClasses) {
     this.reactContext = reactContext;
@@ -62,7 +70,10 @@ public final class AppContext {
     return null;
   }
 
-  /** Calls a module function as JS would: arguments as a JSON array, the result back as JSON text. */
+  /**
+   * Calls a module function as JS would: arguments as a JSON array, the result back as JSON text. An async function's
+   * promise that is still pending gives null here, and its result or error later to the promise listener.
+   */
   public String callFunction(String moduleName, String functionName, String jsonArguments) throws JSONException {
     ModuleDefinitionData definition = definitions.get(moduleName);
     if (definition == null) {
@@ -78,6 +89,32 @@ public final class AppContext {
       values[i] = fromJson(arguments.get(i));
     }
     Object result = body.invoke(values);
+    if (result instanceof CompletableFuture) {
+      CompletableFuture<?> promise = (CompletableFuture<?>) result;
+      if (!promise.isDone()) {
+        promise.whenComplete((value, error) -> {
+          if (jsPromiseListener != null) {
+            jsPromiseListener.onSettled(moduleName, functionName, error == null ? toJson(value) : null, error);
+          }
+        });
+        return null;
+      }
+      try {
+        result = promise.get();
+      } catch (ExecutionException | InterruptedException e) {
+        // The body's own exception reaches JS, as a rejected promise does.
+        AppContext.<RuntimeException>rethrow(e.getCause());
+      }
+    }
+    return toJson(result);
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> void rethrow(Throwable error) throws T {
+    throw (T) error;
+  }
+
+  private static String toJson(Object result) {
     Object json = JSONObject.wrap(result == Unit.INSTANCE ? null : result);
     return json instanceof String ? JSONObject.quote((String) json) : String.valueOf(json);
   }

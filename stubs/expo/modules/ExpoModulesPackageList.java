@@ -1,0 +1,20 @@
+// Stand-in for Expo's autolinked module list (expo-modules-autolinking): the library modules the app's dependencies
+// bring, which the app context registers next to the modules of the app's own package list.
+package expo.modules;
+
+import expo.modules.kotlin.modules.Module;
+import java.util.Arrays;
+import java.util.List;
+import unnamed.AccelerometerModule;
+import unnamed.ExpoMagnetometerUncalibratedModule;
+import unnamed.GyroscopeModule;
+import unnamed.LocationBridge;
+
+public final class ExpoModulesPackageList {
+  private ExpoModulesPackageList() {}
+
+  public static List<Class<? extends Module>> getModulesList() {
+    return Arrays.asList(AccelerometerModule.class, GyroscopeModule.class, ExpoMagnetometerUncalibratedModule.class,
+        LocationBridge.class);
+  }
+}
