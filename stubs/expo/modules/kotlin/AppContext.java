@@ -82,6 +82,22 @@ public final class AppContext {
     return json instanceof String ? JSONObject.quote((String) json) : String.valueOf(json);
   }
 
+  /** Mounts the native view of a module as JS would, and gives it the props (JSON object). */
+  public android.view.View createView(String moduleName, android.content.Context context, String jsonProps)
+      throws JSONException {
+    ModuleDefinitionData definition = definitions.get(moduleName);
+    if (definition == null || definition.view == null) {
+      throw new IllegalArgumentException("No native view in module " + moduleName);
+    }
+    android.view.View view = definition.view.createView(context, this);
+    JSONObject props = new JSONObject(jsonProps.isEmpty() ? "{}" : jsonProps);
+    for (Iterator<String> keys = props.keys(); keys.hasNext(); ) {
+      String key = keys.next();
+      definition.view.setProp(view, key, fromJson(props.get(key)));
+    }
+    return view;
+  }
+
   /** Hands an event of a registered module to the JS listener; events without a listener are dropped, as in JS. */
   public void emit(Module module, String eventName, Map<String, ?> body) {
     JsEventListener listener = jsEventListener;

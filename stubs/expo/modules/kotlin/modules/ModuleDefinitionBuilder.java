@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import expo.modules.kotlin.views.ViewDefinitionBuilder;
 import kotlin.jvm.functions.Function1;
 
 public final class ModuleDefinitionBuilder {
@@ -14,6 +15,7 @@ public final class ModuleDefinitionBuilder {
   private String name;
   private final Map<String, Function1<Object[], Object>> functions = new LinkedHashMap<>();
   private final Set<String> events = new LinkedHashSet<>();
+  private ViewDefinitionBuilder<?> view;
 
   public ModuleDefinitionBuilder(Module module) {
     this.module = module;
@@ -33,7 +35,17 @@ public final class ModuleDefinitionBuilder {
     events.addAll(Arrays.asList(names));
   }
 
+  /** The module's native view: its class and props. */
+  public <T extends android.view.View> ViewDefinitionBuilder<T> View(Class<T> viewClass) {
+    ViewDefinitionBuilder<T> definition = new ViewDefinitionBuilder<>(viewClass);
+    view = definition;
+    return definition;
+  }
+
   public ModuleDefinitionData buildModule() {
-    return new ModuleDefinitionData(name != null ? name : module.getClass().getSimpleName(), functions, events);
+    ModuleDefinitionData data =
+        new ModuleDefinitionData(name != null ? name : module.getClass().getSimpleName(), functions, events);
+    data.view = view;
+    return data;
   }
 }

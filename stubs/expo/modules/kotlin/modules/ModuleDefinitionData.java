@@ -4,12 +4,15 @@ package expo.modules.kotlin.modules;
 
 import java.util.Map;
 import java.util.Set;
+import expo.modules.kotlin.views.ViewDefinitionBuilder;
 import kotlin.jvm.functions.Function1;
 
 public final class ModuleDefinitionData {
   public final String name;
   public final Map<String, Function1<Object[], Object>> functions;
   public final Set<String> events;
+  /** The module's native view, if it has one. */
+  public ViewDefinitionBuilder<?> view;
 
   public ModuleDefinitionData(String name, Map<String, Function1<Object[], Object>> functions, Set<String> events) {
     this.name = name;

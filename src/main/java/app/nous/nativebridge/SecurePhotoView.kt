@@ -8,8 +8,8 @@ import android.graphics.Paint
 import android.util.Base64
 import android.view.SurfaceHolder
 import android.view.SurfaceView
+import expo.modules.kotlin.AppContext
 import unnamed.s52
-import unnamed.si
 
 /**
  * Shows a base64 image on a SurfaceView. setSecure keeps the surface out of screenshots and
@@ -17,7 +17,7 @@ import unnamed.si
  */
 class SecurePhotoView(
     context: Context,
-    appContext: si,
+    appContext: AppContext,
 ) : s52(context, appContext), SurfaceHolder.Callback {
     private val surface = SurfaceView(context).apply {
         setSecure(true)
