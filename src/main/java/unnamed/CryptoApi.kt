@@ -5,7 +5,11 @@ import android.text.TextUtils
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
 
 /**
  * Which constructor ran is recorded in kind: 4 for a push payload, 1 for a single tag, 3 for a
@@ -197,7 +201,7 @@ class CryptoApi : Parseable {
             if (retryAfterWake) {
                 // The same body is sent again exactly once, after ensureActive returns; a second
                 // failure is not caught.
-                AwaitHandler.ensureActive(coroutineContext)  // one retry
+                coroutineContext.ensureActive()  // one retry
                 postCrypto("message", body)
             } else throw e
         }
@@ -227,6 +231,13 @@ class CryptoApi : Parseable {
         val raw = requestRaw("/api/mobile/crypto/media", method = "POST", body = bytes,
             contentType = "application/octet-stream")
         return asObject(JsonParser.shared.parse(raw.bytesToString())).getValue("url").asPrimitive.asString
+    }
+
+    /** Checks at the server that credential is this client's and signs a user in; else refused. */
+    suspend fun verifyCredential(credential: String) {
+        require(credential.isNotBlank() && credential == input) { "Sign in to Nous first." }
+        val session = requestJson("/api/auth/get-session", "GET", null)
+        if (session["user"]?.let { it as? JsonObject }?.get("id") == null) notReachedBestTimestamp("Sign in to Nous first.")
     }
 
     suspend fun verifySession(expectedUserId: String) {

@@ -3,6 +3,9 @@ package unnamed;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonObject;
+
 public final class JsonBuilder {
     public final LinkedHashMap entries;
 
@@ -36,14 +39,14 @@ public final class JsonBuilder {
         }
     }
 
-    public JsonObjectNode build() {
-        return new JsonObjectNode(this.entries);
+    public JsonObject build() {
+        return new JsonObject(this.entries);
     }
 
     /**
      * Returns the node previously stored under key, or null if there was none.
      */
-    public JsonNode putEntry(JsonNode node, String key) {
-        return (JsonNode) this.entries.put(key, node);
+    public JsonElement putEntry(JsonElement node, String key) {
+        return (JsonElement) this.entries.put(key, node);
     }
 }
