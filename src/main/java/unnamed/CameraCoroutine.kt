@@ -21,7 +21,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
 // ========== sendTextMessage ==========
-suspend fun VaultService.sendTextMessage(client: CryptoContext, roomId: String, text: String, txnId: String, replyToOriginalId: String?): Any? {
+suspend fun CryptoManager.sendTextMessage(client: CryptoSession, roomId: String, text: String, txnId: String, replyToOriginalId: String?): Any? {
             // Text must be 1 to 2000 characters and not blank. txnId must be 1 to 128 characters
             // from letters, digits, '_' and '-'.
             require(text.isNotBlank() && text.length <= 2000 && txnId.matches(Regex("^[A-Za-z0-9_-]{1,128}$"))) { "Failed requirement." }

@@ -6,6 +6,7 @@ import java.security.MessageDigest
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonPrimitive
 
 /** Loads a message, caches its media attachment on disk and returns the message as JSON. */
 class MediaAttachmentDownloader(private val module: ScreenProtectionController) {
@@ -13,7 +14,7 @@ class MediaAttachmentDownloader(private val module: ScreenProtectionController) 
         val messageId = arguments[0] as String
         val sourceUrl = arguments[1] as String
         val generation = module.retryCount
-        val cipher = ScreenProtectionController.requireCipher(module)
+        val cipher = module.requireCipher()
         val message = cipher.withIoContext {
             cipher.localMessage(
                 id = messageId,
@@ -23,9 +24,8 @@ class MediaAttachmentDownloader(private val module: ScreenProtectionController) 
         val mediaFile = message.media?.let { media ->
             val directory = File(module.context.cacheDir, "nous-message-media").apply { mkdirs() }
             // Hashing the source URL gives a stable name, so the same URL reuses one cached file.
-            val hash = ByteArrays.encode(
-                MessageDigest.getInstance("SHA-256").digest(ByteEncoding.stringToBytes(sourceUrl)),
-                HexFormatters.byteFormatter
+            val hash = CryptoManager.toHex(
+                MessageDigest.getInstance("SHA-256").digest(StringExtensions.stringToBytes(sourceUrl))
             )
             val target = File(directory, "$hash${if (message.kind == "voice") ".m4a" else ".image"}")
             if (target.isFile) target.setLastModified(System.currentTimeMillis())
@@ -49,13 +49,13 @@ class MediaAttachmentDownloader(private val module: ScreenProtectionController) 
             target
         }
         return JsonBuilder(1).apply {
-            putProperty("body", message.body)
-            putProperty("kind", message.kind)
-            message.stickerUrl?.let { putProperty("stickerUrl", it) }
-            message.data?.let { putEntry(JsonParser.instance.parse(it), "data") }
-            message.replyTo?.let { putProperty("replyTo", it) }
-            if (message.forwarded) putProperty("forwarded", true)
-            mediaFile?.let { putProperty("mediaUri", Uri.fromFile(it).toString()) }
+            putEntry(JsonPrimitive(message.body), "body")
+            putEntry(JsonPrimitive(message.kind), "kind")
+            message.stickerUrl?.let { putEntry(JsonPrimitive(it), "stickerUrl") }
+            message.data?.let { putEntry(JsonParser.shared.parse(it), "data") }
+            message.replyTo?.let { putEntry(JsonPrimitive(it), "replyTo") }
+            if (message.forwarded) putEntry(JsonPrimitive(true), "forwarded")
+            mediaFile?.let { putEntry(JsonPrimitive(Uri.fromFile(it).toString()), "mediaUri") }
         }.build().toString()
     }
 }

@@ -2,9 +2,11 @@ package unnamed
 
 import java.io.File
 import java.net.URI
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal class MessageMediaCacheLoader(
-    private val owner: MessagingNativeModule
+    private val owner: ScreenProtectionController
 ) {
   suspend operator fun invoke(arguments: Array<Any?>): String? {
     val serverOrigin = arguments[1] as String
@@ -20,7 +22,7 @@ internal class MessageMediaCacheLoader(
         throw IllegalArgumentException("Use a secure Nous server origin.")
       }
 
-      val apiClient = ServerApiClient(serverOrigin, credential)
+      val apiClient = CryptoApi(serverOrigin, credential)
       apiClient.verifyCredential(credential)
 
       // The session is rebuilt only when the credential changes; the old session goes to an IO
@@ -28,7 +30,7 @@ internal class MessageMediaCacheLoader(
       if (owner.activeCredential != credential) {
         val previousSession = owner.session
         if (previousSession != null) {
-          switchContext(IoDispatcher.INSTANCE, SuspendTask(previousSession, null, 2))
+          withContext(Dispatchers.IO, ServerSessionTask(previousSession, null, 2))
         }
         owner.activeCredential = credential
         owner.session = ServerSession(owner.appContext(), apiClient, SessionCallback(owner, 0))
@@ -55,10 +57,10 @@ internal class MessageMediaCacheLoader(
       }
 
       val session = owner.requireSession()
-      session.execute(SessionTask(session, null, 2))
+      session.execute(ServerSessionTask(session, null, 2))
 
       val currentSession = owner.requireSession()
-      return currentSession.execute(SessionTask(currentSession, null, 0)) as String?
+      return currentSession.execute(ServerSessionTask(currentSession, null, 0)) as String?
     } finally {
       lock.unlock(null)
     }

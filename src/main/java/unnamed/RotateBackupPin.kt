@@ -1,9 +1,10 @@
 package unnamed
 
 import android.util.Base64
+import org.gallarel.rustcomponents.sdk.crypto.ProgressListener
 
 internal class RotateBackupPin(
-    private val service: VaultService,
+    private val service: CryptoManager,
     private val pin: String,
     private val currentPin: String,
     ) {
@@ -52,12 +53,12 @@ internal class RotateBackupPin(
                     "pin" -> currentPin
                     else -> null
                 } ?: error("Could not open the existing message backup.")
-                session.machine.importRoomKeys(blob, source, object : KeyImportCallback {
+                session.machine.importRoomKeys(blob, source, object : ProgressListener {
                     override fun onProgress(progress: Int, total: Int) {
                     }
                 })
             }
-            val total = session.machine.roomKeyCounts().total
+            val total = session.machine.roomKeyCounts()?.total ?: 0L
             val blobOut = session.machine.exportRoomKeys(newKey, 10_000)
             try {
                 val commit = yr0(1)
@@ -80,7 +81,7 @@ internal class RotateBackupPin(
             } catch (e: HttpException) {
                 // Only a 409 is retried, and not on the third attempt. Other errors propagate at
                 // once.
-                if (e.status != 409 || attempt == 2) throw e
+                if (e.statusCode != 409 || attempt == 2) throw e
             }
         }
         service.backupProtection = "vault"

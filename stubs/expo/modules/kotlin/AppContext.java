@@ -49,6 +49,11 @@ public final class AppContext {
     return reactContext;
   }
 
+  /** The app's cache directory (Expo's appContext.cacheDirectory). */
+  public java.io.File getCacheDir() {
+    return reactContext.getCacheDir();
+  }
+
   public Activity currentActivity() {
     return reactContext.getCurrentActivity();
   }

@@ -7,7 +7,10 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
 
 public final class ModuleDefinitionBuilder {
   private final Module module;
@@ -27,6 +30,22 @@ public final class ModuleDefinitionBuilder {
   @SuppressWarnings("unchecked")
   public void Function(String name, Function1 body) {
     functions.put(name, (Function1<Object[], Object>) body);
+  }
+
+  /**
+   * A function whose body is a coroutine (Expo's AsyncFunction ... Coroutine), called with the arguments and its
+   * continuation; the call returns when the body ends, as the JS side's promise settles then.
+   */
+  @SuppressWarnings("unchecked")
+  public void AsyncFunction(String name, Function2<Object[], Object, Object> body) {
+    functions.put(name, arguments -> {
+      try {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+            (scope, continuation) -> body.invoke(arguments, continuation));
+      } catch (InterruptedException e) {
+        throw new IllegalStateException(e);
+      }
+    });
   }
 
   public void Events(String... names) {

@@ -1,0 +1,124 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+
+import expo.modules.kotlin.modules.Module;
+import expo.modules.kotlin.modules.ModuleDefinitionBuilder;
+import expo.modules.kotlin.modules.ModuleDefinitionData;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
+import kotlinx.serialization.json.JsonArray;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonObject;
+
+/**
+ * The messaging module (also met as MessagingNativeModule): the signed-in account's server session and its
+ * cipher, the account generation, the locks of its jobs, the local drafts and the photo export's inputs. Its
+ * functions are listed in the README.
+ */
+public final class ScreenProtectionController extends Module {
+   /** Held across openMessaging: the credential check, the session swap, the cache prune and the session tasks. */
+   public final Mutex operationLock = MutexKt.Mutex(false);
+   /** Held across a draft list's read and rewrite. */
+   public final Mutex stateHolder = MutexKt.Mutex(false);
+   /** Guards the message media cache while it is pruned. */
+   public final Object cacheLock = new Object();
+   /** Guards the account generation and the attachment files written under it. */
+   public final Object lock = new Object();
+   /** The credential the current session was made for. */
+   public String activeCredential;
+   //SESSION
+   /** The account generation: grows each time a session starts for another credential. */
+   public int retryCount;
+
+   @Override
+   public ModuleDefinitionData definition() {
+      ModuleDefinitionBuilder builder = new ModuleDefinitionBuilder(this);
+      builder.Name("NousMessaging");
+      builder.AsyncFunction("deleteDraft", (arguments, continuation) -> new DeleteDraftCoroutine(this)
+            .invoke((String) arguments[0], (String) arguments[1], (kotlin.coroutines.Continuation) continuation));
+      return builder.buildModule();
+   }
+
+   public Context getContext() {
+      return appContext().getReactContext();
+   }
+
+   /** The account's draft list file, under a name made from the account's hash. */
+   public File draftDirectory(String accountName) {
+      return new File(new File(getContext().getNoBackupFilesDir(), "nous-drafts"), sha256Hex(accountName));
+   }
+
+   /** The account's drafts: the stored JSON array, or none when nothing is stored or it does not read. */
+   public Roster loadDrafts(String accountName) {
+      String text = new SecretStore(2, draftDirectory(accountName), "nous-local-drafts").read();
+      ArrayList<JsonElement> items = new ArrayList<>();
+      if (text != null) {
+         try {
+            JsonElement parsed = JsonParser.shared.parse(text);
+            if (parsed instanceof JsonArray) {
+               items.addAll((JsonArray) parsed);
+            }
+         } catch (IllegalArgumentException ignored) {
+            // A list that does not read counts as empty.
+         }
+      }
+      return new Roster(items);
+   }
+
+   /** The bytes behind a content or file URI; more than maxBytes is refused. */
+   public byte[] readUriBytes(int maxBytes, String uri) throws IOException {
+      try (InputStream input = getContext().getContentResolver().openInputStream(Uri.parse(uri))) {
+         if (input == null) {
+            throw new IOException("This photo could not be opened.");
+         }
+         ByteArrayOutputStream out = new ByteArrayOutputStream();
+         byte[] buffer = new byte[65536];
+         int read;
+         while ((read = input.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+            if (out.size() > maxBytes) {
+               throw new IllegalArgumentException("The photo is too large.");
+            }
+         }
+         return out.toByteArray();
+      }
+   }
+
+   /** The number under key, or fallback when it is missing; a present value must be a finite number. */
+   public static float readFloat(JsonObject object, String key, float fallback) {
+      JsonElement element = object.get(key);
+      if (element == null) {
+         return fallback;
+      }
+      Float value = JsonElementKt.getFloatOrNull(JsonElementKt.getJsonPrimitive(element));
+      if (value == null || value.isNaN() || value.isInfinite()) {
+         throw new IllegalArgumentException("Failed requirement.");
+      }
+      return value;
+   }
+
+   static String sha256Hex(String text) {
+      try {
+         byte[] digest = MessageDigest.getInstance("SHA-256").digest(StringExtensions.stringToBytes(text));
+         StringBuilder hex = new StringBuilder();
+         for (byte b : digest) {
+            hex.append(String.format("%02x", b));
+         }
+         return hex.toString();
+      } catch (NoSuchAlgorithmException e) {
+         throw new IllegalStateException(e);
+      }
+   }
+}
