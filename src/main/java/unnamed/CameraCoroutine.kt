@@ -13,6 +13,7 @@ import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.TimeoutCancellationException as TimeoutError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
@@ -154,7 +155,7 @@ suspend fun CoroutineScope.polishRecording(source: File): File {
 }
 
 // ========== takePicture ==========
-suspend fun ExpoCameraView.takePicture(imageData: ByteArray, promise: PicturePromise, options: PictureOptions, settings: CaptureSettings, directory: File) {
+suspend fun ExpoCameraView.takePicture(imageData: ByteArray, promise: PicturePromise, options: PictureOptions, settings: ImageMetadata, directory: File) {
         // Only front-lens captures are mirrored.
         val shouldMirrorResult = mirror && lensFacing == CameraType.FRONT
         val task = PictureTask(imageData, promise, options, shouldMirrorResult, settings, directory, PictureSavedHandler(options, this))
@@ -162,28 +163,28 @@ suspend fun ExpoCameraView.takePicture(imageData: ByteArray, promise: PicturePro
     }
 
 // ========== configureSurfaces ==========
-suspend fun CoroutineScope.configureSurfaces(surfaceRegistry: SurfaceRegistry, surfaceProvider: SurfaceConfigurator, configList: List<SurfaceKey>, sessionConfigs: Map<SurfaceKey, StreamConfig>, cameraGraphSession: OutputSink): Boolean {
+suspend fun CoroutineScope.configureSurfaces(surfaceRegistry: StateHolder, surfaceProvider: SurfaceManager, configList: List<DeferrableSurface>, sessionConfigs: Map<DeferrableSurface, StreamHandle>, cameraGraphSession: CameraGraphHandle): Boolean {
                 // Throws IllegalStateException unless the registry is ready.
-                check(surfaceRegistry.state.value.isReady())
+                check(surfaceRegistry.readiness.value.isReady())
                 var hasInvalidSurfaces = false
                 var surfaces: List<Surface?> = emptyList()
                 try {
                     surfaces = surfaceProvider.awaitSurfaces(configList, 5000L)
                 } catch (e: SurfaceClosedException) {
-                    if (isLogEnabled(Log.WARN, "CXCP")) {
+                    if (Logs.isLoggable(Log.WARN, "CXCP")) {
                         Log.w("CXCP", "Failed to get Surfaces: Surfaces closed", e)
                     }
                     surfaceRegistry.markFailed(e.surfaceKey)
                     return false
                 } catch (e: TimeoutError) {
-                    if (isLogEnabled(Log.WARN, "CXCP")) {
+                    if (Logs.isLoggable(Log.WARN, "CXCP")) {
                         Log.w("CXCP", "Failed to get Surfaces within 5000 ms")
                     }
                     return false
                 }
 
                 if (!isActive || surfaces.isEmpty()) {
-                    if (isLogEnabled(Log.INFO, "CXCP")) {
+                    if (Logs.isLoggable(Log.INFO, "CXCP")) {
                         Log.i("CXCP", "Failed to get Surfaces: isActive=$isActive, surfaces=$surfaces")
                     }
                     return false
@@ -200,7 +201,7 @@ suspend fun CoroutineScope.configureSurfaces(surfaceRegistry: SurfaceRegistry, s
                 }
 
                 if (surfaces.isEmpty() || hasInvalidSurfaces) {
-                    if (isLogEnabled(Log.WARN, "CXCP")) {
+                    if (Logs.isLoggable(Log.WARN, "CXCP")) {
                         Log.w("CXCP", "Surface setup failed: Some Surfaces are invalid")
                     }
 
@@ -225,14 +226,14 @@ suspend fun CoroutineScope.configureSurfaces(surfaceRegistry: SurfaceRegistry, s
                     // Every sessionConfigs key must be in configList, because indexOf returns -1
                     // otherwise.
                     val targetSurface = surfaces[configList.indexOf(key)]
-                    if (isLogEnabled(Log.DEBUG, "CXCP")) {
+                    if (Logs.isLoggable(Log.DEBUG, "CXCP")) {
                         Log.d("CXCP", "Configured $targetSurface for $requiredStreamId")
                     }
                     cameraGraphSession.setSurface(requiredStreamId, targetSurface)
                     surfaceProvider.streamBindings.bind(requiredStreamId, key, cameraGraphSession)
                 }
 
-                if (isLogEnabled(Log.INFO, "CXCP")) {
+                if (Logs.isLoggable(Log.INFO, "CXCP")) {
                     Log.i("CXCP", "Surface setup complete")
                 }
                 return true

@@ -458,7 +458,7 @@ public final class CameraTaskLambda extends SuspendLambda implements Function2 {
                             Bundle event = new Bundle();
                             Number id = pictureOptions.getId();
                             if (id == null) {
-                                RequireChecks.fail("Required value was null.");
+                                Requirements.fail("Required value was null.");
                                 return null;
                             }
                             event.putInt("id", id.intValue());

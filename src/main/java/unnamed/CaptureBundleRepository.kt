@@ -85,6 +85,6 @@ class CaptureBundleRepository(
     companion object {
         @JvmField
         val hasTorchQuirk: Boolean =
-            DeviceQuirkRegistry.getInstance().get(TorchIsClosedAfterImageCapturingQuirk::class.java) != null
+            QuirkRegistry.quirks[TorchIsClosedAfterImageCapturingQuirk::class.java] != null
     }
 }

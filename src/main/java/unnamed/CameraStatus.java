@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX: the status a camera reports. */
+public abstract class CameraStatus {
+}

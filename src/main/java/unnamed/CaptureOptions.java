@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX camera-pipe: the options of a submitted capture request. */
+public final class CaptureOptions {
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** CameraX camera-pipe: the settings a capture bundle is taken with. */
+class CaptureSettings

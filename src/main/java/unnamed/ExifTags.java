@@ -1,0 +1,50 @@
+package unnamed;
+
+/** expo-camera: the EXIF tags a picture's result carries, each row its value type (string, int, double) and name. */
+public final class ExifTags {
+    public static final String[][] TAGS = {
+        {"string", "Artist"}, {"int", "BitsPerSample"}, {"int", "Compression"}, {"string", "Copyright"},
+        {"string", "DateTime"}, {"string", "ImageDescription"}, {"int", "ImageLength"}, {"int", "ImageWidth"},
+        {"int", "JPEGInterchangeFormat"}, {"int", "JPEGInterchangeFormatLength"}, {"string", "Make"},
+        {"string", "Model"}, {"int", "Orientation"}, {"int", "PhotometricInterpretation"},
+        {"int", "PlanarConfiguration"}, {"string", "PrimaryChromaticities"}, {"string", "ReferenceBlackWhite"},
+        {"int", "ResolutionUnit"}, {"int", "RowsPerStrip"}, {"int", "SamplesPerPixel"}, {"string", "Software"},
+        {"int", "StripByteCounts"}, {"int", "StripOffsets"}, {"int", "TransferFunction"}, {"string", "WhitePoint"},
+        {"double", "XResolution"}, {"string", "YCbCrCoefficients"}, {"int", "YCbCrPositioning"},
+        {"int", "YCbCrSubSampling"}, {"double", "YResolution"}, {"double", "ApertureValue"},
+        {"double", "BrightnessValue"}, {"string", "CFAPattern"}, {"int", "ColorSpace"},
+        {"string", "ComponentsConfiguration"}, {"double", "CompressedBitsPerPixel"}, {"int", "Contrast"},
+        {"int", "CustomRendered"}, {"string", "DateTimeDigitized"}, {"string", "DateTimeOriginal"},
+        {"string", "DeviceSettingDescription"}, {"double", "DigitalZoomRatio"}, {"string", "ExifVersion"},
+        {"double", "ExposureBiasValue"}, {"double", "ExposureIndex"}, {"int", "ExposureMode"},
+        {"int", "ExposureProgram"}, {"double", "ExposureTime"}, {"double", "FNumber"}, {"string", "FileSource"},
+        {"int", "Flash"}, {"double", "FlashEnergy"}, {"string", "FlashpixVersion"}, {"double", "FocalLength"},
+        {"int", "FocalLengthIn35mmFilm"}, {"int", "FocalPlaneResolutionUnit"}, {"double", "FocalPlaneXResolution"},
+        {"double", "FocalPlaneYResolution"}, {"int", "GainControl"}, {"int", "ISOSpeedRatings"},
+        {"string", "ImageUniqueID"}, {"int", "LightSource"}, {"string", "MakerNote"}, {"double", "MaxApertureValue"},
+        {"int", "MeteringMode"}, {"int", "NewSubfileType"}, {"string", "OECF"}, {"string", "OffsetTime"},
+        {"string", "OffsetTimeOriginal"}, {"string", "OffsetTimeDigitized"}, {"int", "PixelXDimension"},
+        {"int", "PixelYDimension"}, {"string", "RelatedSoundFile"}, {"int", "Saturation"},
+        {"int", "SceneCaptureType"}, {"string", "SceneType"}, {"int", "SensingMethod"}, {"int", "Sharpness"},
+        {"double", "ShutterSpeedValue"}, {"string", "SpatialFrequencyResponse"}, {"string", "SpectralSensitivity"},
+        {"int", "SubfileType"}, {"string", "SubSecTime"}, {"string", "SubSecTimeDigitized"},
+        {"string", "SubSecTimeOriginal"}, {"string", "SubjectArea"}, {"double", "SubjectDistance"},
+        {"int", "SubjectDistanceRange"}, {"string", "SubjectLocation"}, {"string", "UserComment"},
+        {"int", "WhiteBalance"}, {"double", "GPSAltitude"}, {"int", "GPSAltitudeRef"},
+        {"string", "GPSAreaInformation"}, {"double", "GPSDOP"}, {"string", "GPSDateStamp"},
+        {"double", "GPSDestBearing"}, {"string", "GPSDestBearingRef"}, {"double", "GPSDestDistance"},
+        {"string", "GPSDestDistanceRef"}, {"string", "GPSDestLatitude"}, {"string", "GPSDestLatitudeRef"},
+        {"string", "GPSDestLongitude"}, {"string", "GPSDestLongitudeRef"}, {"int", "GPSDifferential"},
+        {"double", "GPSImgDirection"}, {"string", "GPSImgDirectionRef"}, {"string", "GPSLatitude"},
+        {"string", "GPSLatitudeRef"}, {"string", "GPSLongitude"}, {"string", "GPSLongitudeRef"},
+        {"string", "GPSMapDatum"}, {"string", "GPSMeasureMode"}, {"string", "GPSProcessingMethod"},
+        {"string", "GPSSatellites"}, {"double", "GPSSpeed"}, {"string", "GPSSpeedRef"}, {"string", "GPSStatus"},
+        {"string", "GPSTimeStamp"}, {"double", "GPSTrack"}, {"string", "GPSTrackRef"}, {"string", "GPSVersionID"},
+        {"string", "InteroperabilityIndex"}, {"int", "ThumbnailImageLength"}, {"int", "ThumbnailImageWidth"},
+        {"int", "ThumbnailOrientation"}, {"string", "DNGVersion"}, {"string", "DefaultCropSize"},
+        {"string", "AspectFrame"}, {"int", "SensorBottomBorder"}, {"int", "SensorLeftBorder"},
+        {"int", "SensorRightBorder"}, {"int", "SensorTopBorder"}, {"int", "ISO"},
+    };
+
+    private ExifTags() {}
+}
