@@ -1,15 +1,15 @@
-// Stands in for expo-modules-core's CodedException: an error with the code JS receives.
+// Stands in for Expo modules' CodedException (expo-modules-core): an exception that carries the error code JS sees.
 package expo.modules.kotlin.exception;
 
-public class CodedException extends RuntimeException {
-    private final String code;
+public class CodedException extends Exception {
+  private final String code;
 
-    public CodedException(String code, String message, Throwable cause) {
-        super(message, cause);
-        this.code = code;
-    }
+  public CodedException(String code, String message, Throwable cause) {
+    super(message, cause);
+    this.code = code;
+  }
 
-    public String getCode() {
-        return code;
-    }
+  public String getCode() {
+    return code;
+  }
 }
