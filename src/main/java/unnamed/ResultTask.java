@@ -12,7 +12,7 @@ import java.util.concurrent.ExecutorService;
 public final class ResultTask {
 public static final ResultTask TRUE_RESULT;
 public static final ResultTask FALSE_RESULT;
-public static final MainExecutor MAIN_EXECUTOR;
+public static final InlineExecutor MAIN_EXECUTOR;
 
 public boolean cancelled;
 public Exception exception;
@@ -78,7 +78,7 @@ public final void notifyListeners() {
   synchronized(lock) {
     for (PlayerCallback m : (ArrayList<PlayerCallback>)listeners) {
       try {
-        m.onComplete(this);
+        m.onResult(this);
       } catch (RuntimeException rte) {
         throw rte;
       } catch (Exception e) {
@@ -124,8 +124,8 @@ public ResultTask(int flag) {
 }
 
 static {
-  ExecutorService executor = ExecutorHolder.INSTANCE.executorService;
-  MAIN_EXECUTOR = ExecutorHolder.INSTANCE.mainExecutor;
+  ExecutorService executor = TaskExecutors.INSTANCE.executorService;
+  MAIN_EXECUTOR = TaskExecutors.INSTANCE.mainExecutor;
   PlatformExecutor platformExecutor = PlatformExecutors.INSTANCE.executor;
   // The null-result and cancelled tasks built here are not stored.
   new ResultTask((Boolean)null);
