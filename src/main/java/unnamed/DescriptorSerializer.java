@@ -2,6 +2,10 @@ package unnamed;
 
 import kotlin.Lazy;
 import kotlin.Unit;
+import kotlinx.serialization.SerializationException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
 
 public final class DescriptorSerializer implements TypeSerializer {
     public final Object value;
@@ -16,12 +20,12 @@ public final class DescriptorSerializer implements TypeSerializer {
     }
 
     @Override
-    public Object serialize(ValueDecoder decoder) {
-        TypeDescriptor descriptor = this.getDescriptor();
-        StructureDecoder structure = decoder.beginStructure(descriptor);
+    public Object serialize(Decoder decoder) {
+        SerialDescriptor descriptor = this.getDescriptor();
+        CompositeDecoder structure = decoder.beginStructure(descriptor);
         int index = structure.decodeElementIndex(this.getDescriptor());
         if (index != -1) {
-            throw new DecodingException("Unexpected index " + index);
+            throw new SerializationException("Unexpected index " + index);
         } else {
             structure.endStructure(descriptor);
             return this.value;
@@ -29,7 +33,7 @@ public final class DescriptorSerializer implements TypeSerializer {
     }
 
     @Override
-    public TypeDescriptor getDescriptor() {
-        return (TypeDescriptor) this.descriptorLazy.getValue();
+    public SerialDescriptor getDescriptor() {
+        return (SerialDescriptor) this.descriptorLazy.getValue();
     }
 }

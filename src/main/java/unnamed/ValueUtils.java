@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.facebook.react.bridge.ReadableArray;
+import kotlin.jvm.functions.Function0;
 
 public abstract class ValueUtils {
 
@@ -24,7 +25,7 @@ public abstract class ValueUtils {
         return readableArray.isNull(position) ? Float.NaN : ky7.b((float) readableArray.getDouble(position));
     }
 
-    public static SoftLazyValue lazySoftProperty(PropertyOwner receiver, ResultTask initializer) {
+    public static SoftLazyValue lazySoftProperty(PropertyOwner receiver, Function0 initializer) {
 
         if (initializer != null) {
             return new SoftLazyValue(receiver, initializer);

@@ -16,5 +16,15 @@ public final class Arguments {
     public void pushDouble(double value) {
       add(value);
     }
+
+    @Override
+    public boolean isNull(int index) {
+      return get(index) == null;
+    }
+
+    @Override
+    public double getDouble(int index) {
+      return ((Number) get(index)).doubleValue();
+    }
   }
 }

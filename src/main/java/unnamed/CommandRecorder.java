@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Runs session commands. */
+public final class CommandRecorder {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a TimedEntry describes. */
+public interface EntryDescriptor {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** EntryKind's companion object. */
+public final class EntryKindCompanion {
+}

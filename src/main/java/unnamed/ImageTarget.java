@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where image bytes go. */
+public interface ImageTarget {
+}

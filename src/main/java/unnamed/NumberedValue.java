@@ -1,0 +1,6 @@
+package unnamed;
+
+/** An enum constant with a wire number. */
+public interface NumberedValue {
+    int getNumber();
+}

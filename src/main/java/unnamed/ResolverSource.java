@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a ResolverFactory resolves. */
+public interface ResolverSource {
+}

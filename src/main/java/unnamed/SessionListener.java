@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a session's entries change. */
+public interface SessionListener {
+    void onSessionChanged();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a session entry asks for. */
+public interface SessionRequest {
+}
