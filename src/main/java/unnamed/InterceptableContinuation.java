@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+
 public abstract class InterceptableContinuation extends BaseContinuation {
    private transient Continuation intercepted;
    private final CoroutineContext _context;
@@ -39,7 +43,7 @@ public abstract class InterceptableContinuation extends BaseContinuation {
       Continuation current = this.intercepted;
       // Only a continuation the interceptor actually wrapped is handed back to it.
       if (current != null && current != this) {
-         ContextElement element = this.getContext().get(ContextKeys.INTERCEPTOR);
+         CoroutineContext.Element element = this.getContext().get(ContextKeys.INTERCEPTOR);
          element.getClass();
          ((ContinuationInterceptor)element).releaseInterceptedContinuation(current);
       }

@@ -7,4 +7,9 @@ public final class ResultUtils {
   public static Throwable exceptionOrNull(Object result) {
     return result instanceof Failure ? ((Failure) result).exception : null;
   }
+
+  /** Kotlin's Result.failure(exception), as a coroutine is resumed with it. */
+  public static Object failure(Throwable exception) {
+    return kotlin.ResultKt.createFailure(exception);
+  }
 }

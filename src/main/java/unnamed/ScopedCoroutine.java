@@ -1,15 +1,18 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class ScopedCoroutine extends CoroutineJob {
-    public final TaskContinuation continuation;
+    public final Continuation continuation;
 
-    public ScopedCoroutine(ExecutionContext parentContext, Function2 block) {
+    public ScopedCoroutine(CoroutineContext parentContext, Function2 block) {
         super(parentContext, false);
-        // The block must be a SuspendBlock, or construction fails with ClassCastException.
-        this.continuation = ((SuspendBlock) block).create(this, this);
+        // The block must be a CoroutineLambda, or construction fails with ClassCastException.
+        this.continuation = ((CoroutineLambda) block).create(this, this);
     }
 
     @Override

@@ -1,16 +1,17 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Every operation forwards to the wrapped context; cause is only carried and is never consulted by
  * these methods.
  */
-public final class ThrowableContext implements ExecutionContext {
-    public final ExecutionContext context;
+public final class ThrowableContext implements CoroutineContext {
+    public final CoroutineContext context;
     public final Throwable cause;
 
-    public ThrowableContext(ExecutionContext context, Throwable cause) {
+    public ThrowableContext(CoroutineContext context, Throwable cause) {
         this.context = context;
         this.cause = cause;
     }
@@ -21,17 +22,17 @@ public final class ThrowableContext implements ExecutionContext {
     }
 
     @Override
-    public ContextElement get(ContextKey key) {
+    public CoroutineContext.Element get(CoroutineContext.Key key) {
         return this.context.get(key);
     }
 
     @Override
-    public ExecutionContext minusKey(ContextKey key) {
+    public CoroutineContext minusKey(CoroutineContext.Key key) {
         return this.context.minusKey(key);
     }
 
     @Override
-    public ExecutionContext plus(ExecutionContext other) {
+    public CoroutineContext plus(CoroutineContext other) {
         return this.context.plus(other);
     }
 }

@@ -1,0 +1,19 @@
+package unnamed;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+
+/** Marks a continuation whose intercepted form was released: it can't be resumed or asked for its context. */
+public final class CompletedContinuation implements Continuation<Object> {
+    public static final CompletedContinuation INSTANCE = new CompletedContinuation();
+
+    @Override
+    public CoroutineContext getContext() {
+        throw new IllegalStateException("This continuation is already complete");
+    }
+
+    @Override
+    public void resumeWith(Object result) {
+        throw new IllegalStateException("This continuation is already complete");
+    }
+}

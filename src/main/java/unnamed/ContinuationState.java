@@ -1,0 +1,5 @@
+package unnamed;
+
+/** State a JobContinuation keeps between suspensions. */
+public final class ContinuationState {
+}
