@@ -1,22 +1,27 @@
-// The launcher's device commands: the phone's motion sensors and their readings, and the user's answer to the
-// system's permission dialog.
+// The launcher's device commands: the phone's motion sensors and their readings, the user's answer to the system's
+// permission dialog, and the files the system's document picker returns.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.SystemClock;
+import java.io.File;
 import java.util.Arrays;
 import java.util.Map;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
+import unnamed.FilePickerLauncher;
 import unnamed.PermissionManager;
 
 public final class DeviceCommands {
@@ -48,6 +53,28 @@ public final class DeviceCommands {
     }
     shadowOf(sensorManager()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor)
         .setValues(values).setTimestamp(SystemClock.elapsedRealtimeNanos()).build(), sensor);
+  }
+
+  /** "picker-result PATH... | cancel": the system's document picker returns these files of this machine, or nothing. */
+  public static void pickerResult(Activity activity, String argument) {
+    ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+    if (started == null || !Intent.ACTION_OPEN_DOCUMENT.equals(started.intent.getAction())) {
+      System.out.println("no document picker open");
+      return;
+    }
+    Intent data = null;
+    if (!argument.trim().equals("cancel")) {
+      data = new Intent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+      for (String path : argument.trim().split("\\s+")) {
+        Uri uri = SharedFilesProvider.uriFor(new File(path));
+        if (data.getClipData() == null) {
+          data.setData(uri).setClipData(ClipData.newRawUri(null, uri));
+        } else {
+          data.getClipData().addItem(new ClipData.Item(uri));
+        }
+      }
+    }
+    FilePickerLauncher.onActivityResult(started.requestCode, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
   }
 
   /** "permission-answer grant|deny": the user answers the permission dialog the activity showed last. */

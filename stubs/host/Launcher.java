@@ -115,6 +115,9 @@ public class Launcher {
         case "sensor":
           DeviceCommands.sensor(argument);
           break;
+        case "picker-result":
+          DeviceCommands.pickerResult(main.get(), argument);
+          break;
         case "permission-answer":
           DeviceCommands.answerPermissions(main.get(), argument);
           break;

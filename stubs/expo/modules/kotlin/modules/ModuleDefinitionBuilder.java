@@ -7,13 +7,16 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import expo.modules.kotlin.views.ViewDefinitionBuilder;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public final class ModuleDefinitionBuilder {
   private final Module module;
   private String name;
   private final Map<String, Function1<Object[], Object>> functions = new LinkedHashMap<>();
   private final Set<String> events = new LinkedHashSet<>();
+  private ViewDefinitionBuilder<?> view;
 
   public ModuleDefinitionBuilder(Module module) {
     this.module = module;
@@ -29,11 +32,29 @@ public final class ModuleDefinitionBuilder {
     functions.put(name, (Function1<Object[], Object>) body);
   }
 
+  /**
+   * A function whose body is a coroutine (Expo's AsyncFunction ... Coroutine), called with the arguments and its
+   * continuation. JS gets a promise: settled when the call returns if the body ends without waiting, else when it ends.
+   */
+  public void AsyncFunction(String name, Function2<Object[], Object, Object> body) {
+    functions.put(name, arguments -> ModuleDefinitionKt.startPromise(body, arguments));
+  }
+
   public void Events(String... names) {
     events.addAll(Arrays.asList(names));
   }
 
+  /** The module's native view: its class and props. */
+  public <T extends android.view.View> ViewDefinitionBuilder<T> View(Class<T> viewClass) {
+    ViewDefinitionBuilder<T> definition = new ViewDefinitionBuilder<>(viewClass);
+    view = definition;
+    return definition;
+  }
+
   public ModuleDefinitionData buildModule() {
-    return new ModuleDefinitionData(name != null ? name : module.getClass().getSimpleName(), functions, events);
+    ModuleDefinitionData data =
+        new ModuleDefinitionData(name != null ? name : module.getClass().getSimpleName(), functions, events);
+    data.view = view;
+    return data;
   }
 }
