@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -31,10 +32,16 @@ public final class AppContext {
     void onEvent(String moduleName, String eventName, Map<String, ?> body);
   }
 
+  /** The JS side's end of an async function's promise that settles after the call returned. */
+  public interface JsPromiseListener {
+    void onSettled(String moduleName, String functionName, String json, Throwable error);
+  }
+
   private final ReactApplicationContext reactContext;
   private final Map<String, ModuleDefinitionData> definitions = new LinkedHashMap<>();
   private final Map<Module, String> names = new LinkedHashMap<>();
   public JsEventListener jsEventListener;
+  public JsPromiseListener jsPromiseListener;
 
   public AppContext(ReactApplicationContext reactContext, List<Class<? extends Module>> moduleClasses) {
     this.reactContext = reactContext;
@@ -56,6 +63,11 @@ public final class AppContext {
     return reactContext;
   }
 
+  /** The app's cache directory (Expo's appContext.cacheDirectory). */
+  public java.io.File getCacheDir() {
+    return reactContext.getCacheDir();
+  }
+
   public Activity currentActivity() {
     return reactContext.getCurrentActivity();
   }
@@ -69,7 +81,10 @@ public final class AppContext {
     return null;
   }
 
-  /** Calls a module function as JS would: arguments as a JSON array, the result back as JSON text. */
+  /**
+   * Calls a module function as JS would: arguments as a JSON array, the result back as JSON text. An async function's
+   * promise that is still pending gives null here, and its result or error later to the promise listener.
+   */
   public String callFunction(String moduleName, String functionName, String jsonArguments) throws JSONException {
     ModuleDefinitionData definition = definitions.get(moduleName);
     if (definition == null) {
@@ -85,8 +100,45 @@ public final class AppContext {
       values[i] = fromJson(arguments.get(i));
     }
     Object result = definition.asyncFunctions.contains(functionName) ? awaitAsync(body, values) : body.invoke(values);
+    if (result instanceof CompletableFuture) {
+      CompletableFuture<?> promise = (CompletableFuture<?>) result;
+      if (!promise.isDone()) {
+        promise.whenComplete((value, error) -> {
+          if (jsPromiseListener != null) {
+            jsPromiseListener.onSettled(moduleName, functionName, error == null ? toJson(value) : null, error);
+          }
+        });
+        return null;
+      }
+      try {
+        result = promise.get();
+      } catch (ExecutionException | InterruptedException e) {
+        // The body's own exception reaches JS, as a rejected promise does.
+        throw AppContext.<RuntimeException>sneaky(e.getCause());
+      }
+    }
+    return toJson(result);
+  }
+
+  private static String toJson(Object result) {
     Object json = JSONObject.wrap(result == Unit.INSTANCE ? null : result);
     return json instanceof String ? JSONObject.quote((String) json) : String.valueOf(json);
+  }
+
+  /** Mounts the native view of a module as JS would, and gives it the props (JSON object). */
+  public android.view.View createView(String moduleName, android.content.Context context, String jsonProps)
+      throws JSONException {
+    ModuleDefinitionData definition = definitions.get(moduleName);
+    if (definition == null || definition.view == null) {
+      throw new IllegalArgumentException("No native view in module " + moduleName);
+    }
+    android.view.View view = definition.view.createView(context, this);
+    JSONObject props = new JSONObject(jsonProps.isEmpty() ? "{}" : jsonProps);
+    for (Iterator<String> keys = props.keys(); keys.hasNext(); ) {
+      String key = keys.next();
+      definition.view.setProp(view, key, fromJson(props.get(key)));
+    }
+    return view;
   }
 
   /** Hands an event of a registered module to the JS listener; events without a listener are dropped, as in JS. */

@@ -7,7 +7,9 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import expo.modules.kotlin.views.ViewDefinitionBuilder;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public final class ModuleDefinitionBuilder {
   private final Module module;
@@ -15,6 +17,7 @@ public final class ModuleDefinitionBuilder {
   private final Map<String, Function1<Object[], Object>> functions = new LinkedHashMap<>();
   private final Set<String> events = new LinkedHashSet<>();
   private final Set<String> asyncFunctions = new LinkedHashSet<>();
+  private ViewDefinitionBuilder<?> view;
 
   public ModuleDefinitionBuilder(Module module) {
     this.module = module;
@@ -31,16 +34,34 @@ public final class ModuleDefinitionBuilder {
   }
 
   /** A function JS calls for a promise: the body runs off the JS thread and its return value settles the promise. */
-  public void AsyncFunction(String name, Function1 body) {
+  public void AsyncFunction(String name, Function1<Object[], Object> body) {
     Function(name, body);
     asyncFunctions.add(name);
+  }
+
+  /**
+   * A function whose body is a coroutine (Expo's AsyncFunction ... Coroutine), called with the arguments and its
+   * continuation. JS gets a promise: settled when the call returns if the body ends without waiting, else when it ends.
+   */
+  public void AsyncFunction(String name, Function2<Object[], Object, Object> body) {
+    functions.put(name, arguments -> ModuleDefinitionKt.startPromise(body, arguments));
   }
 
   public void Events(String... names) {
     events.addAll(Arrays.asList(names));
   }
 
+  /** The module's native view: its class and props. */
+  public <T extends android.view.View> ViewDefinitionBuilder<T> View(Class<T> viewClass) {
+    ViewDefinitionBuilder<T> definition = new ViewDefinitionBuilder<>(viewClass);
+    view = definition;
+    return definition;
+  }
+
   public ModuleDefinitionData buildModule() {
-    return new ModuleDefinitionData(name != null ? name : module.getClass().getSimpleName(), functions, events, asyncFunctions);
+    ModuleDefinitionData data = new ModuleDefinitionData(name != null ? name : module.getClass().getSimpleName(),
+        functions, events, asyncFunctions);
+    data.view = view;
+    return data;
   }
 }
