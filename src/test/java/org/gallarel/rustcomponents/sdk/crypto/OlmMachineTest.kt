@@ -10,10 +10,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import uniffi.matrix_sdk_crypto.DecryptionSettings
 import uniffi.matrix_sdk_crypto.TrustRequirement
 
-/** The bindings on the native stand-in, as the app and the launcher's e2ee command drive them. */
+/**
+ * The bindings on the native stand-in, as the app and the launcher's e2ee command drive them. In Robolectric's
+ * sandbox, as the app's own tests, so the one native library keeps the callback vtables of one class loader.
+ */
+@RunWith(RobolectricTestRunner::class)
 class OlmMachineTest {
     private val dir = Files.createTempDirectory("olm").toFile()
     private val machines = mutableListOf<OlmMachine>()
