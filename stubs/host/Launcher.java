@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.content.pm.SigningInfo;
 import android.net.Uri;
 import android.os.Looper;
 import app.nous.rsq.MainActivity;
@@ -21,9 +18,6 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.livekit.reactnative.LiveKitReactNative;
 import expo.modules.kotlin.AppContext;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONObject;
@@ -46,7 +40,7 @@ import unnamed.ShareHandles;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {NearbyRadio.RadioGattServer.class, NearbyRadio.RadioGatt.class})
+@Config(shadows = {NearbyRadio.RadioGattServer.class, NearbyRadio.RadioGatt.class, ArchiveSignatures.class})
 public class Launcher {
   public static void main(String[] args) {
     Result result = new JUnitCore().run(Launcher.class);
@@ -121,6 +115,21 @@ public class Launcher {
         case "fcm-message":
           PushCommands.fcmMessage(argument);
           break;
+        case "update-publish":
+          UpdateCommands.publish(argument);
+          break;
+        case "update-download":
+          UpdateCommands.download(argument);
+          break;
+        case "update-stage":
+          UpdateCommands.stage("stageUpdate");
+          break;
+        case "update-pick":
+          UpdateCommands.stage("pickUpdateApk");
+          break;
+        case "allow-installs":
+          UpdateCommands.allowInstalls();
+          break;
         case "call":
           call(argument);
           break;
@@ -148,14 +157,7 @@ public class Launcher {
 
   /** The app is installed as an APK signed with the certificate the build makes (the stand-in server's). */
   private static void sign() throws Exception {
-    KeyStore keys = KeyStore.getInstance("PKCS12");
-    try (InputStream in = new FileInputStream(System.getProperty("stand-in.keyStore"))) {
-      keys.load(in, "stand-in".toCharArray());
-    }
-    MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-    PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-    info.signingInfo = new SigningInfo();
-    shadowOf(info.signingInfo).setSignatures(new Signature[] {new Signature(keys.getCertificate("stand-in").getEncoded())});
+    ArchiveSignatures.install(RuntimeEnvironment.getApplication());
   }
 
   /** Another app copies text to the clipboard; the clipboard service stamps the clip with the time. */
@@ -235,7 +237,7 @@ public class Launcher {
     return ((ReactHost) ((MainApplication) RuntimeEnvironment.getApplication()).reactHost.getValue()).expoAppContext();
   }
 
-  private static void call(String argument) {
+  static void call(String argument) {
     String[] words = argument.split("\\s+", 2);
     int dot = words[0].indexOf('.');
     AppContext expo = expo();
