@@ -29,11 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import unnamed.LiveKitConfig;
 import unnamed.ShareHandles;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
   public static void main(String[] args) {
@@ -110,6 +112,9 @@ public class Launcher {
           break;
         case "call":
           call(argument);
+          break;
+        case "photo-view":
+          PhotoViewCommands.show(main.get(), argument);
           break;
         default:
           System.out.println("unknown command: " + words[0] + " " + argument);

@@ -29,11 +29,27 @@ import java.util.Map;
 import java.util.zip.InflaterInputStream;
 
 import kotlin.Pair;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonObject;
 
 // Several coroutine bodies merged into one class; classId selects the body to run.
-public final class CameraTaskLambda extends SuspendLambda implements Function2 {
+public final class CameraTaskLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int classId;
     public final Object receiver;
 
@@ -111,7 +127,7 @@ public final class CameraTaskLambda extends SuspendLambda implements Function2 {
                             }
                             reader.close();
                             int lookIndex = 0;
-                            for (Object element : JsonElementKt.getJsonArray(json.parseToJsonElement(indexText)).content) {
+                            for (Object element : JsonElementKt.getJsonArray(json.parseToJsonElement(indexText))) {
                                 int nextLookIndex = lookIndex + 1;
                                 // Guards the look index against int overflow before it is used in
                                 // keys.
@@ -138,7 +154,7 @@ public final class CameraTaskLambda extends SuspendLambda implements Function2 {
                                 CloseableKt.closeFinally(lookStream, null);
                                 // Layout: "NLK1", little-endian entry count, then per entry a name length,
                                 // the name, the LUT size and size^3 RGB triples.
-                                if (!new String(lookBytes, 0, 4, Charsets.b).equals("NLK1")) {
+                                if (!new String(lookBytes, 0, 4, Charsets.US_ASCII).equals("NLK1")) {
                                     throw new IllegalArgumentException("Failed requirement.");
                                 }
                                 // Two bytes, low byte first: bytes 4 and 5 holding 0x02 0x01 give
@@ -174,7 +190,7 @@ public final class CameraTaskLambda extends SuspendLambda implements Function2 {
                                             String key = "look-" + lookIndex + "-" + entryIndex;
                                             Map map = imageFilterManager.filterCache;
                                             entryIndex++;
-                                            map.put(key, new FilterEntry(key,
+                                            map.put(key, new CustomFilter(key,
                                                     JsonElementKt.getJsonPrimitive((JsonElement) MapsKt.getValue(look, "name")).getContent() + " · " + entryName,
                                                     JsonElementKt.getJsonPrimitive((JsonElement) MapsKt.getValue(look, "nameAr")).getContent() + " · " + entryIndex,
                                                     new Lut3D(lutSize, ArraysKt.copyOfRange(lookBytes, dataStart, offset))));
@@ -191,7 +207,7 @@ public final class CameraTaskLambda extends SuspendLambda implements Function2 {
                 }
                 case 1:
                     ResultKt.throwOnFailure(obj);
-                    return ((ResultTask) this.receiver).invoke();
+                    return ((Function0) this.receiver).invoke();
                 case 2: {
                     ResultKt.throwOnFailure(obj);
                     AudioStream audioStream = (AudioStream) this.receiver;
@@ -236,11 +252,11 @@ public final class CameraTaskLambda extends SuspendLambda implements Function2 {
                         return null;
                     }
                     ByteBuffer8 buffer = imageSource.buffer();
-                    return buffer.readBytes(buffer.size);
+                    return buffer.readByteArray(buffer.size);
                 }
                 case 8:
                     ResultKt.throwOnFailure(obj);
-                    ((PathPattern) this.receiver).cache = null;
+                    ((CachedPattern) this.receiver).cache = null;
                     return Unit.INSTANCE;
                 case 9: {
                     ResultKt.throwOnFailure(obj);
@@ -627,7 +643,7 @@ public final class CameraTaskLambda extends SuspendLambda implements Function2 {
             case 0:
                 return new CameraTaskLambda((ImageFilterManager) this.receiver, continuation, 0);
             case 1:
-                return new CameraTaskLambda((ResultTask) this.receiver, continuation, 1);
+                return new CameraTaskLambda((Function0) this.receiver, continuation, 1);
             case 2:
                 return new CameraTaskLambda((AudioStream) this.receiver, continuation, 2);
             case 3:
@@ -641,7 +657,7 @@ public final class CameraTaskLambda extends SuspendLambda implements Function2 {
             case 7:
                 return new CameraTaskLambda((ImageSource) this.receiver, continuation, 7);
             case 8:
-                return new CameraTaskLambda((PathPattern) this.receiver, continuation, 8);
+                return new CameraTaskLambda((CachedPattern) this.receiver, continuation, 8);
             case 9:
                 return new CameraTaskLambda((PictureTask) this.receiver, continuation, 9);
             case 10:

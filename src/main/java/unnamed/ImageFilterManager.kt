@@ -5,8 +5,9 @@ import android.graphics.ColorMatrix
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ImageFilterManager(val context: Context) {
+class ImageFilterManager(@JvmField val context: Context) {
 
+    @JvmField
     val filterCache = mutableMapOf<String, CustomFilter>()
 
     /**
@@ -38,6 +39,11 @@ class ImageFilterManager(val context: Context) {
 
         // Built-ins come first. Custom ids are not deduplicated against them.
         return builtIn + merged
+    }
+
+    /** Loads the looks of assets/looks into filterCache once (CameraTaskLambda's body 0). */
+    fun loadCustomFilters() {
+        CameraTaskLambda(this, null, 0).invokeSuspend(Unit)
     }
 
     companion object {

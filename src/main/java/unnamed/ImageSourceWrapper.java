@@ -11,6 +11,16 @@ public class ImageSourceWrapper implements ImageSource {
     }
 
     @Override
+    public boolean isReleased() {
+        return delegate.isReleased();
+    }
+
+    @Override
+    public ByteBuffer8 buffer() {
+        return delegate.buffer();
+    }
+
+    @Override
     public void close() throws IOException {
         delegate.close();
     }

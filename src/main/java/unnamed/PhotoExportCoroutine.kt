@@ -1,6 +1,11 @@
 package unnamed
 
 import android.net.Uri
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.floatOrNull as float
+import kotlinx.serialization.json.long
 import java.io.File
 import java.security.MessageDigest
 import java.util.UUID
@@ -19,13 +24,13 @@ internal class PhotoExportCoroutine(
     val obj = JsonUtil_JVM.asObject(JsonParser_JVM.Default.parse(paramsJson))
     val params =
       EditParams(
-        aspect =
+        aspectRatio =
           run {
             val e = obj["aspect"] ?: return@run null
             // A present aspect must be finite and in (0, 10], or require throws.
             JsonUtil_JVM.asPrimitive(e).float?.also { require(it.isFinite() && it > 0 && it <= 10f) }
           },
-        turns =
+        rotation =
           run {
             val e = obj["turns"] ?: return@run 0
             val primitive = JsonUtil_JVM.asPrimitive(e)
@@ -38,16 +43,16 @@ internal class PhotoExportCoroutine(
             // A non-integer value, or one outside Int range, falls back to 0 turns.
             value?.takeIf { it in Int.MIN_VALUE..Int.MAX_VALUE }?.toInt() ?: 0
           },
-        scale = ScreenProtectionController.readFloat(obj, "scale", 1f),
-        panX = ScreenProtectionController.readFloat(obj, "panX", 0f),
-        panY = ScreenProtectionController.readFloat(obj, "panY", 0f),
-        filter =
+        zoom = ScreenProtectionController.readFloat(obj, "scale", 1f),
+        offsetX = ScreenProtectionController.readFloat(obj, "panX", 0f),
+        offsetY = ScreenProtectionController.readFloat(obj, "panY", 0f),
+        look =
           run {
             val e = obj["effect"] ?: return@run "none"
             val primitive = JsonUtil_JVM.asPrimitive(e)
             (if (primitive is JsonNullValue) null else primitive.content) ?: "none"
           },
-        rect =
+        crop =
           obj["area"]?.let { it as? JsonArray }?.map {
             val value = requireNotNull(JsonUtil_JVM.asPrimitive(it).float)
             require(value.isFinite())
@@ -57,9 +62,9 @@ internal class PhotoExportCoroutine(
     val engine = editor.imageFilterManager
     val bytes = editor.readUriBytes(32 * 1024 * 1024, uri)
     val image =
-      EncodedImageData(
-        mimeType = "image/jpeg",
-        data = bytes
+      EncodedImage(
+        mime = "image/jpeg",
+        bytes = bytes
       )
     val output = withContext(Dispatchers.Default) { renderPhotoLook(cacheOnly, params, image, engine) }
     val dir = File(editor.getContext().cacheDir, "example-photo-editor").apply { mkdirs() }
@@ -93,7 +98,7 @@ internal class PhotoExportCoroutine(
       }
     }
     val dest = File(dir, "$name.jpg")
-    dest.writeBytes(output.data)
+    dest.writeBytes(output.bytes)
     return Uri.fromFile(dest).toString()
   }
 }

@@ -17,6 +17,7 @@ import java.nio.ByteBuffer
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 
@@ -123,7 +124,7 @@ internal class PhotoLookRenderer(
             // JPEG has no alpha channel, so transparent areas are flattened onto white.
             val canvas = Canvas(filtered).apply { drawColor(Color.WHITE) }
             val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG).apply {
-                colorFilter = lookRepo.buildColorMatrix(edits.look)?.let(::ColorMatrixColorFilter)
+                colorFilter = ImageFilterManager.buildColorMatrix(lookRepo, edits.look)?.let(::ColorMatrixColorFilter)
             }
             canvas.drawBitmap(rotated, source, Rect(0, 0, filtered.width, filtered.height), paint)
 
@@ -131,12 +132,12 @@ internal class PhotoLookRenderer(
             // therefore follows the output size, not the source size.
             if (edits.look.startsWith("look-")) {
                 withContext(Dispatchers.IO) {
-                    lookRepo.loadLooks()
+                    lookRepo.loadCustomFilters()
                 }
                 // looks is read under its own lock. A missing entry after loading fails the render
                 // rather than exporting an image without the look.
-                val look = synchronized(lookRepo.looks) {
-                    lookRepo.looks[edits.look]
+                val look = synchronized(lookRepo.filterCache) {
+                    lookRepo.filterCache[edits.look]
                 } ?: throw IllegalStateException("Photo look unavailable.")
                 applyLut(filtered, look.lut)
             }
@@ -201,7 +202,7 @@ internal class PhotoLookRenderer(
         return oriented
     }
 
-    private suspend fun CoroutineScope.applyLut(bitmap: Bitmap, lut: CubeLut) {
+    private suspend fun CoroutineScope.applyLut(bitmap: Bitmap, lut: Lut3D) {
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
         repeat(pixels.size) { index ->
@@ -243,4 +244,14 @@ internal class PhotoLookRenderer(
         bitmap.setPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
     }
 
+}
+
+/** Renders the edits onto the photo: a preview (720 px, quality 82) or an export (2560 px, quality 88). */
+internal suspend fun renderPhotoLook(
+    isPreview: Boolean,
+    edits: EditParams,
+    photo: EncodedImage,
+    lookRepo: ImageFilterManager
+): EncodedImage = coroutineScope {
+    with(PhotoLookRenderer(isPreview, lookRepo, edits, photo)) { render() }
 }

@@ -3,9 +3,12 @@ package unnamed;
 import android.content.Context;
 import android.net.Uri;
 
+import app.nous.nativebridge.SecurePhotoView;
+
 import expo.modules.kotlin.modules.Module;
 import expo.modules.kotlin.modules.ModuleDefinitionBuilder;
 import expo.modules.kotlin.modules.ModuleDefinitionData;
+import expo.modules.kotlin.views.ViewDefinitionBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -15,6 +18,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 
+import kotlin.Unit;
 import kotlinx.coroutines.sync.Mutex;
 import kotlinx.coroutines.sync.MutexKt;
 import kotlinx.serialization.json.JsonArray;
@@ -48,6 +52,11 @@ public final class ScreenProtectionController extends Module {
       builder.Name("NousMessaging");
       builder.AsyncFunction("deleteDraft", (arguments, continuation) -> new DeleteDraftCoroutine(this)
             .invoke((String) arguments[0], (String) arguments[1], (kotlin.coroutines.Continuation) continuation));
+      // The screenshot-protected photo view.
+      ViewDefinitionBuilder<SecurePhotoView> photoView = builder.View(SecurePhotoView.class);
+      photoView.Prop("data", (view, value) -> { view.setData((String) value); return Unit.INSTANCE; });
+      photoView.Prop("backdrop", (view, value) -> { view.setBackdrop((String) value); return Unit.INSTANCE; });
+      photoView.Prop("fill", (view, value) -> { view.setFill(Boolean.TRUE.equals(value)); return Unit.INSTANCE; });
       return builder.buildModule();
    }
 
