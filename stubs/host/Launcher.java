@@ -45,9 +45,8 @@ import unnamed.LiveKitConfig;
 import unnamed.ShareHandles;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceSurfaceView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {NearbyRadio.RadioGattServer.class, NearbyRadio.RadioGatt.class})
+@Config(shadows = {DeviceSurfaceView.class, NearbyRadio.RadioGattServer.class, NearbyRadio.RadioGatt.class})
 public class Launcher {
   public static void main(String[] args) {
     Result result = new JUnitCore().run(Launcher.class);
