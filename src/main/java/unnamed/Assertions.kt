@@ -1,7 +1,7 @@
 package unnamed
 
-/** Failed state checks: each throws an IllegalStateException with the message. */
+/** Kotlin's error(): an illegal state stops the caller with an IllegalStateException. */
 object Assertions {
     @JvmStatic
-    fun fail(message: String): Nothing = throw IllegalStateException(message)
+    fun fail(message: Any): Nothing = throw IllegalStateException(message.toString())
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.ResultKt;
+
 /** Helpers for results that hold either a value or a {@link Failure}. */
 public final class ResultUtils {
   private ResultUtils() {}
@@ -11,5 +13,10 @@ public final class ResultUtils {
   /** Kotlin's Result.failure(exception), as a coroutine is resumed with it. */
   public static Object failure(Throwable exception) {
     return kotlin.ResultKt.createFailure(exception);
+  }
+
+  /** Kotlin's Result.throwOnFailure on the result a coroutine body resumes with. */
+  public static void throwOnFailure(Object result) {
+    ResultKt.throwOnFailure(result);
   }
 }

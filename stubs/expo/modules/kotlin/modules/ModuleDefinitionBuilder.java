@@ -1,5 +1,5 @@
 // Stand-in for Expo modules' ModuleDefinitionBuilder (the ModuleDefinition { ... } DSL): names the module, binds JS
-// function names to their bodies and declares the events.
+// function names to their bodies (plain or promise-returning) and declares the events.
 package expo.modules.kotlin.modules;
 
 import java.util.Arrays;
@@ -18,6 +18,7 @@ public final class ModuleDefinitionBuilder {
   private String name;
   private final Map<String, Function1<Object[], Object>> functions = new LinkedHashMap<>();
   private final Set<String> events = new LinkedHashSet<>();
+  private final Set<String> asyncFunctions = new LinkedHashSet<>();
   private ViewDefinitionBuilder<?> view;
 
   public ModuleDefinitionBuilder(Module module) {
@@ -48,6 +49,13 @@ public final class ModuleDefinitionBuilder {
         throw new IllegalStateException(e);
       }
     });
+    asyncFunctions.add(name);
+  }
+
+  /** A function JS calls for a promise: the body runs off the JS thread and its return value settles the promise. */
+  public void AsyncFunction(String name, Function1 body) {
+    Function(name, body);
+    asyncFunctions.add(name);
   }
 
   public void Events(String... names) {
@@ -62,8 +70,8 @@ public final class ModuleDefinitionBuilder {
   }
 
   public ModuleDefinitionData buildModule() {
-    ModuleDefinitionData data =
-        new ModuleDefinitionData(name != null ? name : module.getClass().getSimpleName(), functions, events);
+    ModuleDefinitionData data = new ModuleDefinitionData(
+        name != null ? name : module.getClass().getSimpleName(), functions, events, asyncFunctions);
     data.view = view;
     return data;
   }
