@@ -40,7 +40,7 @@ import unnamed.ShareHandles;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {NearbyRadio.RadioGattServer.class, NearbyRadio.RadioGatt.class, ArchiveSignatures.class})
+@Config(shadows = {DeviceSurfaceView.class, NearbyRadio.RadioGattServer.class, NearbyRadio.RadioGatt.class, ArchiveSignatures.class})
 public class Launcher {
   public static void main(String[] args) {
     Result result = new JUnitCore().run(Launcher.class);
@@ -133,6 +133,9 @@ public class Launcher {
           break;
         case "call":
           call(argument);
+          break;
+        case "photo-view":
+          PhotoViewCommands.show(main.get(), argument);
           break;
         case "e2ee":
           E2eeCommands.run(argument);
