@@ -111,6 +111,15 @@ public class Launcher {
         case "call":
           call(argument);
           break;
+        case "scan-barcodes":
+          CameraCommands.scanBarcodes(argument);
+          break;
+        case "clipboard-image":
+          CameraCommands.clipboardImage(argument);
+          break;
+        case "capture-bundle":
+          CameraCommands.captureBundle(argument);
+          break;
         default:
           System.out.println("unknown command: " + words[0] + " " + argument);
       }
@@ -170,7 +179,7 @@ public class Launcher {
   }
 
   /** "call Module.function [JSON arguments]": calls a native module function as JS would; prints result or error. */
-  private static void call(String argument) {
+  static void call(String argument) {
     String[] words = argument.split("\\s+", 2);
     int dot = words[0].indexOf('.');
     MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();

@@ -72,14 +72,14 @@ public static final Unit handleBarcodes(BarcodeAnalyzer analyzer, int height, in
   if (barcodes.isEmpty()) {
     return Unit.INSTANCE;
   }
-  Barcode barcode = (Barcode)ListUtil.first(barcodes);
+  Barcode barcode = (Barcode)IterableHelpers.firstElement(barcodes);
   String rawValue = barcode.getRawValue();
-  // Falls back to decoding the raw bytes with TextEncodings.DEFAULT. The value stays null when
+  // Falls back to decoding the raw bytes with TextCharsets.DEFAULT. The value stays null when
   // both are absent.
   if (rawValue == null) {
     byte[] rawBytes = barcode.getRawBytes();
     if (rawBytes != null) {
-      rawValue = new String(rawBytes, TextEncodings.DEFAULT);
+      rawValue = new String(rawBytes, TextCharsets.DEFAULT);
     } else {
       rawValue = null;
     }
@@ -144,7 +144,7 @@ public final void analyze(CameraFrame image) {
     taskImpl.getClass();
     CallbackExecutor executor = CallbackExecutors.DEFAULT;
     taskImpl.addSuccessListener(executor, successListener);
-    taskImpl.addFailureListener(executor, new Preconditions(15));
+    taskImpl.addFailureListener(executor, new FailureListener(15));
     taskImpl.addCompleteListener(new ListenerAdapter(3, image));
   } else {
     image.close();

@@ -5,12 +5,14 @@ import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.WritableMap
 import java.io.InputStream
 import java.nio.ByteBuffer
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
- * An empty collection returns EmptyResult at once without suspending or installing any handler.
+ * An empty collection returns EmptyResult.EMPTY at once without suspending or installing any handler.
  */
 internal suspend fun Collection<Deferred<*>>.awaitAll(): Any? {
-  if (this.isEmpty()) return EmptyResult
+  if (this.isEmpty()) return EmptyResult.EMPTY
   val deferreds = toTypedArray()
   val pending = PendingAwaits(deferreds)
   return suspendCancellableCoroutine<Any?> { cont ->

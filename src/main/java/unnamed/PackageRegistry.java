@@ -15,6 +15,6 @@ public final class PackageRegistry {
 
   /** The native modules the app registers with Expo. */
   public static List<Class<? extends Module>> modules() {
-    return Arrays.asList(AppNativeModule.class);
+    return Arrays.asList(AppNativeModule.class, ClipboardBridge.class, ImageLoaderBridge.class);
   }
 }

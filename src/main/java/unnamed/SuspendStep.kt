@@ -1,0 +1,6 @@
+package unnamed
+
+/** One step of work that may suspend. */
+fun interface SuspendStep {
+    suspend fun run()
+}
