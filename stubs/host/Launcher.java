@@ -111,6 +111,9 @@ public class Launcher {
         case "call":
           call(argument);
           break;
+        case "messaging-login":
+          MessagingCommands.signIn(argument);
+          break;
         default:
           System.out.println("unknown command: " + words[0] + " " + argument);
       }
