@@ -142,6 +142,9 @@ public class Launcher {
         case "capture-bundle":
           CameraCommands.captureBundle(argument);
           break;
+        case "messaging-login":
+          MessagingCommands.signIn(argument);
+          break;
         default:
           System.out.println("unknown command: " + words[0] + " " + argument);
       }

@@ -1,12 +1,13 @@
 package unnamed;
 
-import java.util.Collection;
+import kotlin.collections.CollectionsKt;
 
-/** Kotlin's collectionSizeOrDefault: a collection's size, or the default for another iterable. */
+/** Kotlin's collection size helper. */
 public final class CollectionUtil {
-    private CollectionUtil() {}
+  private CollectionUtil() {}
 
-    public static int sizeOrDefault(Iterable<?> elements, int defaultSize) {
-        return elements instanceof Collection ? ((Collection<?>) elements).size() : defaultSize;
-    }
+  /** The size of a collection, else the default (for presizing a list built from any iterable). */
+  public static int sizeOrDefault(Iterable iterable, int defaultSize) {
+    return CollectionsKt.collectionSizeOrDefault(iterable, defaultSize);
+  }
 }
