@@ -46,7 +46,7 @@ import unnamed.ShareHandles;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {NearbyRadio.RadioGattServer.class, NearbyRadio.RadioGatt.class})
+@Config(shadows = {DeviceSurfaceView.class, NearbyRadio.RadioGattServer.class, NearbyRadio.RadioGatt.class})
 public class Launcher {
   public static void main(String[] args) {
     Result result = new JUnitCore().run(Launcher.class);
@@ -144,6 +144,9 @@ public class Launcher {
           break;
         case "messaging-login":
           MessagingCommands.signIn(argument);
+          break;
+        case "photo-view":
+          PhotoViewCommands.show(main.get(), argument);
           break;
         default:
           System.out.println("unknown command: " + words[0] + " " + argument);

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.io.IOException;
+
+/** An ImageSource that hands its calls on to another. */
+public class ImageSourceWrapper implements ImageSource {
+    public final ImageSource delegate;
+
+    public ImageSourceWrapper(ImageSource delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public boolean isReleased() {
+        return delegate.isReleased();
+    }
+
+    @Override
+    public ByteBuffer8 buffer() {
+        return delegate.buffer();
+    }
+
+    @Override
+    public void close() throws IOException {
+        delegate.close();
+    }
+}
