@@ -3,6 +3,7 @@
 // code's fixed hosts on loopback through -Djdk.net.hosts.file, so the URLs in the code stay as they are.
 package host;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
@@ -22,13 +23,33 @@ public final class LoopbackHttps {
   /** The running server, started on first use; endpoints add their contexts to it. */
   public static synchronized HttpsServer get() throws Exception {
     if (server == null) {
-      HttpsServer started = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
-      started.setHttpsConfigurator(new HttpsConfigurator(tls()));
-      started.setExecutor(Executors.newCachedThreadPool());
-      started.start();
-      server = started;
+      // Robolectric loads this class once per sandbox (test configuration), but port 443 is the JVM's: the server is
+      // kept JVM-wide, in the system properties.
+      synchronized (System.getProperties()) {
+        Object shared = System.getProperties().get(LoopbackHttps.class.getName());
+        if (shared == null) {
+          HttpsServer started = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+          started.setHttpsConfigurator(new HttpsConfigurator(tls()));
+          started.setExecutor(Executors.newCachedThreadPool());
+          started.start();
+          System.getProperties().put(LoopbackHttps.class.getName(), started);
+          shared = started;
+        }
+        server = (HttpsServer) shared;
+      }
     }
     return server;
+  }
+
+  /** Serves the path with the handler, in place of what an earlier sandbox's endpoints served there. */
+  public static void serve(String path, HttpHandler handler) throws Exception {
+    HttpsServer running = get();
+    try {
+      running.removeContext(path);
+    } catch (IllegalArgumentException notServedYet) {
+      // The first sandbox to serve the path.
+    }
+    running.createContext(path, handler);
   }
 
   /** The server side's TLS, with the build's self-signed key. */

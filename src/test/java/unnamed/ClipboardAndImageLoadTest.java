@@ -10,6 +10,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.util.Base64;
 import app.nous.rsq.MainApplication;
 import com.facebook.react.ReactHost;
@@ -57,9 +58,9 @@ public class ClipboardAndImageLoadTest {
     String image = Base64.encodeToString(png(4, 3), Base64.NO_WRAP);
     expo.callFunction("ExpoClipboard", "setImageAsync", "[\"" + image + "\", {\"isSensitive\": true}]");
     ClipData copied = clip();
-    assertEquals("content", copied.getItemAt(0).getUri().getScheme());
-    File cached = new File(copied.getItemAt(0).getUri().getPath().substring("/root".length()));
-    assertTrue(cached.isFile());
+    android.net.Uri uri = copied.getItemAt(0).getUri();
+    assertEquals("content://app.nous.rsq.ClipboardFileProvider", uri.getScheme() + "://" + uri.getAuthority());
+    assertEquals(4, BitmapFactory.decodeStream(app.getContentResolver().openInputStream(uri)).getWidth());
     assertTrue(copied.getDescription().getExtras().getBoolean("android.content.extra.IS_SENSITIVE"));
 
     expo.callFunction("ExpoClipboard", "setImageAsync", "[\"data:image/png;base64," + image + "\", {}]");

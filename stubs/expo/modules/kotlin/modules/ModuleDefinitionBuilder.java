@@ -1,5 +1,5 @@
 // Stand-in for Expo modules' ModuleDefinitionBuilder (the ModuleDefinition { ... } DSL): names the module, binds JS
-// function names to their bodies and declares the events.
+// function names to their bodies (plain or promise-returning) and declares the events.
 package expo.modules.kotlin.modules;
 
 import java.util.Arrays;
@@ -19,6 +19,7 @@ public final class ModuleDefinitionBuilder {
   private final Map<String, Function1<Object[], Object>> functions = new LinkedHashMap<>();
   private final Set<String> events = new LinkedHashSet<>();
   private ViewDefinitionBuilder<?> view;
+  private final Set<String> asyncFunctions = new LinkedHashSet<>();
 
   public ModuleDefinitionBuilder(Module module) {
     this.module = module;
@@ -50,6 +51,12 @@ public final class ModuleDefinitionBuilder {
     });
   }
 
+  /** A function JS calls for a promise: the body runs off the JS thread and its return value settles the promise. */
+  public void AsyncFunction(String name, Function1 body) {
+    Function(name, body);
+    asyncFunctions.add(name);
+  }
+
   public void Events(String... names) {
     events.addAll(Arrays.asList(names));
   }
@@ -62,8 +69,8 @@ public final class ModuleDefinitionBuilder {
   }
 
   public ModuleDefinitionData buildModule() {
-    ModuleDefinitionData data =
-        new ModuleDefinitionData(name != null ? name : module.getClass().getSimpleName(), functions, events);
+    ModuleDefinitionData data = new ModuleDefinitionData(name != null ? name : module.getClass().getSimpleName(),
+        functions, events, asyncFunctions);
     data.view = view;
     return data;
   }
