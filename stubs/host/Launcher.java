@@ -40,7 +40,8 @@ import unnamed.ShareHandles;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {DeviceSurfaceView.class, NearbyRadio.RadioGattServer.class, NearbyRadio.RadioGatt.class, ArchiveSignatures.class})
+@Config(shadows = {DeviceSurfaceView.class, NearbyRadio.RadioGattServer.class, NearbyRadio.RadioGatt.class, ArchiveSignatures.class,
+    SerialAppWidgetManager.class})
 public class Launcher {
   public static void main(String[] args) {
     Result result = new JUnitCore().run(Launcher.class);
@@ -157,6 +158,18 @@ public class Launcher {
           break;
         case "permission-answer":
           DeviceCommands.answerPermissions(main.get(), argument);
+          break;
+        case "scan-barcodes":
+          CameraCommands.scanBarcodes(argument);
+          break;
+        case "clipboard-image":
+          CameraCommands.clipboardImage(argument);
+          break;
+        case "capture-bundle":
+          CameraCommands.captureBundle(argument);
+          break;
+        case "messaging-login":
+          MessagingCommands.signIn(argument);
           break;
         default:
           System.out.println("unknown command: " + words[0] + " " + argument);

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Called with a result. */
+/** A callback given one result, such as a scanned barcode. */
 public interface ResultCallback {
     void invoke(Object result);
 }

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.webkit.CookieManager;
 import host.HomeScreen;
+import host.SerialAppWidgetManager;
 import host.WidgetEndpoints;
 import java.time.Duration;
 import org.json.JSONObject;
@@ -25,9 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The home-screen widgets: drawn from the saved state, and their taps through the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SerialAppWidgetManager.class)
 public class NousWidgetTest {
   private final Application app = RuntimeEnvironment.getApplication();
   private final SharedPreferences state = app.getSharedPreferences("nous_widget_state", Context.MODE_PRIVATE);
