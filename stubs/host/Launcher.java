@@ -111,6 +111,18 @@ public class Launcher {
         case "call":
           call(argument);
           break;
+        case "alert":
+          UiCommands.alert(main.get(), argument);
+          break;
+        case "alert-click":
+          UiCommands.alertClick(argument);
+          break;
+        case "alert-dismiss":
+          UiCommands.alertDismiss();
+          break;
+        case "view-event":
+          UiCommands.viewEvent(argument);
+          break;
         default:
           System.out.println("unknown command: " + words[0] + " " + argument);
       }

@@ -21,4 +21,15 @@ public class ReactContext extends ContextWrapper {
   public void onHostResume(Activity activity) {
     currentActivity = new WeakReference<>(activity);
   }
+
+  private volatile boolean destroyed;
+
+  /** True until the React instance is torn down: only then do calls back into JS arrive. */
+  public boolean hasActiveReactInstance() {
+    return !destroyed;
+  }
+
+  public void destroy() {
+    destroyed = true;
+  }
 }
