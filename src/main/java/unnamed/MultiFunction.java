@@ -20,6 +20,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementKt;
 
 import org.unifiedpush.android.connector.internal.LinkActivity;
 
@@ -58,7 +61,7 @@ public final class MultiFunction implements Function1 {
                 cacheDir.getClass();
                 return new UriSource(Uri.fromFile(cacheDir));
             case 3:
-                DescriptorBuilder builder = (DescriptorBuilder) obj;
+                ClassSerialDescriptorBuilder builder = (ClassSerialDescriptorBuilder) obj;
                 builder.getClass();
                 DescriptorBuilder.addElement(builder, "JsonPrimitive", new DeferredDescriptor(new IndexedLambda(20)));
                 DescriptorBuilder.addElement(builder, "JsonNull", new DeferredDescriptor(new IndexedLambda(21)));
@@ -70,7 +73,7 @@ public final class MultiFunction implements Function1 {
                 Map.Entry entry = (Map.Entry) obj;
                 entry.getClass();
                 String str = (String) entry.getKey();
-                zg3 jsonNode = (zg3) entry.getValue();
+                JsonElement jsonNode = (JsonElement) entry.getValue();
                 StringBuilder sb = new StringBuilder();
                 // The result is the key, a colon, then the node's toString. Only the key goes
                 // through KeyWriter.
@@ -101,7 +104,7 @@ public final class MultiFunction implements Function1 {
                 Boolean enabled = Boolean.TRUE;
                 int elementsState = JsonElements.state;
                 // put replaces any existing "enabled" entry.
-                properties.put("enabled", new LiteralValue(enabled, false));
+                properties.put("enabled", JsonElementKt.JsonPrimitive(enabled));
                 return Unit.INSTANCE;
             case 9:
                 Class cls = (Class) obj;

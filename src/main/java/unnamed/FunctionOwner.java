@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The owner a MultiFunction is made for. */
+public class FunctionOwner {
+}

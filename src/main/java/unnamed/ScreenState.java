@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A react-native-screens screen's activity state. */
+public enum ScreenState {
+    INACTIVE, TRANSITIONING_OR_BELOW_TOP, ON_TOP
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An update notice. */
+public class UpdateEvent {
+}
