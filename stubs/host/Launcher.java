@@ -123,6 +123,15 @@ public class Launcher {
         case "view-event":
           UiCommands.viewEvent(argument);
           break;
+        case "insets":
+          UiCommands.insets(main.get(), argument);
+          break;
+        case "popup-menu":
+          UiCommands.popupMenu(main.get(), argument);
+          break;
+        case "popup-pick":
+          UiCommands.popupPick(argument);
+          break;
         default:
           System.out.println("unknown command: " + words[0] + " " + argument);
       }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Insets;
 import android.os.Looper;
+import android.view.WindowInsets;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.modules.dialog.DialogModule;
@@ -18,6 +20,11 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import unnamed.DialogDismissEvent;
 import unnamed.DrawerSlideEvent;
+import unnamed.InsetsListener;
+import unnamed.InsetsReportingView;
+import unnamed.MenuModel;
+import unnamed.MenuPopupController;
+import unnamed.PresenterCallback;
 import unnamed.ResultValue;
 import unnamed.TextInputEvent;
 
@@ -85,5 +92,54 @@ final class UiCommands {
         return;
     }
     JS_EVENTS.dispatchEvent(event);
+  }
+
+  /**
+   * The window gives React Native's safe-area view system bar insets (pixels: LEFT TOP RIGHT BOTTOM); prints the
+   * state the view pushes to JS (dips).
+   */
+  static void insets(Activity activity, String argument) {
+    String[] px = argument.trim().split("\\s+");
+    ReactApplicationContext context = new ReactApplicationContext(activity);
+    InsetsReportingView view = new InsetsReportingView(context);
+    view.stateWrapper = state -> System.out.println("safe-area state: " + new JSONObject((Map<?, ?>) state));
+    view.setOnApplyWindowInsetsListener(new InsetsListener(3, view));
+    WindowInsets insets = new WindowInsets.Builder().setInsets(WindowInsets.Type.systemBars(), Insets.of(
+        Integer.parseInt(px[0]), Integer.parseInt(px[1]), Integer.parseInt(px[2]), Integer.parseInt(px[3]))).build();
+    WindowInsets left = view.dispatchApplyWindowInsets(insets);
+    System.out.println("insets consumed: " + left.isConsumed());
+  }
+
+  private static MenuPopupController menu;
+
+  /** JS opens a popup menu (React Native's PopupMenuAndroid) with the items (separated by "|") on the activity. */
+  static void popupMenu(Activity activity, String argument) {
+    MenuModel model = new MenuModel();
+    for (String title : argument.split("\\|")) {
+      model.add(title.trim());
+    }
+    menu = new MenuPopupController(activity, model, activity.getWindow().getDecorView(), false, 0, 0);
+    menu.presenterCallback = new PresenterCallback() {
+      @Override
+      public void onCloseMenu(MenuModel closed) {
+        System.out.println("popup menu closed");
+      }
+
+      @Override
+      public void onItemPicked(MenuModel picked, int index) {
+        System.out.println("popup menu item: " + index + " " + picked.titles.get(index));
+      }
+    };
+    menu.showAt(0, 0, true, false);
+    shadowOf(Looper.getMainLooper()).idle();
+    System.out.println("popup menu shown: " + menu.isShowing() + " " + menu.popup.getClass().getSimpleName() + " "
+        + menu.popup.window.getListView().getCount() + " items");
+  }
+
+  /** The user picks the popup menu's item at the index. */
+  static void popupPick(String index) {
+    int position = Integer.parseInt(index.trim());
+    menu.popup.window.performItemClick(position);
+    shadowOf(Looper.getMainLooper()).idle();
   }
 }

@@ -36,7 +36,7 @@ public final class Arguments {
   }
 
   /** A map to or from JS, kept as a Java map (nested objects as maps). */
-  public static final class HashWritableMap extends LinkedHashMap<String, Object> implements WritableMap {
+  public static class HashWritableMap extends LinkedHashMap<String, Object> implements WritableMap {
     public HashWritableMap() {}
 
     public HashWritableMap(Map<String, ?> values) {

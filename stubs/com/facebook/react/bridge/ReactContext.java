@@ -32,4 +32,15 @@ public class ReactContext extends ContextWrapper {
   public void destroy() {
     destroyed = true;
   }
+
+  private final java.util.concurrent.ExecutorService nativeModulesQueue = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+    Thread thread = new Thread(r, "native_modules");
+    thread.setDaemon(true);
+    return thread;
+  });
+
+  /** Runs the work on the native modules' queue thread. */
+  public void runOnNativeModulesQueueThread(Runnable work) {
+    nativeModulesQueue.execute(work);
+  }
 }
