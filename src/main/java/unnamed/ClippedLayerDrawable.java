@@ -25,6 +25,27 @@ public InsetSpec insets;
 public RadiusSpec shape;
 
 public ClippedLayerDrawable(Context context, Drawable background, List layers, FillDrawable fillLayer, ImageFillDrawable imageFillLayer, EdgeDrawable edgeLayer, Drawable foreground, List trailingLayers, OutlineLayerDrawable outlineLayer, InsetSpec insets, RadiusSpec shape) {
+  super(stack(context, background, layers, fillLayer, imageFillLayer, edgeLayer, foreground, trailingLayers, outlineLayer));
+  this.context = context;
+  this.background = background;
+  this.layers = layers;
+  this.fillLayer = fillLayer;
+  this.imageFillLayer = imageFillLayer;
+  this.edgeLayer = edgeLayer;
+  this.foreground = foreground;
+  this.trailingLayers = trailingLayers;
+  this.outlineLayer = outlineLayer;
+  this.insets = insets;
+  this.shape = shape;
+  // Mode 1 is LayerDrawable.PADDING_MODE_STACK, so layer paddings are not nested inside one
+  // another.
+  this.setPaddingMode(1);
+}
+
+/**
+ * The layers, built before the LayerDrawable constructor runs.
+ */
+private static Drawable[] stack(Context context, Drawable background, List layers, FillDrawable fillLayer, ImageFillDrawable imageFillLayer, EdgeDrawable edgeLayer, Drawable foreground, List trailingLayers, OutlineLayerDrawable outlineLayer) {
   context.getClass();
   layers.getClass();
   trailingLayers.getClass();
@@ -52,21 +73,7 @@ public ClippedLayerDrawable(Context context, Drawable background, List layers, F
   if (outlineLayer != null) {
     drawables.add(outlineLayer);
   }
-  super((Drawable[])drawables.toArray(new Drawable[0]));
-  this.context = context;
-  this.background = background;
-  this.layers = layers;
-  this.fillLayer = fillLayer;
-  this.imageFillLayer = imageFillLayer;
-  this.edgeLayer = edgeLayer;
-  this.foreground = foreground;
-  this.trailingLayers = trailingLayers;
-  this.outlineLayer = outlineLayer;
-  this.insets = insets;
-  this.shape = shape;
-  // Mode 1 is LayerDrawable.PADDING_MODE_STACK, so layer paddings are not nested inside one
-  // another.
-  this.setPaddingMode(1);
+  return (Drawable[])drawables.toArray(new Drawable[0]);
 }
 
 @Override
