@@ -9,4 +9,19 @@ public final class Checks {
   public static boolean areEqual(Object first, Object second) {
     return Intrinsics.areEqual(first, second);
   }
+
+  /** A failed argument check throws IllegalArgumentException. */
+  public static void checkArgument(boolean valid) {
+    if (!valid) {
+      throw new IllegalArgumentException();
+    }
+  }
+
+  /** A null value throws NullPointerException with the message; else the value. */
+  public static Object checkNotNull(Object value, String message) {
+    if (value == null) {
+      throw new NullPointerException(message);
+    }
+    return value;
+  }
 }
