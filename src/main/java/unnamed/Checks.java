@@ -24,4 +24,9 @@ public final class Checks {
     }
     return value;
   }
+
+  /** Kotlin's check and error: a failed state throws IllegalStateException. */
+  public static void fail(String message) {
+    throw new IllegalStateException(message);
+  }
 }
