@@ -4,6 +4,7 @@ package expo.modules.kotlin.modules;
 
 import java.util.Map;
 import java.util.Set;
+import expo.modules.kotlin.views.ViewDefinitionBuilder;
 import kotlin.jvm.functions.Function1;
 
 public final class ModuleDefinitionData {
@@ -12,6 +13,8 @@ public final class ModuleDefinitionData {
   public final Set<String> events;
   /** The functions whose body runs off the JS thread and answers through a promise. */
   public final Set<String> asyncFunctions;
+  /** The module's native view, if it has one. */
+  public ViewDefinitionBuilder<?> view;
 
   public ModuleDefinitionData(String name, Map<String, Function1<Object[], Object>> functions, Set<String> events,
       Set<String> asyncFunctions) {
