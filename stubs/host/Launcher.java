@@ -138,6 +138,27 @@ public class Launcher {
         case "photo-view":
           PhotoViewCommands.show(main.get(), argument);
           break;
+        case "alert":
+          UiCommands.alert(main.get(), argument);
+          break;
+        case "alert-click":
+          UiCommands.alertClick(argument);
+          break;
+        case "alert-dismiss":
+          UiCommands.alertDismiss();
+          break;
+        case "view-event":
+          UiCommands.viewEvent(argument);
+          break;
+        case "insets":
+          UiCommands.insets(main.get(), argument);
+          break;
+        case "popup-menu":
+          UiCommands.popupMenu(main.get(), argument);
+          break;
+        case "popup-pick":
+          UiCommands.popupPick(argument);
+          break;
         case "e2ee":
           E2eeCommands.run(argument);
           break;

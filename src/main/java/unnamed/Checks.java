@@ -10,6 +10,21 @@ public final class Checks {
     return Intrinsics.areEqual(first, second);
   }
 
+  /** A failed argument check throws IllegalArgumentException. */
+  public static void checkArgument(boolean valid) {
+    if (!valid) {
+      throw new IllegalArgumentException();
+    }
+  }
+
+  /** A null value throws NullPointerException with the message; else the value. */
+  public static Object checkNotNull(Object value, String message) {
+    if (value == null) {
+      throw new NullPointerException(message);
+    }
+    return value;
+  }
+
   /** Kotlin's check and error: a failed state throws IllegalStateException. */
   public static void fail(String message) {
     throw new IllegalStateException(message);

@@ -10,13 +10,13 @@ public final class ResultUtils {
     return result instanceof Failure ? ((Failure) result).exception : null;
   }
 
-  /** Kotlin's Result.throwOnFailure on the result a coroutine body resumes with. */
-  public static void throwOnFailure(Object result) {
-    ResultKt.throwOnFailure(result);
-  }
-
   /** Kotlin's Result.failure(exception), as a coroutine is resumed with it. */
   public static Object failure(Throwable exception) {
     return kotlin.ResultKt.createFailure(exception);
+  }
+
+  /** Kotlin's Result.throwOnFailure on the result a coroutine body resumes with. */
+  public static void throwOnFailure(Object result) {
+    ResultKt.throwOnFailure(result);
   }
 }

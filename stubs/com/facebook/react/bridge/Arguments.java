@@ -36,7 +36,7 @@ public final class Arguments {
   }
 
   /** A map to or from JS, kept as a Java map (nested objects as maps). */
-  public static final class HashWritableMap extends LinkedHashMap<String, Object> implements WritableMap {
+  public static class HashWritableMap extends LinkedHashMap<String, Object> implements WritableMap {
     public HashWritableMap() {}
 
     public HashWritableMap(Map<String, ?> values) {
@@ -77,6 +77,16 @@ public final class Arguments {
 
     @Override
     public void putDouble(String key, double value) {
+      put(key, value);
+    }
+
+    @Override
+    public void putBoolean(String key, boolean value) {
+      put(key, value);
+    }
+
+    @Override
+    public void putInt(String key, int value) {
       put(key, value);
     }
   }

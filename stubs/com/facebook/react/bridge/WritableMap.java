@@ -5,4 +5,8 @@ public interface WritableMap extends ReadableMap {
   void putString(String key, String value);
 
   void putDouble(String key, double value);
+
+  void putBoolean(String key, boolean value);
+
+  void putInt(String key, int value);
 }
