@@ -38,7 +38,7 @@ public final class ScreenProtectionController extends Module {
    public final Object lock = new Object();
    /** The credential the current session was made for. */
    public String activeCredential;
-   //SESSION
+   public ServerSession session;
    /** The account generation: grows each time a session starts for another credential. */
    public int retryCount;
 
@@ -46,9 +46,27 @@ public final class ScreenProtectionController extends Module {
    public ModuleDefinitionData definition() {
       ModuleDefinitionBuilder builder = new ModuleDefinitionBuilder(this);
       builder.Name("NousMessaging");
-      builder.AsyncFunction("deleteDraft", (arguments, continuation) -> new DeleteDraftCoroutine(this)
-            .invoke((String) arguments[0], (String) arguments[1], (kotlin.coroutines.Continuation) continuation));
+      String[] names = {
+              "openMessaging", "loadMessage", "deleteDraft", "setMessagePin", "unlockMessagePin", "rotateMessagePin",
+              "uploadAndUnlockBackup", "fetchDeviceKey", "syncMessages", "createRoom", "uploadSticker", "uploadMedia",
+              "checkSession"};
+      for (int kind = 0; kind < names.length; kind++) {
+         builder.AsyncFunction(names[kind], (kotlin.jvm.functions.Function2) new MessagingFunction(this, kind));
+      }
       return builder.buildModule();
+   }
+
+   /** The session openMessaging made; before it, every other messaging function is refused. */
+   public ServerSession requireSession() {
+      ServerSession current = session;
+      if (current == null) {
+         throw new IllegalStateException("Open messaging first.");
+      }
+      return current;
+   }
+
+   public MessageCipher requireCipher() {
+      return requireSession().getCipher();
    }
 
    public Context getContext() {
