@@ -6,6 +6,7 @@ import android.net.Uri;
 import expo.modules.kotlin.modules.Module;
 import expo.modules.kotlin.modules.ModuleDefinitionBuilder;
 import expo.modules.kotlin.modules.ModuleDefinitionData;
+import expo.modules.kotlin.modules.ModuleDefinitionKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -14,6 +15,9 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.sync.Mutex;
 import kotlinx.coroutines.sync.MutexKt;
@@ -51,7 +55,7 @@ public final class ScreenProtectionController extends Module {
               "uploadAndUnlockBackup", "fetchDeviceKey", "syncMessages", "createRoom", "uploadSticker", "uploadMedia",
               "checkSession"};
       for (int kind = 0; kind < names.length; kind++) {
-         builder.AsyncFunction(names[kind], (kotlin.jvm.functions.Function2) new MessagingFunction(this, kind));
+         ModuleDefinitionKt.AsyncFunction(builder, names[kind], new Function0[0], (Function2) new MessagingFunction(this, kind));
       }
       return builder.buildModule();
    }

@@ -7,6 +7,9 @@ import expo.modules.kotlin.AppContext
 import host.AndroidKeyStoreProvider
 import host.CryptoServer
 import host.HostRename
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -39,8 +42,18 @@ class MessagingModuleTest {
         server = CryptoServer.get()
     }
 
+    /** Calls the function as JS does and waits for its promise; its result as JSON text, or its error thrown. */
     private fun call(function: String, vararg arguments: Any?): String {
+        val settled = CompletableFuture<String>()
+        expo.jsPromiseListener = AppContext.JsPromiseListener { _, name, json, error ->
+            if (name == function) if (error != null) settled.completeExceptionally(error) else settled.complete(json)
+        }
         val result = expo.callFunction("NousMessaging", function, JSONArray(arguments).toString())
+            ?: try {
+                settled.get(120, TimeUnit.SECONDS)
+            } catch (e: ExecutionException) {
+                throw e.cause!!
+            }
         shadowOf(Looper.getMainLooper()).idle()
         return result
     }
