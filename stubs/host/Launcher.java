@@ -121,6 +121,9 @@ public class Launcher {
         case "messaging-login":
           MessagingCommands.signIn(argument);
           break;
+        case "e2ee":
+          E2eeCommands.run(argument);
+          break;
         default:
           System.out.println("unknown command: " + words[0] + " " + argument);
       }
