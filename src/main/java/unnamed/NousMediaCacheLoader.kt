@@ -30,7 +30,7 @@ internal class MessageMediaCacheLoader(
       if (owner.activeCredential != credential) {
         val previousSession = owner.session
         if (previousSession != null) {
-          withContext(Dispatchers.IO, ServerSessionTask(previousSession, null, 2))
+          withContext(Dispatchers.IO, SuspendTask(previousSession, null, 2))
         }
         owner.activeCredential = credential
         owner.session = ServerSession(owner.appContext(), apiClient, SessionCallback(owner, 0))

@@ -46,6 +46,14 @@ class ServerSession(private val appContext: AppContext, val apiClient: CryptoApi
         return CryptoSession(machine, CryptoSession.Device(deviceId), dataDir)
     }
 
+    /** Closes the account's E2EE machine, if it was opened; a later use opens it again. */
+    suspend fun close() {
+        opening.withLock {
+            opened?.machine?.close()
+            opened = null
+        }
+    }
+
     /** The account's messaging state as JSON: user, device and the Message PIN's protection. */
     suspend fun status(): String {
         val session = cryptoSession()

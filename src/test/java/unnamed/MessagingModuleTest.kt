@@ -1,12 +1,19 @@
 package unnamed
 
+import android.net.Uri
 import android.os.Looper
+import android.util.Base64
 import app.nous.rsq.MainApplication
 import com.facebook.react.ReactHost
 import expo.modules.kotlin.AppContext
 import host.AndroidKeyStoreProvider
 import host.CryptoServer
 import host.HostRename
+import java.io.File
+import java.security.SecureRandom
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
@@ -14,8 +21,14 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import org.json.JSONArray
+import org.json.JSONObject
+import org.json.JSONTokener
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -100,5 +113,112 @@ class MessagingModuleTest {
         api.verifySession("lee")
         assertEquals("The signed-in account changed.", failure<IllegalStateException> { runBlocking { api.verifySession("max") } }.message)
         assertEquals(401, failure<HttpException> { runBlocking { CryptoApi(CryptoServer.ORIGIN, "nobody").verifySession("lee") } }.statusCode)
+    }
+
+    /** Signs user in at the stand-in backend and opens messaging for them; the status JSON it returns. */
+    private fun open(user: String): JSONObject = openWith(server.signIn(user))
+
+    private fun openWith(credential: String): JSONObject =
+        JSONObject(JSONTokener(call("openMessaging", credential, CryptoServer.ORIGIN)).nextValue() as String)
+
+    @Test
+    fun openMessagingChecksTheOriginAndCredentialAndPrunesOldMedia() {
+        val cache = File(app.cacheDir, "nous-message-media").apply { mkdirs() }
+        val old = File(cache, "old.image").apply { writeText("x") }
+        old.setLastModified(System.currentTimeMillis() - 15L * 86_400_000L)
+        val recent = File(cache, "recent.image").apply { writeText("y") }
+        val credential = server.signIn("ana")
+        assertEquals("Use a secure Nous server origin.",
+            failure<IllegalArgumentException> { call("openMessaging", credential, "http://nous.example") }.message)
+        assertEquals(401, failure<HttpException> { call("openMessaging", "nobody", CryptoServer.ORIGIN) }.statusCode)
+        assertEquals("ana", openWith(credential).getString("userId"))
+        assertFalse(old.exists())
+        assertTrue(recent.exists())
+        // The same credential keeps its session: the account generation stays.
+        val generation = module.retryCount
+        openWith(credential)
+        assertEquals(generation, module.retryCount)
+    }
+
+    /** Cal sends user a voice message whose attachment is AES-CTR sealed media; its id and the media URL. */
+    private fun voiceMessageFromCal(user: String, audio: ByteArray): Pair<String, String> = runBlocking {
+        val cal = ServerSession(expo, CryptoApi(CryptoServer.ORIGIN, server.signIn("cal")), SessionCallback(module, 0))
+        val session = cal.cryptoSession()
+        val key = ByteArray(32).also { SecureRandom().nextBytes(it) }
+        val iv = ByteArray(16).also { SecureRandom().nextBytes(it) }
+        val sealed = Cipher.getInstance("AES/CTR/NoPadding")
+            .apply { init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES"), IvParameterSpec(iv)) }.doFinal(audio)
+        val url = cal.apiClient.uploadMedia(sealed)
+        val room = cal.apiClient.createRoom(user)
+        val content = buildJsonObject {
+            put("body", "voice note")
+            put("com.nous.kind", "voice")
+            put("file", buildJsonObject {
+                put("url", url)
+                put("key", Base64.encodeToString(key, Base64.NO_WRAP))
+                put("iv", Base64.encodeToString(iv, Base64.NO_WRAP))
+            })
+        }
+        (cal.crypto.sendRoomEvent(session, room, content, "txn-1") as String) to url
+    }
+
+    @Test
+    fun loadMessageCachesItsAttachmentOncePerUrl() {
+        open("bea")
+        val audio = ByteArray(3000) { it.toByte() }
+        val (messageId, url) = voiceMessageFromCal("bea", audio)
+        val message = JSONObject(JSONTokener(call("loadMessage", messageId, url)).nextValue() as String)
+        assertEquals("voice note", message.getString("body"))
+        val file = File(Uri.parse(message.getString("mediaUri")).path!!)
+        assertTrue(file.name.endsWith(".m4a"))
+        assertArrayEquals(audio, file.readBytes())
+        call("loadMessage", messageId, url)
+        assertEquals(1, File(app.cacheDir, "nous-message-media").listFiles()!!.size)
+    }
+
+    @Test
+    fun attachmentIsNotCachedWhenTheAccountChanges() {
+        open("dan")
+        val (messageId, url) = voiceMessageFromCal("dan", ByteArray(100) { 7 })
+        val other = server.signIn("dot")
+        // While the attachment downloads, the JS side opens messaging for another account.
+        server.beforeMedia = Runnable { expo.callFunction("NousMessaging", "openMessaging", JSONArray(listOf(other, CryptoServer.ORIGIN)).toString()) }
+        assertEquals("The account changed.", failure<IllegalStateException> { call("loadMessage", messageId, url) }.message)
+        assertTrue(File(app.cacheDir, "nous-message-media").listFiles().orEmpty().isEmpty())
+    }
+
+    @Test
+    fun messagePinIsSetUnlockedAndRotatedRetryingAConflict() {
+        open("eve")
+        assertEquals("Use 4 to 6 digits.", failure<IllegalArgumentException> { call("setMessagePin", "12a4") }.message)
+        assertEquals("vault", JSONObject(call("setMessagePin", "1234")).getString("protection"))
+        assertEquals(403, failure<HttpException> { call("unlockMessagePin", "9999") }.statusCode)
+        assertFalse(JSONObject(call("unlockMessagePin", "1234")).getBoolean("needsPin"))
+        // Another device replaces the backup between this device's read and its commit: 409, then a retry.
+        server.beforeCommit = Runnable { server.touchBackup("eve") }
+        assertEquals("vault", JSONObject(call("rotateMessagePin", "567890", "1234")).getString("protection"))
+        assertEquals(null, server.beforeCommit)
+        assertEquals(403, failure<HttpException> { call("unlockMessagePin", "1234") }.statusCode)
+        call("unlockMessagePin", "567890")
+    }
+
+    @Test
+    fun backupUploadDeviceKeyAndSync() {
+        val status = open("fay")
+        assertEquals("none", JSONObject(call("uploadAndUnlockBackup")).getString("protection"))
+        val device = JSONObject(JSONTokener(call("fetchDeviceKey")).nextValue() as String)
+        assertEquals(status.getString("deviceId"), device.getString("deviceId"))
+        assertEquals("null", call("syncMessages"))
+    }
+
+    @Test
+    fun roomsStickersAndMediaGoToTheBackend() {
+        open("gus")
+        assertTrue((JSONTokener(call("createRoom", "hal")).nextValue() as String).startsWith("thread-"))
+        val photo = File(app.filesDir, "photo.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val url = JSONTokener(call("uploadMedia", Uri.fromFile(photo).toString())).nextValue() as String
+        assertTrue(url.startsWith(CryptoServer.ORIGIN + "/api/mobile/crypto/media/"))
+        val sticker = JSONTokener(call("uploadSticker", "wave", "animated")).nextValue() as String
+        assertTrue(sticker.startsWith(CryptoServer.ORIGIN))
     }
 }
