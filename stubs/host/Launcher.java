@@ -110,7 +110,7 @@ public class Launcher {
           PushCommands.fcmMessage(argument);
           break;
         case "call":
-          call(argument);
+          call(MessagingCommands.withCredential(argument));
           break;
         case "sensor":
           DeviceCommands.sensor(argument);

@@ -213,11 +213,13 @@ class MessagingModuleTest {
 
     @Test
     fun roomsStickersAndMediaGoToTheBackend() {
-        open("gus")
+        val credential = server.signIn("gus")
+        openWith(credential)
         assertTrue((JSONTokener(call("createRoom", "hal")).nextValue() as String).startsWith("thread-"))
         val photo = File(app.filesDir, "photo.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         val url = JSONTokener(call("uploadMedia", Uri.fromFile(photo).toString())).nextValue() as String
         assertTrue(url.startsWith(CryptoServer.ORIGIN + "/api/mobile/crypto/media/"))
+        assertArrayEquals(byteArrayOf(1, 2, 3), runBlocking { CryptoApi(CryptoServer.ORIGIN, credential).requestRaw(url.removePrefix(CryptoServer.ORIGIN)) })
         val sticker = JSONTokener(call("uploadSticker", "wave", "animated")).nextValue() as String
         assertTrue(sticker.startsWith(CryptoServer.ORIGIN))
     }
