@@ -112,7 +112,7 @@ object E2eeCommands {
             override fun onChange(state: VerificationRequestState) = println("$name request: ${state.javaClass.simpleName}")
         }
         fun sasListener(name: String) = object : SasListener {
-            override fun onChange(state: SasState) = println("$name sas: $state")
+            override fun onChange(state: SasState) = println("$name sas: ${if (state is SasState.KeysExchanged) state else state.javaClass.simpleName}")
         }
         val started = alice.requestVerificationWithDevice(bob.userId(), bob.deviceId(), listOf("m.sas.v1"))!!
         started.verification.setChangesListener(requestListener("alice"))

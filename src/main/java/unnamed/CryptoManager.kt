@@ -59,14 +59,7 @@ class CryptoManager(val apiClient: CryptoApi) {
 
     /** Sets a new Message PIN: the server keeps its proof under a fresh salt and gives the key the vault holds. */
     suspend fun setPin(session: CryptoSession, pin: String) {
-        val salt = Base64.encodeToString(randomBytes(16), Base64.NO_WRAP)
-        val (proof, secret) = deriveProof(pin, salt)
-        val response = apiClient.postCrypto("pin", jsonObject {
-            put("action", "set")
-            put("proof", proof)
-            put("salt", salt)
-        })
-        vaultStore(session).write("$salt|${computeProof(response.getValue("key").asPrimitive.asString, secret)}")
+        openVault(session, "set", pin, Base64.encodeToString(randomBytes(16), Base64.NO_WRAP))
         backupProtection = "vault"
         needsPin = false
     }
@@ -126,14 +119,19 @@ class CryptoManager(val apiClient: CryptoApi) {
         val backup = apiClient.requestJson("/api/mobile/crypto/backup", "GET", null)
         val salt = getVaultSalt(backup)
         if (text(backup, "protection") != "vault" || salt == null || vaultStore(session).read()?.startsWith("$salt|") == true) return
+        openVault(session, "unlock", pin, salt)
+        uploadBackup(session, true)
+    }
+
+    /** Sends the PIN's proof under salt for action ("set" or "unlock") and keeps the vault key the answer gives. */
+    private suspend fun openVault(session: CryptoSession, action: String, pin: String, salt: String) {
         val (proof, secret) = deriveProof(pin, salt)
         val response = apiClient.postCrypto("pin", jsonObject {
-            put("action", "unlock")
+            put("action", action)
             put("proof", proof)
             put("salt", salt)
         })
         vaultStore(session).write("$salt|${computeProof(response.getValue("key").asPrimitive.asString, secret)}")
-        uploadBackup(session, true)
     }
 
     /**

@@ -182,7 +182,13 @@ class MessagingModuleTest {
         val (messageId, url) = voiceMessageFromCal("dan", ByteArray(100) { 7 })
         val other = server.signIn("dot")
         // While the attachment downloads, the JS side opens messaging for another account.
-        server.beforeMedia = Runnable { expo.callFunction("NousMessaging", "openMessaging", JSONArray(listOf(other, CryptoServer.ORIGIN)).toString()) }
+        server.beforeMedia = Runnable {
+            val generation = module.retryCount
+            expo.callFunction("NousMessaging", "openMessaging", JSONArray(listOf(other, CryptoServer.ORIGIN)).toString())
+            // The download goes on once the new account's session has started.
+            val deadline = System.currentTimeMillis() + 30_000
+            while (module.retryCount == generation && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        }
         assertEquals("The account changed.", failure<IllegalStateException> { call("loadMessage", messageId, url) }.message)
         assertTrue(File(app.cacheDir, "nous-message-media").listFiles().orEmpty().isEmpty())
     }
