@@ -134,15 +134,6 @@ public class Launcher {
         case "call":
           call(MessagingCommands.withCredential(argument));
           break;
-        case "sensor":
-          DeviceCommands.sensor(argument);
-          break;
-        case "permission-answer":
-          DeviceCommands.answerPermissions(main.get(), argument);
-          break;
-        case "messaging-login":
-          MessagingCommands.signIn(argument);
-          break;
         case "e2ee":
           E2eeCommands.run(argument);
           break;
@@ -154,6 +145,18 @@ public class Launcher {
           break;
         case "nearby-peer":
           NearbyRadio.peerCommand(argument);
+          break;
+        case "sensor":
+          DeviceCommands.sensor(argument);
+          break;
+        case "picker-result":
+          DeviceCommands.pickerResult(main.get(), argument);
+          break;
+        case "permission-answer":
+          DeviceCommands.answerPermissions(main.get(), argument);
+          break;
+        case "messaging-login":
+          MessagingCommands.signIn(argument);
           break;
         default:
           System.out.println("unknown command: " + words[0] + " " + argument);

@@ -16,6 +16,10 @@ public final class CollectionUtils {
     return predicateResultToRemove ? CollectionsKt.removeAll(target, predicate) : CollectionsKt.retainAll(target, predicate);
   }
 
+  public static <T> T firstItem(java.util.List<T> list) {
+    return CollectionsKt.first(list);
+  }
+
   public static <T> boolean contains(Iterable<? extends T> elements, T element) {
     return CollectionsKt.contains(elements, element);
   }
