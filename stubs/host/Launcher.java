@@ -133,7 +133,7 @@ public class Launcher {
           UpdateCommands.allowInstalls();
           break;
         case "call":
-          call(argument);
+          call(MessagingCommands.withCredential(argument));
           break;
         case "photo-view":
           PhotoViewCommands.show(main.get(), argument);
