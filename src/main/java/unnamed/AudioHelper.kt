@@ -35,7 +35,7 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
      * A null value gives null, and any non-FloatArray value throws from the cast. Each float is
      * widened to a double, so [0.5f] becomes a one-element array holding 0.5.
      */
-    override fun toWritableArray(value: Any?): Any? {
+    override fun convertValue(value: Any?): Any? {
         val values = value as FloatArray? ?: return null
         return Arguments.createArray().also { writableArray ->
             for (f in values) {
@@ -82,7 +82,7 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
      * its directory, so the call blocks until no one else holds that lock. Other source types are
      * skipped.
      */
-    override fun handleLinkError(error: UnsatisfiedLinkError, sources: Array<SoSourceEntry>): Boolean {
+    override fun handleLinkError(error: UnsatisfiedLinkError, sources: Array<LibrarySource>): Boolean {
         for (source in sources) {
             if (source !is UnpackingSource) continue
             Log.e(TAG, "Waiting on SoSource ${source.describe()}")
@@ -105,7 +105,7 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
         return true
     }
 
-    override fun getReturnType(): ReturnKind = ReturnKind.FLOAT_ARRAY
+    override fun getReturnType(): ValueKind = ValueKind.FLOAT_ARRAY
 
     /**
      * Only a null descriptor is rejected. It throws IllegalArgumentException with a message naming
@@ -125,7 +125,7 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
         }
     }
 
-    override fun getTaskResult(task: Task<*>?): Any? = null
+    override fun awaitBundle(task: Task<*>?): Any? = null
 
     override fun logProfileCompressed() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
@@ -134,7 +134,7 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
     override fun createExecutor(container: Container): Any {
         // The value registered under the LightweightQualifier and Executor key must be an
         // Executor, or the cast throws.
-        val executor = container.resolve(ClassKey(LightweightQualifier::class.java, Executor::class.java)) as Executor
+        val executor = container.getQualified(ClassKey(LightweightQualifier::class.java, Executor::class.java)) as Executor
         return ExecutorHolder(executor)
     }
 

@@ -7,14 +7,29 @@ import java.nio.charset.StandardCharsets;
 public final class ByteBuffer8 {
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     private int readPosition;
+    /** The count of bytes written and not yet read. */
+    public long size;
 
     public void writeByte(int value) {
         bytes.write(value);
+        size++;
     }
 
     public void writeString(String text) {
         byte[] encoded = text.getBytes(StandardCharsets.UTF_8);
         bytes.write(encoded, 0, encoded.length);
+        size += encoded.length;
+    }
+
+    /** Reads the next count bytes. */
+    public byte[] readByteArray(long count) throws java.io.EOFException {
+        if (count > size) {
+            throw new java.io.EOFException();
+        }
+        byte[] read = java.util.Arrays.copyOfRange(bytes.toByteArray(), readPosition, readPosition + (int) count);
+        readPosition += (int) count;
+        size -= count;
+        return read;
     }
 
     public void writeSubstring(int start, int end, String text) {
@@ -30,6 +45,7 @@ public final class ByteBuffer8 {
     }
 
     public byte readByte() {
+        size--;
         return bytes.toByteArray()[readPosition++];
     }
 
@@ -38,6 +54,7 @@ public final class ByteBuffer8 {
         byte[] all = bytes.toByteArray();
         String text = new String(all, readPosition, all.length - readPosition, StandardCharsets.UTF_8);
         readPosition = all.length;
+        size = 0;
         return text;
     }
 }

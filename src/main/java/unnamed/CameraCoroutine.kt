@@ -137,7 +137,7 @@ suspend fun CoroutineScope.polishRecording(source: File): File {
             }
         }
         polished = File.createTempFile("polished-", ".m4a", source.parentFile)
-        encodeM4a(normalizeAndTrim(resampled), polished)
+        AudioHelper.encodePcmToAac(HelperAdapter.applyLoudnessFilter(resampled), polished, this as CameraCoroutine)
         coroutineContext.ensureActive()
         polished
     } catch (e: Throwable) {

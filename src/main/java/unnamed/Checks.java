@@ -14,4 +14,9 @@ public final class Checks {
   public static void fail(String message) {
     throw new IllegalStateException(message);
   }
+
+  /** Kotlin's require failure: IllegalArgumentException with the message. */
+  public static void reportInvalid(String message) {
+    throw new IllegalArgumentException(message);
+  }
 }

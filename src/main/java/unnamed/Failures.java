@@ -16,4 +16,24 @@ public final class Failures {
   public static void nullPointer(String message) {
     throw new NullPointerException(message);
   }
+
+  /** Kotlin's NoWhenBranchMatchedException, for a branch that cannot be reached. */
+  public static void unreachable() {
+    throw new kotlin.NoWhenBranchMatchedException();
+  }
+
+  /** Throws the throwable, checked or not, as it is. */
+  public static void rethrow(Throwable thrown) {
+    Failures.<RuntimeException>sneaky(thrown);
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> void sneaky(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+
+  /** The failure of encoding a value that has no encoder of its own. */
+  public static RuntimeException forValue(Object value) {
+    return new IllegalStateException("Couldn't find encoder for type " + (value == null ? null : value.getClass().getName()));
+  }
 }

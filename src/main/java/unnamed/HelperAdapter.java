@@ -30,7 +30,7 @@ import java.util.Objects;
  * kind changes behavior only in convert and getReturnType. The other interface methods ignore it,
  * and several are fixed no-ops or return constant empty results.
  */
-public class HelperAdapter implements WindowBoundsCalculator, ReturnValueConverter, FileStore, MediaSourceBinder, InstanceFactory, OneTimeInitializer, HeaderSource, Resettable, ChildrenProvider, ItemBinder, UseCasePredicate, ChainInterceptor {
+public class HelperAdapter implements WindowBoundsCalculator, ValueConverter, FileStore, MediaSourceBinder, PoolFactory, OneTimeInitializer, HeaderSource, Resettable, ChildrenProvider, ItemBinder, UseCasePredicate, ChainInterceptor {
     public final int kind;
     public HelperAdapter(int kind) {
         this.kind = kind;
@@ -105,7 +105,7 @@ public class HelperAdapter implements WindowBoundsCalculator, ReturnValueConvert
         ByteBuffer8 buffer = new ByteBuffer8();
         for(String s: ((ArrayList<String>)HelperAdapter.filterProtocols(list))) {
             buffer.writeByte(s.length());
-            buffer.writeUtf8(s);
+            buffer.writeString(s);
         }
         return buffer.readByteArray(buffer.size);
     }
@@ -234,7 +234,7 @@ public class HelperAdapter implements WindowBoundsCalculator, ReturnValueConvert
     }
 
     @Override
-    public Object convert(Object object) {
+    public Object convertValue(Object object) {
         // Only kind 3 converts anything. It turns a boolean[] into a WritableArray and maps null
         // to null; every other kind returns the object unchanged. Keep this in step with
         // getReturnType.
@@ -314,20 +314,20 @@ public class HelperAdapter implements WindowBoundsCalculator, ReturnValueConvert
     }
 
     @Override
-    public ValueType getReturnType() {
+    public ValueKind getReturnType() {
         switch(this.kind) {
             case 3: {
-                return ValueType.BOOLEAN_ARRAY;
+                return ValueKind.BOOLEAN_ARRAY;
             }
             default: {
-                return ValueType.UNKNOWN;
+                return ValueKind.UNKNOWN;
             }
         }
     }
 
     @Override
     public List getItems(HexDigits hexDigits) {
-        return EmptyResult.INSTANCE;
+        return EmptyResult.EMPTY;
     }
 
     @Override
@@ -603,7 +603,7 @@ public class HelperAdapter implements WindowBoundsCalculator, ReturnValueConvert
         registry.register(FlamingoRecord.class, FlamingoRecordEncoder.INSTANCE);
         registry.register(ExifOrientation.class, ExifOrientationEncoder.INSTANCE);
         registry.register(ResultUtils.class, ResultUtilsEncoder.INSTANCE);
-        registry.register(ValueUtils.class, ValueUtilsEncoder.INSTANCE);
+        registry.register(ValueUtilsRecord.class, ValueUtilsEncoder.INSTANCE);
         registry.register(GannetRecord.class, GannetRecordEncoder.INSTANCE);
         registry.register(GooseRecord.class, GooseRecordEncoder.INSTANCE);
         registry.register(GrouseRecord.class, GrouseRecordEncoder.INSTANCE);
@@ -633,7 +633,7 @@ public class HelperAdapter implements WindowBoundsCalculator, ReturnValueConvert
         registry.register(QuailRecord.class, QuailRecordEncoder.INSTANCE);
         registry.register(RavenRecord.class, RavenRecordEncoder.INSTANCE);
         registry.register(RedstartRecord.class, RedstartRecordEncoder.INSTANCE);
-        registry.register(AwaitHandler.class, AwaitHandlerEncoder.INSTANCE);
+        registry.register(AwaitHandlerRecord.class, AwaitHandlerEncoder.INSTANCE);
         registry.register(SandpiperRecord.class, SandpiperRecordEncoder.INSTANCE);
         registry.register(ShrikeRecord.class, ShrikeRecordEncoder.INSTANCE);
         registry.register(JsonFieldWriter.class, JsonFieldWriterEncoder.INSTANCE);

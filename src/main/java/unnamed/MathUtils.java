@@ -6,6 +6,11 @@ import kotlin.ranges.RangesKt;
 public final class MathUtils {
     private MathUtils() {}
 
+    /** Kotlin's coerceIn. */
+    public static float clamp(float value, float min, float max) {
+        return RangesKt.coerceIn(value, min, max);
+    }
+
     /** from until to, step 1. */
     public static IntStepRange until(int from, int to) {
         return new IntStepRange(RangesKt.until(from, to));

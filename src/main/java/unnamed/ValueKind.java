@@ -3,5 +3,8 @@ package unnamed;
 /** The kind of value a converter hands to JS. */
 public enum ValueKind {
   STRING,
-  DOUBLE_ARRAY
+  DOUBLE_ARRAY,
+  FLOAT_ARRAY,
+  BOOLEAN_ARRAY,
+  UNKNOWN
 }

@@ -19,6 +19,11 @@ public final class Arguments {
     public void pushDouble(double value) {
       add(value);
     }
+
+    @Override
+    public void pushBoolean(boolean value) {
+      add(value);
+    }
   }
 
   public static WritableMap createMap() {

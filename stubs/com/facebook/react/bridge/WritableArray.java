@@ -3,4 +3,6 @@ package com.facebook.react.bridge;
 
 public interface WritableArray {
   void pushDouble(double value);
+
+  void pushBoolean(boolean value);
 }
