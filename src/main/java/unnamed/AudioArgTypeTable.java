@@ -60,68 +60,68 @@ public final class AudioArgTypeTable implements ActionLambda {
       // arguments cannot be null. The boxed Boolean, Float and Double cases below go through
       // nullableTypeOf instead.
       case 0:
-         return TypeReflection.typeOf(Integer.TYPE);
+         return TypeUtils.of(Integer.TYPE);
       case 1:
-         return TypeReflection.typeOf(AudioPlaylist.class);
+         return TypeUtils.of(AudioPlaylist.class);
       case 2:
-         return TypeReflection.typeOf(AudioSource.class);
+         return TypeUtils.of(AudioSource.class);
       case 3:
-         return TypeReflection.typeOf(AudioPlaylist.class);
+         return TypeUtils.of(AudioPlaylist.class);
       case 4:
-         return TypeReflection.typeOf(AudioSource.class);
+         return TypeUtils.of(AudioSource.class);
       case 5:
-         return TypeReflection.typeOf(Integer.TYPE);
+         return TypeUtils.of(Integer.TYPE);
       case 6:
-         return TypeReflection.typeOf(AudioPlaylist.class);
+         return TypeUtils.of(AudioPlaylist.class);
       case 7:
-         return TypeReflection.typeOf(AudioPlaylist.class);
+         return TypeUtils.of(AudioPlaylist.class);
       case 8:
-         return TypeReflection.typeOf(Integer.TYPE);
+         return TypeUtils.of(Integer.TYPE);
       case 9:
-         return TypeReflection.typeOf(AudioPlaylist.class);
+         return TypeUtils.of(AudioPlaylist.class);
       case 10:
-         return TypeReflection.typeOf(AudioPlaylist.class);
+         return TypeUtils.of(AudioPlaylist.class);
       case 11:
-         return TypeReflection.typeOf(Boolean.TYPE);
+         return TypeUtils.of(Boolean.TYPE);
       case 12:
          // Kind 12 accepts a null Metadata while kind 15 requires one, so the two must stay
          // distinct.
-         return TypeReflection.nullableTypeOf(Metadata.class);
+         return TypeUtils.ofNullable(Metadata.class);
       case 13:
-         return TypeReflection.nullableTypeOf(AudioLockScreenOptions.class);
+         return TypeUtils.ofNullable(AudioLockScreenOptions.class);
       case 14:
-         return TypeReflection.typeOf(AudioPlaylist.class);
+         return TypeUtils.of(AudioPlaylist.class);
       case 15:
-         return TypeReflection.typeOf(Metadata.class);
+         return TypeUtils.of(Metadata.class);
       case 16:
-         return TypeReflection.typeOf(AudioPlaylist.class);
+         return TypeUtils.of(AudioPlaylist.class);
       case 17:
-         return TypeReflection.typeOf(AudioPlaylist.class);
+         return TypeUtils.of(AudioPlaylist.class);
       case 18:
-         return TypeReflection.typeOf(AudioPlaylist.class);
+         return TypeUtils.of(AudioPlaylist.class);
       case 19:
-         return TypeReflection.typeOf(AudioPlaylist.class);
+         return TypeUtils.of(AudioPlaylist.class);
       case 20:
-         return TypeReflection.typeOf(AudioPlaylist.class);
+         return TypeUtils.of(AudioPlaylist.class);
       case 21:
-         return TypeReflection.typeOf(AudioPlaylist.class);
+         return TypeUtils.of(AudioPlaylist.class);
       case 22:
-         return TypeReflection.nullableTypeOf(Boolean.class);
+         return TypeUtils.ofNullable(Boolean.class);
       case 23:
-         return TypeReflection.nullableTypeOf(Float.class);
+         return TypeUtils.ofNullable(Float.class);
       case 24:
-         return TypeReflection.typeOf(Float.TYPE);
+         return TypeUtils.of(Float.TYPE);
       case 25:
-         return TypeReflection.typeOf(LoopMode.class);
+         return TypeUtils.of(LoopMode.class);
       case 26:
-         return TypeReflection.typeOf(AudioPlayer.class);
+         return TypeUtils.of(AudioPlayer.class);
       case 27:
-         return TypeReflection.typeOf(Double.TYPE);
+         return TypeUtils.of(Double.TYPE);
       case 28:
-         return TypeReflection.nullableTypeOf(Double.class);
+         return TypeUtils.ofNullable(Double.class);
       // This serves kind 29, DOUBLE_OBJ_B, giving the same nullable Double as kind 28.
       default:
-         return TypeReflection.nullableTypeOf(Double.class);
+         return TypeUtils.ofNullable(Double.class);
       }
    }
 }

@@ -10,7 +10,7 @@ public final class EmptyMetadata implements MetadataSource {
     /**
      * Built once per instance and returned unchanged by getState.
      */
-    public final MetadataState state = new MetadataState(EmptyResult.INSTANCE, null, null, null, null, 62);
+    public final MetadataState state = new MetadataState(EmptyResult.EMPTY, null, null, null, null, 62);
 
     @Override
     public final Object getOrDefault(MetadataKey key, MetadataValue defaultValue) {
