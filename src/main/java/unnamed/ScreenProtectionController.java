@@ -6,6 +6,7 @@ import android.net.Uri;
 import expo.modules.kotlin.modules.Module;
 import expo.modules.kotlin.modules.ModuleDefinitionBuilder;
 import expo.modules.kotlin.modules.ModuleDefinitionData;
+import expo.modules.kotlin.modules.ModuleDefinitionKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -14,6 +15,9 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.sync.Mutex;
 import kotlinx.coroutines.sync.MutexKt;
@@ -38,7 +42,7 @@ public final class ScreenProtectionController extends Module {
    public final Object lock = new Object();
    /** The credential the current session was made for. */
    public String activeCredential;
-   //SESSION
+   public ServerSession session;
    /** The account generation: grows each time a session starts for another credential. */
    public int retryCount;
 
@@ -46,9 +50,27 @@ public final class ScreenProtectionController extends Module {
    public ModuleDefinitionData definition() {
       ModuleDefinitionBuilder builder = new ModuleDefinitionBuilder(this);
       builder.Name("NousMessaging");
-      builder.AsyncFunction("deleteDraft", (arguments, continuation) -> new DeleteDraftCoroutine(this)
-            .invoke((String) arguments[0], (String) arguments[1], (kotlin.coroutines.Continuation) continuation));
+      String[] names = {
+              "openMessaging", "loadMessage", "deleteDraft", "setMessagePin", "unlockMessagePin", "rotateMessagePin",
+              "uploadAndUnlockBackup", "fetchDeviceKey", "syncMessages", "createRoom", "uploadSticker", "uploadMedia",
+              "checkSession"};
+      for (int kind = 0; kind < names.length; kind++) {
+         ModuleDefinitionKt.AsyncFunction(builder, names[kind], new Function0[0], (Function2) new MessagingFunction(this, kind));
+      }
       return builder.buildModule();
+   }
+
+   /** The session openMessaging made; before it, every other messaging function is refused. */
+   public ServerSession requireSession() {
+      ServerSession current = session;
+      if (current == null) {
+         throw new IllegalStateException("Open messaging first.");
+      }
+      return current;
+   }
+
+   public MessageCipher requireCipher() {
+      return requireSession().getCipher();
    }
 
    public Context getContext() {
