@@ -121,6 +121,12 @@ public class Launcher {
         case "permission-answer":
           DeviceCommands.answerPermissions(main.get(), argument);
           break;
+        case "recording":
+          MediaDevice.recording(argument);
+          break;
+        case "media-info":
+          MediaDevice.printInfo(argument);
+          break;
         default:
           System.out.println("unknown command: " + words[0] + " " + argument);
       }
