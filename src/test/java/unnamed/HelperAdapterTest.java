@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HelperAdapterTest {
   @Rule public TemporaryFolder folder = new TemporaryFolder();
 
-  private static double rmsDb(float[] samples, int from) {
+  static double rmsDb(float[] samples, int from) {
     double sum = 0;
     for (int i = from; i < samples.length; i++) {
       sum += samples[i] * samples[i];

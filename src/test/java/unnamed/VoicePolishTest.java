@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
@@ -45,14 +44,6 @@ public class VoicePolishTest {
     return file;
   }
 
-  private static double rmsDb(float[] samples, int from) {
-    double sum = 0;
-    for (int i = from; i < samples.length; i++) {
-      sum += samples[i] * samples[i];
-    }
-    return 10 * Math.log10(sum / (samples.length - from));
-  }
-
   @Test
   public void polishesAStereo48kRecordingIntoMono44k() throws Exception {
     File source = recording("voice.wav", 48_000, 2, 2.0, 0.5);
@@ -65,7 +56,7 @@ public class VoicePolishTest {
     // 96,000 frames at 48 kHz are 88,200 at 44.1 kHz, one channel.
     assertEquals(88_200, samples.length);
     // A -9 dBFS (RMS) tone is compressed 4:1 above -24 dB, with 8 dB of gain after: about -14 dBFS, never past 0.98.
-    double level = rmsDb(samples, 44_100);
+    double level = HelperAdapterTest.rmsDb(samples, 44_100);
     assertTrue("level " + level, level > -20 && level < -8);
     for (float sample : samples) {
       assertTrue(Math.abs(sample) <= 0.98f + 1e-4f);
@@ -85,20 +76,6 @@ public class VoicePolishTest {
     String[] left = folder.getRoot().list();
     java.util.Arrays.sort(left);
     assertArrayEquals(new String[] {"long.wav", "slow.wav"}, left);
-  }
-
-  @Test
-  public void gateAttenuatesNoiseUnderMinus50Db() {
-    float[] noise = new float[44_100];
-    float[] speech = new float[44_100];
-    java.util.Random random = new java.util.Random(7);
-    for (int i = 0; i < noise.length; i++) {
-      noise[i] = (float) (0.0002 * random.nextGaussian());
-      speech[i] = (float) (0.01 * Math.sin(2 * Math.PI * 440 * i / 44_100.0));
-    }
-    // Noise at about -74 dB is pushed down by the gate despite the 8 dB of gain; a -43 dB tone comes out louder.
-    assertTrue(rmsDb(HelperAdapter.applyLoudnessFilter(noise), 4410) < rmsDb(noise, 4410) - 6);
-    assertTrue(rmsDb(HelperAdapter.applyLoudnessFilter(speech), 4410) > rmsDb(speech, 4410) + 4);
   }
 
   private static Throwable assertThrows(ThrowingCall call) {
