@@ -39,9 +39,14 @@ public class AudioHelperTest {
     PaddingState padding = new PaddingState(1, 2, 3, 4);
     helper.applyRelativePadding(view, new WindowInsetsWrapper(10, 7, 20, 5), padding);
     assertEquals(Arrays.asList(11, 2, 23, 9), Arrays.asList(view.getPaddingStart(), view.getPaddingTop(), view.getPaddingEnd(), view.getPaddingBottom()));
-    view.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+    View rtlView = new View(context) {
+      @Override
+      public int getLayoutDirection() {
+        return View.LAYOUT_DIRECTION_RTL;
+      }
+    };
     PaddingState rtl = new PaddingState(0, 0, 0, 0);
-    helper.applyRelativePadding(view, new WindowInsetsWrapper(10, 7, 20, 5), rtl);
+    helper.applyRelativePadding(rtlView, new WindowInsetsWrapper(10, 7, 20, 5), rtl);
     assertEquals(20, rtl.start);
     assertEquals(10, rtl.end);
   }
