@@ -12,12 +12,12 @@ internal class MoveFileTask(
 ) {
     suspend fun invoke() = with(source.d0()) {
         // The request carries the overwrite flag and whether the destination is a directory.
-        val request = tl1(destination.d0(), options.overwrite, destination is FileSystemDirectory)
+        val request = RelocateRequest(destination.d0(), options.overwrite, destination is FileSystemDirectory)
         // A kind of 0 goes through the source root; any other value delegates to i.
         when (kind) {
             0 -> {
                 val sourceRoot = g()
-                request.a.g().g(sourceRoot.c(), request).e(sourceRoot.c())
+                request.a.g().g(sourceRoot.c(), request).copyEntry(sourceRoot.c())
                 Unit
             }
             else -> i(request)

@@ -14,4 +14,9 @@ public final class ResultUtils {
   public static void throwOnFailure(Object result) {
     ResultKt.throwOnFailure(result);
   }
+
+  /** Kotlin's Result.failure(exception), as a coroutine is resumed with it. */
+  public static Object failure(Throwable exception) {
+    return kotlin.ResultKt.createFailure(exception);
+  }
 }

@@ -24,6 +24,16 @@ public final class Arguments {
     public void pushBoolean(boolean value) {
       add(value);
     }
+
+    @Override
+    public boolean isNull(int index) {
+      return get(index) == null;
+    }
+
+    @Override
+    public double getDouble(int index) {
+      return ((Number) get(index)).doubleValue();
+    }
   }
 
   public static WritableMap createMap() {

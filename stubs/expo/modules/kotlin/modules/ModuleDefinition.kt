@@ -19,16 +19,22 @@ fun Module.ModuleDefinition(block: ModuleDefinitionBuilder.() -> Unit): ModuleDe
  * JS leaves out are null.
  */
 fun ModuleDefinitionBuilder.AsyncFunction(name: String, vararg argTypes: () -> Any?, body: suspend (Array<Any?>) -> Any?) {
-  val function: (Array<Any?>) -> Any? = { args ->
-    val converted = Array(maxOf(args.size, argTypes.size)) { i -> convertArgument(args.getOrNull(i), ((argTypes.getOrNull(i)?.invoke() as KType?)?.classifier as? KClass<*>)?.java) }
-    val promise = CompletableFuture<Any?>()
-    val block: suspend Array<Any?>.() -> Any? = { body(this) }
-    block.startCoroutine(converted, Continuation(EmptyCoroutineContext) { result ->
-      result.fold({ promise.complete(it) }, { promise.completeExceptionally(it) })
-    })
-    promise
-  }
-  Function(name, function)
+  Function(name, { args: Array<Any?> ->
+    val converted = Array(maxOf(args.size, argTypes.size)) { i ->
+      convertArgument(args.getOrNull(i), ((argTypes.getOrNull(i)?.invoke() as KType?)?.classifier as? KClass<*>)?.java)
+    }
+    startPromise(body, converted)
+  })
+}
+
+/** Starts [body] (a suspend function of the arguments) as a coroutine; the promise settles when it ends. */
+@Suppress("UNCHECKED_CAST")
+fun startPromise(body: Any, args: Array<Any?>): CompletableFuture<Any?> {
+  val promise = CompletableFuture<Any?>()
+  (body as suspend (Array<Any?>) -> Any?).startCoroutine(args, Continuation(EmptyCoroutineContext) { result ->
+    result.fold({ promise.complete(it) }, { promise.completeExceptionally(it) })
+  })
+  return promise
 }
 
 fun ModuleDefinitionBuilder.OnStartObserving(body: () -> Unit) {

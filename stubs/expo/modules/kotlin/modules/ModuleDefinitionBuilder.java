@@ -1,5 +1,5 @@
 // Stand-in for Expo modules' ModuleDefinitionBuilder (the ModuleDefinition { ... } DSL): names the module, binds JS
-// function names to their bodies and declares the events.
+// function names to their bodies (plain or promise-returning) and declares the events.
 package expo.modules.kotlin.modules;
 
 import java.util.Arrays;
@@ -9,12 +9,14 @@ import java.util.Map;
 import java.util.Set;
 import expo.modules.kotlin.views.ViewDefinitionBuilder;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public final class ModuleDefinitionBuilder {
   private final Module module;
   private String name;
   private final Map<String, Function1<Object[], Object>> functions = new LinkedHashMap<>();
   private final Set<String> events = new LinkedHashSet<>();
+  private final Set<String> asyncFunctions = new LinkedHashSet<>();
   private ViewDefinitionBuilder<?> view;
 
   public ModuleDefinitionBuilder(Module module) {
@@ -31,6 +33,20 @@ public final class ModuleDefinitionBuilder {
     functions.put(name, (Function1<Object[], Object>) body);
   }
 
+  /** A function JS calls for a promise: the body runs off the JS thread and its return value settles the promise. */
+  public void AsyncFunction(String name, Function1<Object[], Object> body) {
+    Function(name, body);
+    asyncFunctions.add(name);
+  }
+
+  /**
+   * A function whose body is a coroutine (Expo's AsyncFunction ... Coroutine), called with the arguments and its
+   * continuation. JS gets a promise: settled when the call returns if the body ends without waiting, else when it ends.
+   */
+  public void AsyncFunction(String name, Function2<Object[], Object, Object> body) {
+    functions.put(name, arguments -> ModuleDefinitionKt.startPromise(body, arguments));
+  }
+
   public void Events(String... names) {
     events.addAll(Arrays.asList(names));
   }
@@ -43,8 +59,8 @@ public final class ModuleDefinitionBuilder {
   }
 
   public ModuleDefinitionData buildModule() {
-    ModuleDefinitionData data =
-        new ModuleDefinitionData(name != null ? name : module.getClass().getSimpleName(), functions, events);
+    ModuleDefinitionData data = new ModuleDefinitionData(name != null ? name : module.getClass().getSimpleName(),
+        functions, events, asyncFunctions);
     data.view = view;
     return data;
   }
