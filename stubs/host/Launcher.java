@@ -159,6 +159,15 @@ public class Launcher {
         case "popup-pick":
           UiCommands.popupPick(argument);
           break;
+        case "messaging-login":
+          MessagingCommands.signIn(argument);
+          break;
+        case "recording":
+          MediaDevice.recording(argument);
+          break;
+        case "media-info":
+          MediaDevice.printInfo(argument);
+          break;
         case "e2ee":
           E2eeCommands.run(argument);
           break;
@@ -188,9 +197,6 @@ public class Launcher {
           break;
         case "capture-bundle":
           CameraCommands.captureBundle(argument);
-          break;
-        case "messaging-login":
-          MessagingCommands.signIn(argument);
           break;
         default:
           System.out.println("unknown command: " + words[0] + " " + argument);

@@ -11,6 +11,11 @@ import com.facebook.react.uimanager.StateWrapper
 
 /** Window insets as the app's listeners take them: the platform's WindowInsets. */
 class WindowInsetsWrapper(@JvmField val impl: WindowInsets) {
+    fun getSystemWindowInsetLeft(): Int = impl.systemWindowInsetLeft
+    fun getSystemWindowInsetTop(): Int = impl.systemWindowInsetTop
+    fun getSystemWindowInsetRight(): Int = impl.systemWindowInsetRight
+    fun getSystemWindowInsetBottom(): Int = impl.systemWindowInsetBottom
+
     companion object {
         /** Insets that were used up: nothing reaches the child views. */
         @JvmField

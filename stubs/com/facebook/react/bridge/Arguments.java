@@ -21,6 +21,11 @@ public final class Arguments {
     }
 
     @Override
+    public void pushBoolean(boolean value) {
+      add(value);
+    }
+
+    @Override
     public boolean isNull(int index) {
       return get(index) == null;
     }
