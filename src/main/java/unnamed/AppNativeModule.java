@@ -68,6 +68,7 @@ public final class AppNativeModule extends Module {
       }
       builder.Function("setFcmOwner", (Function1<Object[], Object>) args -> setFcmOwner((String) args[0]));
       builder.Function("clearFcmOwner", (Function1<Object[], Object>) args -> setFcmOwner(null));
+      builder.Function("polishVoiceNote", new VoiceNoteFunction());
       return builder.buildModule();
    }
 

@@ -18,11 +18,16 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.sync.Mutex;
 import kotlinx.coroutines.sync.MutexKt;
 import kotlinx.serialization.json.JsonArray;
@@ -49,6 +54,7 @@ public final class ScreenProtectionController extends Module {
    public ServerSession session;
    /** The account generation: grows each time a session starts for another credential. */
    public int retryCount;
+   private ImageFilterManager imageFilterManager;
 
    @Override
    public ModuleDefinitionData definition() {
@@ -61,6 +67,27 @@ public final class ScreenProtectionController extends Module {
       for (int kind = 0; kind < names.length; kind++) {
          ModuleDefinitionKt.AsyncFunction(builder, names[kind], new Function0[0], (Function2) new MessagingFunction(this, kind));
       }
+      // The photo editor: the filter list, a preview or export of the edits.
+      builder.Function("listPhotoFilters", arguments -> {
+         List<FilterOption> options;
+         try {
+            options = BuildersKt.<List<FilterOption>>runBlocking(EmptyCoroutineContext.INSTANCE,
+                  (scope, continuation) -> getImageFilterManager().loadFilterOptions(continuation));
+         } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+         }
+         List<Map<String, String>> list = new ArrayList<>();
+         for (FilterOption option : options) {
+            Map<String, String> entry = new LinkedHashMap<>();
+            entry.put("id", option.getId());
+            entry.put("name", option.getName());
+            entry.put("arabicName", option.getArabicName());
+            list.add(entry);
+         }
+         return list;
+      });
+      builder.AsyncFunction("renderPhotoEdit", (arguments, continuation) -> new PhotoExportCoroutine(this)
+            .invoke(null, arguments, (kotlin.coroutines.Continuation) continuation));
       // The screenshot-protected photo view.
       ViewDefinitionBuilder<SecurePhotoView> photoView = builder.View(SecurePhotoView.class);
       photoView.Prop("data", (view, value) -> { view.setData((String) value); return Unit.INSTANCE; });
@@ -80,6 +107,14 @@ public final class ScreenProtectionController extends Module {
 
    public MessageCipher requireCipher() {
       return requireSession().getCipher();
+   }
+
+   /** The photo editor's filters and looks, made on first use. */
+   public synchronized ImageFilterManager getImageFilterManager() {
+      if (imageFilterManager == null) {
+         imageFilterManager = new ImageFilterManager(getContext());
+      }
+      return imageFilterManager;
    }
 
    public Context getContext() {
