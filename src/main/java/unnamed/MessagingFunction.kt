@@ -24,7 +24,9 @@ class MessagingFunction(private val module: ScreenProtectionController, private 
             9 -> server.apiClient.createRoom(arguments[0] as String)
             10 -> server.apiClient.uploadSticker(StickerRequest(arguments[0] as String, arguments[1] as String))
             11 -> server.apiClient.uploadMedia(module.readUriBytes(32 * 1024 * 1024, arguments[0] as String))
-            else -> server.apiClient.verifySession(arguments[0] as String)
+            12 -> server.apiClient.verifySession(arguments[0] as String)
+            else -> crypto.sendTextMessage(server.cryptoSession(), arguments[0] as String, arguments[1] as String,
+                arguments[2] as String, arguments.getOrNull(3) as String?)
         }
     }
 }

@@ -63,7 +63,7 @@ public final class ScreenProtectionController extends Module {
       String[] names = {
               "openMessaging", "loadMessage", "deleteDraft", "setMessagePin", "unlockMessagePin", "rotateMessagePin",
               "uploadAndUnlockBackup", "fetchDeviceKey", "syncMessages", "createRoom", "uploadSticker", "uploadMedia",
-              "checkSession"};
+              "checkSession", "sendTextMessage"};
       for (int kind = 0; kind < names.length; kind++) {
          ModuleDefinitionKt.AsyncFunction(builder, names[kind], new Function0[0], (Function2) new MessagingFunction(this, kind));
       }

@@ -229,4 +229,16 @@ class MessagingModuleTest {
         val sticker = JSONTokener(call("uploadSticker", "wave", "animated")).nextValue() as String
         assertTrue(sticker.startsWith(CryptoServer.ORIGIN))
     }
+
+    @Test
+    fun textMessageIsSentEncryptedAndABlankOneRefused() {
+        open("ned")
+        val room = JSONTokener(call("createRoom", "hal")).nextValue() as String
+        call("sendTextMessage", room, "hello there", "txn-1", null)
+        val posted = server.events.last()
+        assertEquals(room, posted.getString("threadId"))
+        assertFalse(posted.toString().contains("hello there"))
+        failure<IllegalArgumentException> { call("sendTextMessage", room, " ", "txn-2", null) }
+        assertEquals(posted, server.events.last())
+    }
 }
