@@ -48,7 +48,7 @@ private suspend fun timedAction(index: Int, value: Long, tag: Any) {
 
     else -> {
       // Levels 3 and 5 are android.util.Log DEBUG and WARN.
-      if (CameraLog.isLoggable(
+      if (Logs.isLoggable(
           3,
           "CXCP"
         )
@@ -64,7 +64,7 @@ private suspend fun timedAction(index: Int, value: Long, tag: Any) {
           value
         ) as Boolean
       ) {
-        if (CameraLog.isLoggable(
+        if (Logs.isLoggable(
             3,
             "CXCP"
           )
@@ -74,7 +74,7 @@ private suspend fun timedAction(index: Int, value: Long, tag: Any) {
             "applyScreenFlash: ScreenFlashListener completed"
           )
         }
-      } else if (CameraLog.isLoggable(
+      } else if (Logs.isLoggable(
           5,
           "CXCP"
         )
