@@ -14,6 +14,9 @@ object TypeToken
 
 enum class Visibility { PUBLIC }
 
+/** The lowest Android API level a record needs. */
+class PlatformRequirement(@JvmField val minSdk: Int)
+
 enum class PropertyKinds { DEFAULT }
 
 enum class PropertyAnnotations { DEFAULT }
@@ -37,6 +40,14 @@ class ClassDescriptor(
   @JvmField val properties: Array<PropertyDefinition>,
   @JvmField val propertyAnnotations: PropertyAnnotations,
 ) {
+  /** The platforms' lowest API levels the record needs. */
+  @JvmField var requirements: Array<PlatformRequirement> = emptyArray()
+
+  constructor(type: Class<*>, annotations: Array<TypeDescriptor>, properties: Array<PropertyDefinition>, requirements: Array<PlatformRequirement>) :
+    this(type, annotations, properties, PropertyAnnotations.DEFAULT) {
+    this.requirements = requirements
+  }
+
   /** The record as JS receives it: each property's name and value. */
   fun toMap(record: Any): Map<String, Any?> = properties.associate { it.name to it.accessor.get(it.index, record) }
 }

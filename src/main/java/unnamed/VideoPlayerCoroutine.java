@@ -6,24 +6,27 @@ import expo.modules.video.records.TimeUpdate;
 import java.lang.ref.Reference;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One suspend block for many player actions, chosen by kind. Each case checks the incoming result
  * before touching the player.
  */
-public final class VideoPlayerCoroutine extends SuspendBlock implements Function2 {
+public final class VideoPlayerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final VideoPlayer player;
 
-    public VideoPlayerCoroutine(VideoPlayer player, Resumable continuation, int kind) {
+    public VideoPlayerCoroutine(VideoPlayer player, Continuation continuation, int kind) {
         super(2, continuation);
         this.kind = kind;
         this.player = player;
     }
 
     @Override
-    public final Resumable create(Object value, Resumable continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Any kind outside 0..16 falls back to the last action.
         int kind = this.kind >= 0 && this.kind <= 16 ? this.kind : 17;
         // A fresh instance is built for each continuation, keeping the player and the normalised
@@ -34,7 +37,7 @@ public final class VideoPlayerCoroutine extends SuspendBlock implements Function
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // Each call creates a new block and runs it straight away with Unit as the result.
-        return ((VideoPlayerCoroutine) create((TaskScope) scope, (Resumable) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((VideoPlayerCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -42,68 +45,68 @@ public final class VideoPlayerCoroutine extends SuspendBlock implements Function
         VideoPlayer player = this.player;
         switch (this.kind) {
             case 0:
-                ResultUtils.checkResult(result);
+                ResultUtils.throwOnFailure(result);
                 // Passes half of o0() to u0. For example, 1.0 becomes 0.5.
                 player.u0(player.o0() / 2.0F);
                 return Unit.INSTANCE;
             case 1:
-                ResultUtils.checkResult(result);
+                ResultUtils.throwOnFailure(result);
                 player.n0.setPlaying(false);
                 return Unit.INSTANCE;
             case 2:
-                ResultUtils.checkResult(result);
+                ResultUtils.throwOnFailure(result);
                 player.u0(player.v0);
                 return Unit.INSTANCE;
             case 3:
-                ResultUtils.checkResult(result);
+                ResultUtils.throwOnFailure(result);
                 player.q0();
                 return Unit.INSTANCE;
             case 4:
-                ResultUtils.checkResult(result);
+                ResultUtils.throwOnFailure(result);
                 return player.j0();
             case 5: {
-                ResultUtils.checkResult(result);
+                ResultUtils.throwOnFailure(result);
                 PlayerEngine engine = player.n0;
                 engine.verifyThread();
                 // Checks the thread first, then reports whether playbackState equals 1.
                 return engine.playbackState == 1;
             }
             case 6: {
-                ResultUtils.checkResult(result);
+                ResultUtils.throwOnFailure(result);
                 double value = player.a0();
                 return Double.valueOf(value);
             }
             case 7:
-                ResultUtils.checkResult(result);
+                ResultUtils.throwOnFailure(result);
                 player.n0.setPlaying(true);
                 return Unit.INSTANCE;
             case 8:
-                ResultUtils.checkResult(result);
+                ResultUtils.throwOnFailure(result);
                 player.n0.setPlaying(false);
                 return Unit.INSTANCE;
             case 9:
-                ResultUtils.checkResult(result);
+                ResultUtils.throwOnFailure(result);
                 // Restart: seek to 0 ms first, then play.
                 player.n0.seekTo(0L);
                 player.n0.setPlaying(true);
                 return Unit.INSTANCE;
             case 10: {
-                ResultUtils.checkResult(result);
+                ResultUtils.throwOnFailure(result);
                 // Milliseconds become float seconds. For example, 1500 ms gives 1.5.
                 float seconds = player.n0.getPositionMs() / 1000.0F;
                 return Float.valueOf(seconds);
             }
             case 11:
-                ResultUtils.checkResult(result);
+                ResultUtils.throwOnFailure(result);
                 return player.d0();
             case 12:
-                ResultUtils.checkResult(result);
+                ResultUtils.throwOnFailure(result);
                 player.l0.setActive(false);
                 return Unit.INSTANCE;
             case 13: {
                 // Teardown detaches the observer from its owner and the owner's engine, clears its
                 // delegate, and removes the P0 and Q0 listeners. The engine is released last.
-                ResultUtils.checkResult(result);
+                ResultUtils.throwOnFailure(result);
                 PlayerEngine engine = player.n0;
                 PlayerObserver observer = player.o0;
                 Reference reference = observer.playerRef;
@@ -133,14 +136,14 @@ public final class VideoPlayerCoroutine extends SuspendBlock implements Function
                 return Unit.INSTANCE;
             }
             case 14: {
-                ResultUtils.checkResult(result);
+                ResultUtils.throwOnFailure(result);
                 // Position is in double seconds, followed by the j0, d0 and a0 values.
                 TimeUpdate update = new TimeUpdate(player.n0.getPositionMs() / 1000.0, player.j0(), player.d0(), player.a0());
                 player.s0(new TimeUpdateEvent(update));
                 return Unit.INSTANCE;
             }
             case 15: {
-                ResultUtils.checkResult(result);
+                ResultUtils.throwOnFailure(result);
                 PropertyBox box = player.F0;
                 PropertyRef[] properties = VideoPlayer.R0;
                 float volume = ((VolumeState) box.value).volume;
@@ -151,12 +154,12 @@ public final class VideoPlayerCoroutine extends SuspendBlock implements Function
                 return Unit.INSTANCE;
             }
             case 16:
-                ResultUtils.checkResult(result);
+                ResultUtils.throwOnFailure(result);
                 player.L0.applyToPlayer(player);
                 return Unit.INSTANCE;
             // Handles kind 17, which create substitutes for any kind outside 0 to 16.
             default:
-                ResultUtils.checkResult(result);
+                ResultUtils.throwOnFailure(result);
                 player.K0.applyToPlayer(player);
                 return Unit.INSTANCE;
         }

@@ -8,16 +8,16 @@ import expo.modules.video.records.VideoThumbnailOptions;
  * reach by index.
  */
 public final class VideoThumbnailOptionsDescriptor implements ObjectPropertyAccessor {
-    public static final ClassDefinition definition;
+    public static final ClassDescriptor definition;
 
     static {
         VideoThumbnailOptionsDescriptor videoThumbnailOptionsDescriptor = new VideoThumbnailOptionsDescriptor();
-        TypeReference[] classAnnotations = {new TypeReference(1, RecordMarker.class, TypeToken.INSTANCE)};
-        TypeReference typeReference = new TypeReference(1, Field.class, TypeToken.INSTANCE);
-        AccessorKind propertyKind = AccessorKinds.DEFAULT;
+        TypeDescriptor[] classAnnotations = {new TypeDescriptor(1, RecordMarker.class, TypeToken.INSTANCE)};
+        TypeDescriptor typeReference = new TypeDescriptor(1, Field.class, TypeToken.INSTANCE);
+        PropertyKinds propertyKind = PropertyKinds.DEFAULT;
         Visibility propertyVisibility = Visibility.PUBLIC;
         // Each property's index (maxWidth 0, maxHeight 1) must match the branches in get and set.
-        definition = new ClassDefinition(VideoThumbnailOptions.class, classAnnotations, new PropertyDefinition[]{new PropertyDefinition("maxWidth", propertyVisibility, new TypeReference[]{typeReference}, propertyKind, 0, videoThumbnailOptionsDescriptor), new PropertyDefinition("maxHeight", propertyVisibility, new TypeReference[]{new TypeReference(1, Field.class, TypeToken.INSTANCE)}, propertyKind, 1, videoThumbnailOptionsDescriptor)}, new PlatformRequirement[]{new PlatformRequirement(21)});
+        definition = new ClassDescriptor(VideoThumbnailOptions.class, classAnnotations, new PropertyDefinition[]{new PropertyDefinition("maxWidth", propertyVisibility, new TypeDescriptor[]{typeReference}, propertyKind, 0, videoThumbnailOptionsDescriptor), new PropertyDefinition("maxHeight", propertyVisibility, new TypeDescriptor[]{new TypeDescriptor(1, Field.class, TypeToken.INSTANCE)}, propertyKind, 1, videoThumbnailOptionsDescriptor)}, new PlatformRequirement[]{new PlatformRequirement(21)});
     }
 
     @Override
