@@ -165,6 +165,9 @@ public class Launcher {
         case "recording":
           MediaDevice.recording(argument);
           break;
+        case "audio-focus":
+          MediaDevice.audioFocus(argument);
+          break;
         case "media-info":
           MediaDevice.printInfo(argument);
           break;

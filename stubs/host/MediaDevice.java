@@ -1,15 +1,22 @@
 // Stands in for the device's media framework where Robolectric's shadows do no work of their own: the extractor's
 // reading of a recording file (a WAV file's PCM track, handed to ShadowMediaExtractor), the PCM decoder, and the
 // AAC encoder (ShadowMediaCodec codecs whose PCM passes through, so the file ShadowMediaMuxer writes holds the
-// encoded 16-bit samples). Also reads such a file back for the launcher's print.
+// encoded 16-bit samples). Also reads such a file back for the launcher's print, and hands the app's last audio focus
+// request the focus changes another app causes.
 package host;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaFormat;
+import android.os.Looper;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
@@ -22,6 +29,19 @@ public final class MediaDevice {
     ShadowMediaCodec.CodecConfig passThrough = new ShadowMediaCodec.CodecConfig(16384, 16384, (in, out) -> out.put(in));
     ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_RAW, passThrough);
     ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, passThrough);
+  }
+
+  /** Another app takes the audio for a while letting others duck ("duck"), takes it ("loss"), or gives it back ("gain"). */
+  public static void audioFocus(String change) {
+    AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+    ShadowAudioManager.AudioFocusRequest request = Shadows.shadowOf(audio).getLastAudioFocusRequest();
+    if (request == null) {
+      System.out.println("no app holds the audio focus");
+      return;
+    }
+    request.listener.onAudioFocusChange(change.equals("duck") ? AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK
+        : change.equals("gain") ? AudioManager.AUDIOFOCUS_GAIN : AudioManager.AUDIOFOCUS_LOSS);
+    Shadows.shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** Makes the WAV file (16-bit PCM) at path readable to MediaExtractor as one audio/raw track. */

@@ -1,8 +1,10 @@
-// Stand-in for media3's player engine (ExoPlayer: play state, position, listeners, analytics) and expo-video's
-// player pieces (observer, events, volume state, session, settings) under the names the app's code uses; the
-// position runs on the clock of the looper that made the engine.
+// Stand-in for media3's player engine (ExoPlayer: play state, position, listeners, analytics), the pieces its
+// builder (PlayerBuilder) names, and expo-video's player pieces (observer, events, volume state, session, settings)
+// under the names the app's code uses; the position runs on the clock of the looper that made the engine.
 package unnamed
 
+import android.content.Context
+import android.os.Build
 import android.os.Looper
 import android.os.SystemClock
 import expo.modules.video.player.VideoPlayer
@@ -18,8 +20,15 @@ class AnalyticsDispatcher {
 /** media3's playback stats listener. */
 class StatsObserver
 
+/** media3's player listener: the changes of the play state and of the playback state. */
+interface EngineListener {
+  fun onIsPlayingChanged(isPlaying: Boolean)
+
+  fun onPlaybackStateChanged(state: Int)
+}
+
 /** media3's player; playbackState 1 is idle, 3 ready. Touched only on the looper that made it. */
-class PlayerEngine(private val looper: Looper) {
+open class PlayerEngine(@JvmField val looper: Looper) {
   @JvmField var playbackState = 1
   @JvmField val analytics = AnalyticsDispatcher()
   @JvmField val listeners: MutableList<Any> = ArrayList()
@@ -44,7 +53,17 @@ class PlayerEngine(private val looper: Looper) {
     verifyThread()
     baseMs = getPositionMs()
     startedAt = SystemClock.uptimeMillis()
+    val was = isPlaying
     isPlaying = playing && !released && playbackState != 1
+    if (was != isPlaying) listeners.filterIsInstance<EngineListener>().forEach { it.onIsPlayingChanged(isPlaying) }
+  }
+
+  /** The media is ready (3) or gone (1). */
+  fun setPlaybackState(state: Int) {
+    verifyThread()
+    playbackState = state
+    if (state == 1) setPlaying(false)
+    listeners.filterIsInstance<EngineListener>().forEach { it.onPlaybackStateChanged(state) }
   }
 
   fun seekTo(positionMs: Long) {
@@ -60,6 +79,58 @@ class PlayerEngine(private val looper: Looper) {
     playbackState = 1
   }
 }
+
+/** media3's ExoPlayer.Builder result: the engine on the builder's playback looper. */
+class PlayerInstance(builder: PlayerBuilder) : PlayerEngine(builder.playbackLooper)
+
+/** media3's suppliers of a player's parts, as ExoPlayer.Builder keeps them. */
+interface PlayerFactory
+
+/** The builder's suppliers of the renderers (kind 0) and of the media sources (kind 1) for a context. */
+class RendererFactory(context: Context, kind: Int) : PlayerFactory
+
+/** The builder's supplier of the load control (kind 2). */
+class MessageSink(kind: Int) : PlayerFactory
+
+/** The builder's suppliers of the track selector (kind 2) and of the bandwidth meter (kind 3) for a context. */
+class ContextSupplier(context: Context, kind: Int)
+
+/** The builder's function that makes the analytics collector for a clock (kind 15). */
+class ThreadPoolHolder(kind: Int)
+
+/** media3's clock; a is the system clock. */
+class nv6 private constructor() {
+  companion object {
+    @JvmField val a = nv6()
+  }
+}
+
+/** media3's seek parameters; d is the default (exact seeks). */
+class v96 private constructor() {
+  companion object {
+    @JvmField val d = v96()
+  }
+}
+
+/** media3's Util: a, the device's name; O, milliseconds to microseconds. */
+object ae7 {
+  @JvmField val a: String = Build.DEVICE
+
+  @JvmStatic fun O(ms: Long): Long = ms * 1000
+}
+
+/** media3's live playback speed control: the live offset error and the offset step on rebuffering, in microseconds. */
+class LoadControlConfig(maxLiveOffsetErrorUs: Long, targetLiveOffsetIncrementUs: Long)
+
+/** media3's live configuration; DEFAULT takes the media's own. */
+class LivePlaybackConfig private constructor() {
+  companion object {
+    @JvmField val DEFAULT = LivePlaybackConfig()
+  }
+}
+
+/** media3's audio offload preferences as the builder starts them. */
+class BuilderDefaults
 
 /** expo-video's observer of one player: a weak reference to it and the delegate it reports to. */
 class PlayerObserver(player: VideoPlayer) {

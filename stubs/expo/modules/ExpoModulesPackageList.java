@@ -4,6 +4,7 @@ package expo.modules;
 
 import expo.modules.filesystem.FileSystemModule;
 import expo.modules.kotlin.modules.Module;
+import expo.modules.video.VideoModule;
 import java.util.Arrays;
 import java.util.List;
 import unnamed.AccelerometerModule;
@@ -16,6 +17,6 @@ public final class ExpoModulesPackageList {
 
   public static List<Class<? extends Module>> getModulesList() {
     return Arrays.asList(AccelerometerModule.class, GyroscopeModule.class, ExpoMagnetometerUncalibratedModule.class,
-        LocationBridge.class, FileSystemModule.class);
+        LocationBridge.class, FileSystemModule.class, VideoModule.class);
   }
 }

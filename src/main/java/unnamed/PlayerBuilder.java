@@ -15,9 +15,9 @@ public final class PlayerBuilder {
     public final PlayerFactory primaryFactory;
     public final ThreadPoolHolder renderersFactory;
     public PlayerFactory secondaryFactory;
-    public final ExecutorHolder primaryQueue;
+    public final ContextSupplier primaryQueue;
     public PlayerFactory secondaryQueue;
-    public final ExecutorHolder tertiaryQueue;
+    public final ContextSupplier tertiaryQueue;
     public final String userAgent;
     public final int priority;
     public final int maxSeekToPreviousPositionMs;
@@ -50,9 +50,9 @@ public final class PlayerBuilder {
         this.context = context;
         this.primaryFactory = renderersFactory;
         this.secondaryFactory = secondaryFactory;
-        this.primaryQueue = new ExecutorHolder(context, 2);
+        this.primaryQueue = new ContextSupplier(context, 2);
         this.secondaryQueue = new MessageSink(2);
-        this.tertiaryQueue = new ExecutorHolder(context, 3);
+        this.tertiaryQueue = new ContextSupplier(context, 3);
         this.renderersFactory = new ThreadPoolHolder(15);
         this.maxSeekToPreviousPositionMs = ExoPlayer.a;
         // Read only so that ae7 is initialised at this point.

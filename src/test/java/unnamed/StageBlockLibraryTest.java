@@ -182,7 +182,7 @@ public class StageBlockLibraryTest {
 
   @Test
   public void videoSourceIsReplacedOnThePlayerBeforeThePromiseCompletes() {
-    VideoPlayer player = new VideoPlayer();
+    VideoPlayer player = new VideoPlayer(react);
     VideoSource source = new VideoSource("https://nous.example/clip.mp4");
     List<VideoSource> atCompletion = new ArrayList<>();
     player.replaceAsync(source, () -> atCompletion.add(player.currentSource));

@@ -1,60 +1,114 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
-import expo.modules.video.player.VideoPlayer;
-import expo.modules.video.records.VideoSource;
+import app.nous.rsq.MainApplication;
+import com.facebook.react.ReactHost;
+import expo.modules.kotlin.AppContext;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+/** expo-video's player actions, called through the ExpoVideo module as JS calls them; media3's builder. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActionsTest {
-  private static void idle() {
-    shadowOf(Looper.getMainLooper()).idle();
+  private static final String TIME = ", currentLiveTimestamp=null, currentOffsetFromLive=null, bufferedPosition=";
+  private final List<String> events = new ArrayList<>();
+  private AppContext expo;
+
+  @Before
+  public void setUp() {
+    expo = ((ReactHost) ((MainApplication) RuntimeEnvironment.getApplication()).reactHost.getValue()).expoAppContext();
+    expo.jsEventListener = (module, name, body) -> events.add(name + " " + body);
+    expo.jsPromiseListener = (module, function, json, error) -> events.add(function + " " + json);
+  }
+
+  private String call(String function, String arguments) throws Exception {
+    String result = expo.callFunction("ExpoVideo", function, arguments);
+    later(0);
+    return result;
+  }
+
+  private static void later(long ms) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
   }
 
   @Test
-  public void videoActionsPlayDuckReportAndRelease() {
-    VideoPlayer player = new VideoPlayer();
-    player.t0 = new VideoSource("https://nous.example/clip.mp4");
-    player.q0();
-    player.play();
-    idle();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-    player.pause();
-    idle();
-    assertFalse(player.n0.isPlaying());
-    assertEquals(1500L, player.n0.getPositionMs());
+  public void playerPlaysPausesSeeksAndReplaysWithTimeUpdates() throws Exception {
+    assertEquals("1", call("createVideoPlayer", "[\"https://nous.example/clip.mp4\"]"));
+    call("setTimeUpdateEventInterval", "[1, 1]");
+    call("play", "[1]");
+    later(1500);
+    call("pause", "[1]");
+    assertEquals("1.5", call("currentTime", "[1]"));
+    call("setCurrentTime", "[1, 4]");
+    call("setPlaybackRate", "[1, 2]");
+    call("play", "[1]");
+    later(500);
+    assertEquals("5.0", call("currentTime", "[1]"));
+    call("replay", "[1]");
+    assertEquals("0.0", call("currentTime", "[1]"));
+    assertEquals(List.of(
+        "sourceChange {playerId=1, source=https://nous.example/clip.mp4}",
+        "statusChange {playerId=1, status=readyToPlay}",
+        "playingChange {playerId=1, isPlaying=true}",
+        "timeUpdate {playerId=1, currentTime=1.0" + TIME + "1.0}",
+        "playingChange {playerId=1, isPlaying=false}",
+        "playingChange {playerId=1, isPlaying=true}",
+        "timeUpdate {playerId=1, currentTime=5.0" + TIME + "5.0}"), events);
+  }
 
-    player.sendTimeUpdate();
-    idle();
-    assertEquals(1.5, ((TimeUpdateEvent) player.events.get(0)).update.currentTime, 1e-9);
+  @Test
+  public void audioFocusDucksRestoresAndPausesThePlayer() throws Exception {
+    call("createVideoPlayer", "[{\"uri\":\"https://nous.example/clip.mp4\"}]");
+    call("setVolume", "[1, 0.8]");
+    call("play", "[1]");
+    AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+    AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+    events.clear();
+    for (int change : new int[] {AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK, AudioManager.AUDIOFOCUS_GAIN,
+        AudioManager.AUDIOFOCUS_LOSS}) {
+      focus.onAudioFocusChange(change);
+      later(0);
+    }
+    assertEquals(List.of("volumeChange {playerId=1, volume=0.4}", "volumeChange {playerId=1, volume=0.8}",
+        "playingChange {playerId=1, isPlaying=false}"), events);
+  }
 
-    player.u0(0.8F);
-    player.duck();
-    idle();
-    assertEquals(0.4F, player.n0.volume, 1e-6);
-    player.restoreVolume();
-    idle();
-    assertEquals(0.8F, player.n0.volume, 1e-6);
+  @Test
+  public void replacedSourceSettlesThePromiseAndAReleasedPlayerFallsSilent() throws Exception {
+    call("createVideoPlayer", "[\"https://nous.example/a.mp4\"]");
+    events.clear();
+    assertNull(call("replaceAsync", "[1, \"https://nous.example/b.mp4\"]"));
+    call("setTimeUpdateEventInterval", "[1, 0.5]");
+    call("play", "[1]");
+    call("release", "[1]");
+    later(2000);
+    assertEquals(List.of("sourceChange {playerId=1, source=https://nous.example/b.mp4}",
+        "statusChange {playerId=1, status=readyToPlay}", "replaceAsync null", "playingChange {playerId=1, isPlaying=true}"),
+        events);
+    assertThrows(IllegalArgumentException.class, () -> call("play", "[1]"));
+  }
 
-    player.replay();
-    idle();
-    assertTrue(player.n0.isPlaying());
-    assertEquals(0L, player.n0.getPositionMs());
-
-    player.release();
-    idle();
-    assertTrue(player.n0.released);
-    assertFalse(player.n0.isPlaying());
-    assertTrue(player.n0.listeners.isEmpty());
-    assertTrue(player.n0.analytics.listeners.isEmpty());
-    assertTrue(player.observers.isEmpty());
+  @Test
+  public void builderMadeWithoutALooperBuildsOneEngineOnTheMainLooper() throws Exception {
+    PlayerBuilder[] builder = new PlayerBuilder[1];
+    Thread thread = new Thread(() -> builder[0] = new PlayerBuilder(expo.getReactContext()));
+    thread.start();
+    thread.join();
+    assertSame(Looper.getMainLooper(), builder[0].build().looper);
+    assertThrows(IllegalStateException.class, builder[0]::build);
   }
 }

@@ -1,21 +1,32 @@
 // Stand-in for expo-video's VideoPlayer (members under the names the app's code uses): t0 is the source not yet
-// handed to the media player, q0() prepares it; n0 is the media player (stubs/unnamed/VideoPlayerPieces.kt), made on
-// the main looper. replaceAsync is the player's replaceAsync(source), run on the main thread (StageBlock kind 8);
-// play, pause, replay, the volume duck and restore, time updates and release run VideoPlayerCoroutine's actions
-// on the main thread, as the library's functions do.
+// handed to the media player, q0() prepares it; n0 is the media player (stubs/unnamed/VideoPlayerPieces.kt), built
+// through media3's builder (PlayerBuilder) on the main looper. replaceAsync is the player's replaceAsync(source), run
+// on the main thread (StageBlock kind 8); prepare, play, pause, replay, the reads of the position, rate and loop,
+// the audio focus's duck, pause and restore, time updates and release run VideoPlayerCoroutine's actions on the main
+// thread, as the library's functions do. Its events (status, playing, volume, time updates) go to eventListener.
 package expo.modules.video.player;
 
-import android.os.Looper;
+import android.content.Context;
+import android.media.AudioAttributes;
+import android.media.AudioFocusRequest;
+import android.media.AudioManager;
+import android.os.Handler;
+import com.facebook.react.bridge.ReactApplicationContext;
+import expo.modules.video.records.TimeUpdate;
 import expo.modules.video.records.VideoSource;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import kotlin.Unit;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
+import unnamed.EngineListener;
 import unnamed.PlaybackListener;
 import unnamed.PlaybackSession;
+import unnamed.PlayerBuilder;
 import unnamed.PlayerEngine;
 import unnamed.PlayerObserver;
 import unnamed.PlayerSetting;
@@ -23,10 +34,16 @@ import unnamed.PropertyBox;
 import unnamed.PropertyRef;
 import unnamed.StageBlock;
 import unnamed.StatsObserver;
+import unnamed.TimeUpdateEvent;
 import unnamed.VideoPlayerCoroutine;
 import unnamed.VolumeState;
 
 public class VideoPlayer {
+  /** The JS side's end of the player's events. */
+  public interface EventListener {
+    void onEvent(String name, Map<String, Object> body);
+  }
+
   /** The player's observable properties; the volume is the sixth. */
   public static final PropertyRef[] R0 = {new PropertyRef("status"), new PropertyRef("playing"), new PropertyRef("loop"),
       new PropertyRef("playbackRate"), new PropertyRef("muted"), new PropertyRef("volume")};
@@ -36,10 +53,21 @@ public class VideoPlayer {
   /** The source the media player plays (its media item). */
   public VideoSource currentSource;
   /** The media player. */
-  public final PlayerEngine n0 = new PlayerEngine(Looper.getMainLooper());
+  public final PlayerEngine n0;
   /** The observer of this player, and the engine and stats listeners it registered. */
   public final PlayerObserver o0 = new PlayerObserver(this);
-  public final Object P0 = new Object();
+  /** The engine listener: the engine's status and play state become the player's events. */
+  public final EngineListener P0 = new EngineListener() {
+    @Override
+    public void onIsPlayingChanged(boolean isPlaying) {
+      send("playingChange", "isPlaying", isPlaying);
+    }
+
+    @Override
+    public void onPlaybackStateChanged(int state) {
+      send("statusChange", "status", state == 1 ? "idle" : "readyToPlay");
+    }
+  };
   public final StatsObserver Q0 = new StatsObserver();
   public final PlaybackSession l0 = new PlaybackSession();
   /** The volume before a duck, restored after it. */
@@ -48,7 +76,7 @@ public class VideoPlayer {
   public boolean z0;
   /** The volume: the engine plays at the effective one. */
   public final PropertyBox F0 = new PropertyBox(new VolumeState(1.0F, 1.0F), value -> {
-    n0.volume = ((VolumeState) value).effectiveVolume;
+    playAt(((VolumeState) value).effectiveVolume);
     return Unit.INSTANCE;
   });
   /** The playback rate and loop settings JS set. */
@@ -60,11 +88,35 @@ public class VideoPlayer {
     player.n0.looping = (Boolean) loop;
     return Unit.INSTANCE;
   });
-  /** The observers of this player and the events sent to JS. */
+  /** The observers of this player. */
   public final List<PlayerObserver> observers = new ArrayList<>();
-  public final List<Object> events = new ArrayList<>();
+  public EventListener eventListener;
+  private final AudioManager audioManager;
+  private final AudioFocusRequest focusRequest;
+  private final Handler main;
+  private long timeUpdateIntervalMs;
+  private final Runnable ticker = this::tick;
 
-  public VideoPlayer() {
+  public VideoPlayer(ReactApplicationContext context) {
+    PlayerBuilder builder = new PlayerBuilder(context);
+    builder.playbackLooper = context.getMainLooper();
+    n0 = builder.build();
+    main = new Handler(n0.looper);
+    audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+    // Another app taking the audio for a while ducks this player, taking it for longer pauses it; the focus
+    // coming back restores the volume.
+    focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+        .setAudioAttributes(new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MOVIE).build())
+        .setOnAudioFocusChangeListener(change -> {
+          if (change == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
+            duck();
+          } else if (change == AudioManager.AUDIOFOCUS_GAIN) {
+            run(2);
+          } else {
+            run(1);
+          }
+        }, main)
+        .build();
     observers.add(o0);
     n0.addListener(o0);
     n0.addListener(P0);
@@ -75,7 +127,8 @@ public class VideoPlayer {
   public void q0() {
     currentSource = t0;
     t0 = null;
-    n0.playbackState = currentSource != null ? 3 : 1;
+    send("sourceChange", "source", currentSource == null ? null : currentSource.uri);
+    n0.setPlaybackState(currentSource != null ? 3 : 1);
   }
 
   /** The volume JS set. */
@@ -109,7 +162,28 @@ public class VideoPlayer {
 
   /** Sends JS an event. */
   public void s0(Object event) {
-    events.add(event);
+    TimeUpdate update = ((TimeUpdateEvent) event).update;
+    Map<String, Object> body = new LinkedHashMap<>();
+    body.put("currentTime", update.currentTime);
+    body.put("currentLiveTimestamp", update.currentLiveTimestamp);
+    body.put("currentOffsetFromLive", update.currentOffsetFromLive);
+    body.put("bufferedPosition", update.bufferedPosition);
+    if (eventListener != null) {
+      eventListener.onEvent("timeUpdate", body);
+    }
+  }
+
+  private void playAt(float volume) {
+    n0.volume = volume;
+    send("volumeChange", "volume", volume);
+  }
+
+  private void send(String name, String key, Object value) {
+    Map<String, Object> body = new LinkedHashMap<>();
+    body.put(key, value);
+    if (eventListener != null) {
+      eventListener.onEvent(name, body);
+    }
   }
 
   /** Replaces the source on the main thread; the promise completes once the player took it. */
@@ -118,7 +192,14 @@ public class VideoPlayer {
         new StageBlock(this, source, promise, null, 8));
   }
 
+  /** Prepares the source the player was made with. */
+  public void prepare() {
+    run(3);
+  }
+
+  /** Plays, holding the audio focus. */
   public void play() {
+    audioManager.requestAudioFocus(focusRequest);
     run(7);
   }
 
@@ -131,20 +212,54 @@ public class VideoPlayer {
   }
 
   /** Ducks the volume to half, keeping the volume to restore. */
-  public void duck() {
+  private void duck() {
     v0 = o0();
     run(0);
   }
 
-  public void restoreVolume() {
-    run(2);
+  /** Seeks to a position in seconds. */
+  public void seek(double seconds) {
+    main.post(() -> n0.seekTo((long) (seconds * 1000)));
   }
 
-  public void sendTimeUpdate() {
-    run(14);
+  /** The playback rate (kind 16) or looping (kind 17), applied to the engine. */
+  public void setPlaybackRate(float rate) {
+    L0.value = rate;
+    run(16);
   }
 
+  public void setLoop(boolean loop) {
+    K0.value = loop;
+    run(17);
+  }
+
+  /** Sends a timeUpdate event every interval (seconds; 0 sends none) while the player plays. */
+  public void setTimeUpdateEventInterval(double seconds) {
+    timeUpdateIntervalMs = (long) (seconds * 1000);
+    main.removeCallbacks(ticker);
+    if (timeUpdateIntervalMs > 0) {
+      main.postDelayed(ticker, timeUpdateIntervalMs);
+    }
+  }
+
+  private void tick() {
+    if (n0.released) {
+      return;
+    }
+    if (n0.isPlaying()) {
+      run(14);
+    }
+    main.postDelayed(ticker, timeUpdateIntervalMs);
+  }
+
+  /** A read on the main thread (the position, buffered position, live timestamp or offset from live). */
+  public Object read(int kind) throws InterruptedException {
+    return BuildersKt.runBlocking(Dispatchers.getMain().getImmediate(), new VideoPlayerCoroutine(this, null, kind));
+  }
+
+  /** Releases the player and gives up the audio focus. */
   public void release() {
+    audioManager.abandonAudioFocusRequest(focusRequest);
     run(13);
   }
 
