@@ -10,4 +10,8 @@ public final class ListUtils {
   public static <T> List<T> listOf(T[] elements) {
     return CollectionsKt.listOf(elements);
   }
+
+  public static <T> List<T> singletonOf(T element) {
+    return CollectionsKt.listOf(element);
+  }
 }
