@@ -1,7 +1,7 @@
 // Stand-in for expo-video's module ExpoVideo: the players JS makes (createVideoPlayer(source), a source being a URI or
 // {uri}) and their functions and properties, each called with the player's id (JS's shared-object handle):
 // play, pause, replay, currentTime / setCurrentTime (a seek), bufferedPosition, currentLiveTimestamp,
-// currentOffsetFromLive, setVolume, setPlaybackRate, setLoop, setTimeUpdateEventInterval, replaceAsync(source) and
+// currentOffsetFromLive, setVolume, setPlaybackRate, setTimeUpdateEventInterval, replaceAsync(source) and
 // release. A player's events reach JS as the module's events with its playerId.
 package expo.modules.video
 
@@ -49,7 +49,6 @@ class VideoModule : Module() {
     }
     Function("setVolume", { args: Array<Any?> -> player(args).u0((args[1] as Number).toFloat()) })
     Function("setPlaybackRate", { args: Array<Any?> -> player(args).setPlaybackRate((args[1] as Number).toFloat()) })
-    Function("setLoop", { args: Array<Any?> -> player(args).setLoop(args[1] as Boolean) })
     Function("setTimeUpdateEventInterval", { args: Array<Any?> ->
       player(args).setTimeUpdateEventInterval((args[1] as Number).toDouble())
     })

@@ -1,8 +1,8 @@
 // Stand-in for expo-video's VideoPlayer (members under the names the app's code uses): t0 is the source not yet
 // handed to the media player, q0() prepares it; n0 is the media player (stubs/unnamed/VideoPlayerPieces.kt), built
 // through media3's builder (PlayerBuilder) on the main looper. replaceAsync is the player's replaceAsync(source), run
-// on the main thread (StageBlock kind 8); prepare, play, pause, replay, the reads of the position, rate and loop,
-// the audio focus's duck, pause and restore, time updates and release run VideoPlayerCoroutine's actions on the main
+// on the main thread (StageBlock kind 8); prepare, play, pause, replay, the reads of the position, the rate, the
+// audio focus's duck, pause and restore, time updates and release run VideoPlayerCoroutine's actions on the main
 // thread, as the library's functions do. Its events (status, playing, volume, time updates) go to eventListener.
 package expo.modules.video.player;
 
@@ -168,9 +168,7 @@ public class VideoPlayer {
     body.put("currentLiveTimestamp", update.currentLiveTimestamp);
     body.put("currentOffsetFromLive", update.currentOffsetFromLive);
     body.put("bufferedPosition", update.bufferedPosition);
-    if (eventListener != null) {
-      eventListener.onEvent("timeUpdate", body);
-    }
+    send("timeUpdate", body);
   }
 
   private void playAt(float volume) {
@@ -181,6 +179,10 @@ public class VideoPlayer {
   private void send(String name, String key, Object value) {
     Map<String, Object> body = new LinkedHashMap<>();
     body.put(key, value);
+    send(name, body);
+  }
+
+  private void send(String name, Map<String, Object> body) {
     if (eventListener != null) {
       eventListener.onEvent(name, body);
     }
@@ -222,15 +224,10 @@ public class VideoPlayer {
     main.post(() -> n0.seekTo((long) (seconds * 1000)));
   }
 
-  /** The playback rate (kind 16) or looping (kind 17), applied to the engine. */
+  /** The playback rate, applied to the engine. */
   public void setPlaybackRate(float rate) {
     L0.value = rate;
     run(16);
-  }
-
-  public void setLoop(boolean loop) {
-    K0.value = loop;
-    run(17);
   }
 
   /** Sends a timeUpdate event every interval (seconds; 0 sends none) while the player plays. */
