@@ -1,17 +1,24 @@
 // The launcher's camera, barcode and clipboard image commands: the camera device is the stand-in camera over an
-// image file, expo-camera's view plays what JS set on it, and the clipboard image is called as JS calls it.
+// image file, expo-camera's view plays what JS set on it (or is mounted by JS through the ExpoCamera module), and the
+// clipboard image is called as JS calls it.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.ViewGroup;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import app.nous.rsq.MainApplication;
+import com.facebook.react.ReactHost;
 import expo.modules.camera.ExpoCameraView;
 import expo.modules.camera.records.BarcodeType;
+import expo.modules.kotlin.AppContext;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -34,15 +41,49 @@ final class CameraCommands {
   private CameraCommands() {}
 
   private static ExpoCameraView view;
+  private static ExpoCameraView mounted;
 
   /** The JS props of a mounted camera view: scanning every barcode type; its events printed. */
   private static ExpoCameraView view() {
     if (view == null) {
       view = new ExpoCameraView(RuntimeEnvironment.getApplication());
-      view.events = (name, body) -> System.out.println("event: ExpoCamera." + name + " " + json(body));
+      view.events = CameraCommands::printEvent;
       view.setBarcodeScannerSettings(Arrays.asList(BarcodeType.values()));
     }
     return view;
+  }
+
+  private static void printEvent(String name, Bundle body) {
+    System.out.println("event: ExpoCamera." + name + " " + json(body));
+  }
+
+  /**
+   * "camera PATH [PROPS]": the phone's camera looks at the image file, and JS mounts ExpoCamera's camera view with the
+   * props (JSON: facing, mirror, flash); prints its camera once set up. "camera off": JS unmounts the view.
+   */
+  static void camera(Activity activity, String argument) throws Exception {
+    if (mounted != null) {
+      ProcessCameraProvider camera = mounted.camera;
+      ((ViewGroup) mounted.getParent()).removeView(mounted);
+      mounted = null;
+      System.out.println("camera closed: capture session open " + StandInCamera.device().isSessionOpen()
+          + ", camera session closed " + camera.getCameraSession().closed);
+    }
+    if (argument.equals("off")) {
+      return;
+    }
+    String[] words = argument.split("\\s+", 2);
+    StandInCamera.pointAt(new File(words[0]));
+    AppContext expo = ((ReactHost) ((MainApplication) activity.getApplication()).reactHost.getValue()).expoAppContext();
+    mounted = (ExpoCameraView) expo.createView("ExpoCamera", activity, words.length > 1 ? words[1] : "{}");
+    mounted.events = CameraCommands::printEvent;
+    activity.addContentView(mounted, new ViewGroup.LayoutParams(1080, 1920));
+    ProcessCameraProvider camera = mounted.camera;
+    camera.awaitSetup();
+    System.out.println("camera: " + mounted.lensFacing + " lens" + (mounted.mirror ? " mirrored" : "") + ", flash "
+        + mounted.flash + ", controller running " + camera.getController().running + ", surfaces bound to "
+        + camera.getGraphBuilder().build().surfaces.keySet() + ", capture session open "
+        + StandInCamera.device().isSessionOpen());
   }
 
   static JSONObject json(Bundle bundle) {

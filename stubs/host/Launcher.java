@@ -198,6 +198,9 @@ public class Launcher {
         case "capture-bundle":
           CameraCommands.captureBundle(argument);
           break;
+        case "camera":
+          CameraCommands.camera(main.get(), argument);
+          break;
         default:
           System.out.println("unknown command: " + words[0] + " " + argument);
       }

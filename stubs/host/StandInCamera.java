@@ -1,5 +1,6 @@
 // Stands in for the camera device: its frames are the image file it is given (decoded with Android's BitmapFactory),
 // as YUV_420_888 media images for the analyzers, and as JPEG stills for captures (a JPEG file as it is, EXIF kept).
+// The phone's camera is the one pointed at last (the launcher's camera command), with its capture session.
 package host;
 
 import android.graphics.Bitmap;
@@ -14,10 +15,36 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 
 import unnamed.CameraFrame;
+import unnamed.SessionHandle;
 
 public final class StandInCamera {
+    private static volatile StandInCamera device;
     private final byte[] fileBytes;
     private final Bitmap bitmap;
+    private volatile boolean sessionOpen;
+
+    /** Points the phone's camera at the image file. */
+    public static StandInCamera pointAt(File imageFile) throws IOException {
+        device = new StandInCamera(imageFile);
+        return device;
+    }
+
+    public static StandInCamera device() {
+        if (device == null) {
+            throw new IllegalStateException("The camera is pointed at nothing");
+        }
+        return device;
+    }
+
+    /** Opens the capture session, which streams to the bound surfaces until it is closed. */
+    public SessionHandle openSession() {
+        sessionOpen = true;
+        return () -> sessionOpen = false;
+    }
+
+    public boolean isSessionOpen() {
+        return sessionOpen;
+    }
 
     public StandInCamera(File imageFile) throws IOException {
         fileBytes = Files.readAllBytes(imageFile.toPath());

@@ -2,6 +2,7 @@
 // bring, which the app context registers next to the modules of the app's own package list.
 package expo.modules;
 
+import expo.modules.camera.CameraViewModule;
 import expo.modules.filesystem.FileSystemModule;
 import expo.modules.kotlin.modules.Module;
 import java.util.Arrays;
@@ -16,6 +17,6 @@ public final class ExpoModulesPackageList {
 
   public static List<Class<? extends Module>> getModulesList() {
     return Arrays.asList(AccelerometerModule.class, GyroscopeModule.class, ExpoMagnetometerUncalibratedModule.class,
-        LocationBridge.class, FileSystemModule.class);
+        LocationBridge.class, FileSystemModule.class, CameraViewModule.class);
   }
 }

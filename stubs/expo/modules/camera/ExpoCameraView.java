@@ -1,13 +1,18 @@
-// Stands in for expo-camera's camera view (no camera here): its hook run once the view is in an app context, the
-// lens and mirror props, the camera it creates on the camera stand-in, and the events it sends to JS.
+// Stands in for expo-camera's camera view: its hook run once the view is in an app context, the lens, mirror and
+// flash props, the camera it creates on the device's camera when it is attached (CameraX's provider stand-in) and
+// closes when it is detached, and the events it sends to JS.
 package expo.modules.camera;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Surface;
 import android.view.View;
 
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import expo.modules.camera.records.BarcodeType;
 import expo.modules.camera.records.CameraType;
+import expo.modules.kotlin.AppContext;
+import host.StandInCamera;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.Unit;
@@ -25,14 +30,39 @@ public class ExpoCameraView extends View {
     public si appContext;
     public boolean mirror;
     public CameraType lensFacing = CameraType.BACK;
+    /** The flash prop: "off", "on", "auto" or "screen" (the front lens's screen flash). */
+    public String flash = "off";
     public EventSink events;
-    /** Set once the view's camera is made: what the camera's creation starts. */
-    public Runnable cameraFactory;
-    public boolean cameraCreated;
     public BarcodeAnalyzer barcodeAnalyzer;
+    /** The module context JS mounted the view in (ExpoCamera's view definition). */
+    public AppContext moduleContext;
+    /** The camera bound for the view, once created. */
+    public ProcessCameraProvider camera;
 
     public ExpoCameraView(Context context) {
         super(context);
+    }
+
+    public ExpoCameraView(Context context, AppContext moduleContext) {
+        super(context);
+        this.moduleContext = moduleContext;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (moduleContext != null) {
+            ((CameraViewModule) moduleContext.module("ExpoCamera")).mount(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (camera != null) {
+            camera.unbindAll();
+            camera = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /** Binds the view to its app context. */
@@ -43,10 +73,9 @@ public class ExpoCameraView extends View {
 
     /** Makes the camera for the view's lens and binds its use cases. */
     public void createCamera() {
-        if (cameraFactory != null) {
-            cameraFactory.run();
-        }
-        cameraCreated = true;
+        camera = new ProcessCameraProvider(StandInCamera.device());
+        // The preview's surface (the view's preview window).
+        camera.bindToLifecycle(state -> send("onCameraReady", new Bundle()), new Surface());
     }
 
     /** The barcodeScannerSettings prop: scanning for the types given, each barcode found sent as onBarcodeScanned. */

@@ -1,19 +1,20 @@
 // Stands in for expo-camera's takePictureAsync options record (the options JS passes).
 package expo.modules.camera;
 
+import expo.modules.kotlin.records.Field;
 import java.util.Map;
 
 public class PictureOptions {
-    public double quality = 1.0;
-    public boolean base64;
-    public boolean exif;
-    public Map<String, Object> additionalExif;
-    public boolean skipProcessing;
-    public boolean fastMode;
-    public Integer id;
-    public int maxDownsampling = 1;
-    public boolean pictureRef;
-    public PictureFormat imageType = PictureFormat.JPG;
+    @Field public double quality = 1.0;
+    @Field public boolean base64;
+    @Field public boolean exif;
+    @Field public Map<String, Object> additionalExif;
+    @Field public boolean skipProcessing;
+    @Field public boolean fastMode;
+    @Field public Integer id;
+    @Field public int maxDownsampling = 1;
+    @Field public boolean pictureRef;
+    @Field public PictureFormat imageType = PictureFormat.JPG;
 
     public double getQuality() {
         return quality;

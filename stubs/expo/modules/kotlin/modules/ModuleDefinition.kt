@@ -50,6 +50,7 @@ private fun convertArgument(value: Any?, cls: Class<*>?): Any? {
   return when {
     cls == null -> value
     value == null -> null
+    cls.isInstance(value) -> value
     cls == Int::class.javaPrimitiveType || cls == Int::class.javaObjectType -> (value as Number).toInt()
     cls.isEnum -> cls.enumConstants.first { (it as Enum<*>).name.equals(value as String, ignoreCase = true) }
     value is Map<*, *> -> cls.getDeclaredConstructor().newInstance().also { record ->
