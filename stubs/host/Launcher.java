@@ -198,6 +198,15 @@ public class Launcher {
         case "capture-bundle":
           CameraCommands.captureBundle(argument);
           break;
+        case "pick-image":
+          LibraryCommands.pickImage(main.get(), argument);
+          break;
+        case "document-scan":
+          LibraryCommands.documentScan(argument);
+          break;
+        case "video-file":
+          LibraryCommands.videoFile(argument);
+          break;
         default:
           System.out.println("unknown command: " + words[0] + " " + argument);
       }

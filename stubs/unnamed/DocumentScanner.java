@@ -1,16 +1,36 @@
-// Stand-in for the document scanner plug-in's result handling: when the scanner activity returns its pages and PDF,
-// they are exported into the output folder on an IO coroutine (StageBlock kind 3) and the promise gets the result.
+// Stand-in for the document scanner plug-in's module DocumentScanner: scanDocument opens ML Kit's scanner; when the
+// scanner returns its pages and PDF, they are exported into the output folder on an IO coroutine (StageBlock
+// kind 3) and the promise gets the result.
 package unnamed;
 
 import android.os.Bundle;
-import com.facebook.react.bridge.ReactApplicationContext;
+import expo.modules.kotlin.modules.Module;
+import expo.modules.kotlin.modules.ModuleDefinitionBuilder;
+import expo.modules.kotlin.modules.ModuleDefinitionData;
+import java.io.File;
+import java.util.concurrent.CompletableFuture;
+import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.Dispatchers;
 
-public final class DocumentScanner {
-  private DocumentScanner() {}
+public final class DocumentScanner extends Module {
+  private CompletableFuture<Object> promise;
 
-  public static Bundle onScanResult(ReactApplicationContext context, DocumentScanResult result, ExportTarget target)
-      throws InterruptedException {
-    return (Bundle) CoroutineRunner.runBlocking(Dispatchers.getIO(), new StageBlock(context, result, target, null, 3));
+  @Override
+  public ModuleDefinitionData definition() {
+    ModuleDefinitionBuilder builder = new ModuleDefinitionBuilder(this);
+    builder.Name("DocumentScanner");
+    builder.Function("scanDocument", (Function1<Object[], Object>) arguments -> promise = new CompletableFuture<>());
+    return builder.buildModule();
+  }
+
+  /** The scanner activity returns its result; the pages and the PDF go to the scans folder in the cache. */
+  public void onScanResult(DocumentScanResult result) {
+    try {
+      ExportTarget target = new ExportTarget(new File(appContext().getCacheDir(), "scans"));
+      promise.complete((Bundle) CoroutineRunner.runBlocking(Dispatchers.getIO(),
+          new StageBlock(appContext().getReactContext(), result, target, null, 3)));
+    } catch (Exception e) {
+      promise.completeExceptionally(e);
+    }
   }
 }

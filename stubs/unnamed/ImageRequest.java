@@ -1,5 +1,5 @@
-// Stand-in for Glide's RequestBuilder<Drawable>: loads a model (an address, a path or a file) as a drawable,
-// decoded in the asked format, fitted into the asked size and tinted when an option asks for it.
+// Stand-in for Glide's RequestBuilder<Drawable>: loads a model (an address, a base64 data URI, a path or a file) as a
+// drawable, decoded in the asked format, fitted into the asked size and tinted when an option asks for it.
 package unnamed;
 
 import android.content.Context;
@@ -8,6 +8,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.util.Base64;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,7 +56,9 @@ public class ImageRequest extends BaseImageOptions {
       options.inPreferredConfig = decodeFormat.config;
     }
     Bitmap bitmap;
-    try (InputStream input = context.getContentResolver().openInputStream(uri)) {
+    try (InputStream input = "data".equals(uri.getScheme())
+        ? new ByteArrayInputStream(Base64.decode(uri.toString().substring(uri.toString().indexOf(",") + 1), Base64.DEFAULT))
+        : context.getContentResolver().openInputStream(uri)) {
       bitmap = input == null ? null : BitmapFactory.decodeStream(input, null, options);
     }
     if (bitmap == null) {

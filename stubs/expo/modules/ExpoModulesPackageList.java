@@ -3,19 +3,23 @@
 package expo.modules;
 
 import expo.modules.filesystem.FileSystemModule;
+import expo.modules.imagepicker.ImagePickerModule;
 import expo.modules.kotlin.modules.Module;
 import java.util.Arrays;
 import java.util.List;
 import unnamed.AccelerometerModule;
+import unnamed.DocumentScanner;
 import unnamed.ExpoMagnetometerUncalibratedModule;
 import unnamed.GyroscopeModule;
 import unnamed.LocationBridge;
+import unnamed.VideoThumbnails;
 
 public final class ExpoModulesPackageList {
   private ExpoModulesPackageList() {}
 
   public static List<Class<? extends Module>> getModulesList() {
     return Arrays.asList(AccelerometerModule.class, GyroscopeModule.class, ExpoMagnetometerUncalibratedModule.class,
-        LocationBridge.class, FileSystemModule.class);
+        LocationBridge.class, FileSystemModule.class,
+        ImagePickerModule.class, DocumentScanner.class, VideoThumbnails.class);
   }
 }

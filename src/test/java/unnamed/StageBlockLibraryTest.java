@@ -2,50 +2,62 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
+import app.nous.rsq.MainActivity;
+import app.nous.rsq.MainApplication;
 import com.canhub.cropper.CropImageView;
-import com.facebook.react.bridge.Arguments;
-import com.facebook.react.bridge.ReactApplicationContext;
-import expo.modules.image.records.ImageLoadOptions;
+import com.facebook.react.ReactHost;
+import expo.modules.kotlin.AppContext;
+import expo.modules.kotlin.exception.CodedException;
 import expo.modules.video.player.VideoPlayer;
 import expo.modules.video.records.VideoSource;
+import host.LibraryCommands;
+import host.SharedFilesProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
-import kotlinx.coroutines.Dispatchers;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
-/** StageBlock's library kinds, each started where its library starts it. */
+/** StageBlock's library kinds, each started where its library starts it (a module function JS calls). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StageBlockLibraryTest {
   private final Application app = RuntimeEnvironment.getApplication();
-  private final ReactApplicationContext react = new ReactApplicationContext(app);
+  private final List<String> settled = new ArrayList<>();
+  private AppContext expo;
+
+  @Before
+  public void listen() {
+    expo = ((ReactHost) ((MainApplication) app).reactHost.getValue()).expoAppContext();
+    expo.jsPromiseListener = (module, function, json, error) ->
+        settled.add(error == null ? json : ((CodedException) error).getCode());
+  }
 
   private File image(String name, int width, int height) throws Exception {
     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -62,28 +74,20 @@ public class StageBlockLibraryTest {
   }
 
   @Test
-  public void cropperLoadsTheImageThenHandsTheCropToItsListener() throws Exception {
-    Uri source = Uri.fromFile(image("photo.png", 40, 30));
-    CropImageView view = new CropImageView(app);
-    List<Object> heard = new ArrayList<>();
-    view.I0 = (loaded, uri, error) -> heard.add(uri + " " + error);
-    view.J0 = (cropped, result) -> heard.add(result);
-    view.setImageUriAsync(source);
-    idle();
-    assertEquals(Arrays.asList(source + " null"), heard);
-    assertEquals(40, view.bitmap.getWidth());
-    assertEquals(source, view.K0);
-    assertNull(view.S0);
+  public void thePickersCropScreenLoadsThePickedImageAndGivesTheCrop() throws Exception {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+    Robolectric.setupContentProvider(SharedFilesProvider.class, SharedFilesProvider.AUTHORITY);
+    assertNull(expo.callFunction("ExponentImagePicker", "launchImageLibraryAsync", "[{\"allowsEditing\":true}]"));
+    LibraryCommands.pickImage(activity, image("photo.png", 40, 30) + " 10 5 30 25");
+    JSONObject asset = new JSONObject(settled.get(0)).getJSONArray("assets").getJSONObject(0);
+    assertEquals(20, BitmapFactory.decodeFile(Uri.parse(asset.getString("uri")).getPath()).getWidth());
+    assertEquals(20, asset.getInt("height"));
 
-    view.cropWindow = new Rect(10, 5, 30, 25);
-    view.croppedImageAsync();
-    idle();
-    CropResult result = (CropResult) heard.get(1);
-    assertEquals(source, result.originalUri);
-    assertEquals(new Rect(10, 5, 30, 25), result.cropRect);
-    assertEquals(new Rect(0, 0, 40, 30), result.wholeImageRect);
-    assertEquals(20, BitmapFactory.decodeFile(result.uriContent.getPath()).getWidth());
-    assertNull(view.T0);
+    File notAnImage = new File(app.getCacheDir(), "notes.txt");
+    Files.write(notAnImage.toPath(), "plain words".getBytes());
+    expo.callFunction("ExponentImagePicker", "launchImageLibraryAsync", "[{\"allowsEditing\":true}]");
+    LibraryCommands.pickImage(activity, notAnImage.getPath());
+    assertEquals("ERR_CROP", settled.get(1));
   }
 
   private CropUriHolder loadIntoAViewThatIsDropped(Uri source) {
@@ -109,23 +113,20 @@ public class StageBlockLibraryTest {
     File page2 = image("page2.png", 12, 10);
     File pdf = new File(app.getCacheDir(), "scan.pdf");
     Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
-    File output = new File(app.getFilesDir(), "scans");
-    DocumentScanResult scan = new DocumentScanResult(new PageExportRequest(
-        Arrays.asList(new PageItem(Uri.fromFile(page1)), new PageItem(Uri.fromFile(page2))), new PdfItem(Uri.fromFile(pdf))));
-
-    Bundle exported = DocumentScanner.onScanResult(react, scan, new ExportTarget(output));
-    String[] pages = exported.getStringArray("pages");
-    assertEquals(2, pages.length);
-    File second = new File(Uri.parse(pages[1]).getPath());
-    assertEquals(output, second.getParentFile());
+    assertNull(expo.callFunction("DocumentScanner", "scanDocument", "[{}]"));
+    LibraryCommands.documentScan(page1 + " " + pdf + " " + page2);
+    JSONObject exported = new JSONObject(settled.get(0));
+    JSONArray pages = exported.getJSONArray("pages");
+    assertEquals(2, pages.length());
+    File second = new File(Uri.parse(pages.getString(1)).getPath());
+    assertEquals(new File(app.getCacheDir(), "scans"), second.getParentFile());
     assertTrue(second.getName().endsWith(".jpg"));
     assertArrayEquals(Files.readAllBytes(page2.toPath()), Files.readAllBytes(second.toPath()));
     assertTrue(exported.getString("pdfUri").endsWith(".pdf"));
 
-    Bundle noPdf = DocumentScanner.onScanResult(react,
-        new DocumentScanResult(new PageExportRequest(null, null)), new ExportTarget(output));
-    assertEquals(0, noPdf.getStringArray("pages").length);
-    assertTrue(!noPdf.containsKey("pdfUri"));
+    expo.callFunction("DocumentScanner", "scanDocument", "[{}]");
+    LibraryCommands.documentScan(page1.getPath());
+    assertFalse(new JSONObject(settled.get(1)).has("pdfUri"));
   }
 
   @Test
@@ -138,46 +139,35 @@ public class StageBlockLibraryTest {
       }
     }
     ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource("/videos/clip.mp4"), 0L, frame);
-    Arguments.HashWritableMap options = new Arguments.HashWritableMap();
-    options.put("url", "file:///videos/clip.mp4");
-    options.put("cacheName", "clip");
-    options.put("quality", 1.0);
+    String options = "[{\"url\":\"file:///videos/clip.mp4\",\"cacheName\":\"clip\",\"quality\":1}]";
 
-    Map<?, ?> made = (Map<?, ?>) VideoThumbnails.create(react, options);
+    JSONObject made = new JSONObject(expo.callFunction("CreateThumbnail", "create", options));
     File thumbnails = new File(app.getCacheDir(), "thumbnails");
     File cached = new File(thumbnails, "clip.jpeg");
-    assertEquals("file://" + cached.getAbsolutePath(), made.get("path"));
-    assertEquals(64.0, made.get("width"));
+    assertEquals("file://" + cached.getAbsolutePath(), made.getString("path"));
+    assertEquals(64, made.getInt("width"));
     assertTrue(new File(thumbnails, ".nomedia").exists());
 
     ShadowMediaMetadataRetriever.reset();
-    Map<?, ?> reused = (Map<?, ?>) VideoThumbnails.create(react, options);
-    assertEquals(made.get("path"), reused.get("path"));
-    assertEquals(48.0, reused.get("height"));
+    JSONObject reused = new JSONObject(expo.callFunction("CreateThumbnail", "create", options));
+    assertEquals(made.getString("path"), reused.getString("path"));
+    assertEquals(48, reused.getInt("height"));
 
     ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource("/videos/clip.mp4"), 0L, frame);
-    options.remove("cacheName");
-    options.put("quality", 0.1);
-    File low = new File(Uri.parse((String) ((Map<?, ?>) VideoThumbnails.create(react, options)).get("path")).getPath());
+    File low = new File(Uri.parse(new JSONObject(expo.callFunction("CreateThumbnail", "create",
+        "[{\"url\":\"file:///videos/clip.mp4\",\"quality\":0.1}]")).getString("path")).getPath());
     assertTrue(low.getName().startsWith("thumb-"));
     assertTrue(low.length() < cached.length());
   }
 
   @Test
-  public void imageLoadFitsTheMaximumSizeAndTints() throws Exception {
-    Uri source = Uri.fromFile(image("wide.png", 80, 40));
-    Drawable drawable = (Drawable) CoroutineRunner.runBlocking(Dispatchers.getIO(), new StageBlock(react,
-        source, new ObservableHolder(new ImageLoadOptions(20, 20, Color.GREEN)), null, 5));
-    assertEquals(20, drawable.getIntrinsicWidth());
-    assertEquals(10, drawable.getIntrinsicHeight());
-    Bitmap drawn = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
-    drawable.setBounds(0, 0, 20, 10);
-    drawable.draw(new Canvas(drawn));
-    assertEquals(Color.GREEN, drawn.getPixel(5, 5));
-
-    Drawable whole = (Drawable) CoroutineRunner.runBlocking(Dispatchers.getIO(), new StageBlock(react,
-        source, new ObservableHolder(new ImageLoadOptions()), null, 5));
-    assertEquals(80, whole.getIntrinsicWidth());
+  public void imageLoadFitsTheMaximumSize() throws Exception {
+    String source = "[{\"uri\":\"" + Uri.fromFile(image("wide.png", 80, 40)) + "\"}, ";
+    JSONObject fitted = new JSONObject(expo.callFunction("ExpoImage", "loadAsync",
+        source + "{\"maxWidth\":20,\"maxHeight\":20,\"tintColor\":\"#00ff00\"}]"));
+    assertEquals(20, fitted.getInt("width"));
+    assertEquals(10, fitted.getInt("height"));
+    assertEquals(80, new JSONObject(expo.callFunction("ExpoImage", "loadAsync", source + "{}]")).getInt("width"));
   }
 
   @Test

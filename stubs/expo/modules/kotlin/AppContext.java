@@ -121,6 +121,15 @@ public final class AppContext {
   }
 
   private static String toJson(Object result) {
+    if (result instanceof android.os.Bundle) {
+      // A Bundle reaches JS as an object of its keys.
+      android.os.Bundle bundle = (android.os.Bundle) result;
+      Map<String, Object> map = new LinkedHashMap<>();
+      for (String key : bundle.keySet()) {
+        map.put(key, bundle.get(key));
+      }
+      result = map;
+    }
     Object json = JSONObject.wrap(result == Unit.INSTANCE ? null : result);
     return json instanceof String ? JSONObject.quote((String) json) : String.valueOf(json);
   }

@@ -1,0 +1,92 @@
+// The launcher's commands for the libraries' device sides: the user picking and cropping an image in the photo
+// picker and the cropper's screen, ML Kit's document scanner returning its scans, and the media framework's frames of
+// a video file.
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+import app.nous.rsq.MainApplication;
+import com.facebook.react.ReactHost;
+import expo.modules.imagepicker.ExpoCropImageActivity;
+import expo.modules.imagepicker.ImagePickerModule;
+import expo.modules.kotlin.AppContext;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+import unnamed.DocumentScanResult;
+import unnamed.DocumentScanner;
+import unnamed.PageExportRequest;
+import unnamed.PageItem;
+import unnamed.PdfItem;
+
+public final class LibraryCommands {
+  private LibraryCommands() {}
+
+  private static AppContext expo() {
+    return ((ReactHost) ((MainApplication) RuntimeEnvironment.getApplication()).reactHost.getValue()).expoAppContext();
+  }
+
+  private static void idle() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /**
+   * "pick-image PATH [LEFT TOP RIGHT BOTTOM]": the user picks the image file at PATH in the photo picker; when the crop
+   * screen opens, it loads the image and the user crops it to the window (default the whole image) and confirms.
+   */
+  public static void pickImage(Activity activity, String argument) {
+    String[] words = argument.trim().split("\\s+");
+    ImagePickerModule picker = (ImagePickerModule) expo().module("ExponentImagePicker");
+    picker.onActivityResult(ImagePickerModule.PICK_REQUEST, Activity.RESULT_OK,
+        new Intent().setData(SharedFilesProvider.uriFor(new File(words[0]))).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+    ShadowActivity.IntentForResult crop;
+    do {
+      crop = shadowOf(activity).getNextStartedActivityForResult();
+    } while (crop != null && crop.requestCode != ImagePickerModule.CROP_REQUEST);
+    if (crop == null) {
+      return;
+    }
+    ActivityController<ExpoCropImageActivity> screen = Robolectric.buildActivity(ExpoCropImageActivity.class, crop.intent).setup();
+    idle();
+    if (!screen.get().isFinishing()) {
+      screen.get().crop(words.length < 5 ? null : new Rect(Integer.parseInt(words[1]), Integer.parseInt(words[2]),
+          Integer.parseInt(words[3]), Integer.parseInt(words[4])));
+      idle();
+    }
+    picker.onActivityResult(crop.requestCode, shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+    screen.destroy();
+  }
+
+  /** "document-scan PATH...": the scanner returns the image files as pages and a file ending in .pdf as the PDF. */
+  public static void documentScan(String argument) {
+    List<PageItem> pages = new ArrayList<>();
+    PdfItem pdf = null;
+    for (String path : argument.trim().split("\\s+")) {
+      Uri uri = Uri.fromFile(new File(path));
+      if (path.endsWith(".pdf")) {
+        pdf = new PdfItem(uri);
+      } else {
+        pages.add(new PageItem(uri));
+      }
+    }
+    ((DocumentScanner) expo().module("DocumentScanner")).onScanResult(new DocumentScanResult(new PageExportRequest(pages, pdf)));
+  }
+
+  /** "video-file PATH IMAGE": the media framework reads the video file at PATH; its frames show the image file IMAGE. */
+  public static void videoFile(String argument) {
+    String[] words = argument.trim().split("\\s+");
+    ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(words[0]), 0L, BitmapFactory.decodeFile(words[1]));
+  }
+}
