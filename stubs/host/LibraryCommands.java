@@ -49,6 +49,10 @@ public final class LibraryCommands {
   public static void pickImage(Activity activity, String argument) {
     String[] words = argument.trim().split("\\s+");
     ImagePickerModule picker = (ImagePickerModule) expo().module("ExponentImagePicker");
+    if (!picker.waiting()) {
+      System.out.println("no photo picker open");
+      return;
+    }
     picker.onActivityResult(ImagePickerModule.PICK_REQUEST, Activity.RESULT_OK,
         new Intent().setData(SharedFilesProvider.uriFor(new File(words[0]))).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     ShadowActivity.IntentForResult crop;
@@ -81,7 +85,12 @@ public final class LibraryCommands {
         pages.add(new PageItem(uri));
       }
     }
-    ((DocumentScanner) expo().module("DocumentScanner")).onScanResult(new DocumentScanResult(new PageExportRequest(pages, pdf)));
+    DocumentScanner scanner = (DocumentScanner) expo().module("DocumentScanner");
+    if (!scanner.waiting()) {
+      System.out.println("no document scanner open");
+      return;
+    }
+    scanner.onScanResult(new DocumentScanResult(new PageExportRequest(pages, pdf)));
   }
 
   /** "video-file PATH IMAGE": the media framework reads the video file at PATH; its frames show the image file IMAGE. */

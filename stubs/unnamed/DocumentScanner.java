@@ -23,6 +23,11 @@ public final class DocumentScanner extends Module {
     return builder.buildModule();
   }
 
+  /** Whether a call waits for the device side's result. */
+  public boolean waiting() {
+    return promise != null && !promise.isDone();
+  }
+
   /** The scanner activity returns its result; the pages and the PDF go to the scans folder in the cache. */
   public void onScanResult(DocumentScanResult result) {
     try {

@@ -39,6 +39,11 @@ public class ImagePickerModule extends Module {
     return builder.buildModule();
   }
 
+  /** Whether a call waits for the device side's result. */
+  public boolean waiting() {
+    return promise != null && !promise.isDone();
+  }
+
   /** The picker's or the crop activity's result, as the module's activity result listener gets it. */
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (resultCode == ExpoCropImageActivity.RESULT_ERROR) {
