@@ -4,7 +4,6 @@
 // then following as the view's onPictureSaved event.
 package expo.modules.camera
 
-import android.os.Bundle
 import expo.modules.camera.records.CameraType
 import expo.modules.kotlin.exception.CodedException
 import expo.modules.kotlin.modules.AsyncFunction
@@ -54,7 +53,7 @@ class CameraViewModule : Module() {
         val settled = CompletableDeferred<Any?>()
 
         override fun resolve(value: Any?) {
-            settled.complete((value as? Bundle)?.toMap() ?: value)
+            settled.complete(value)
         }
 
         override fun reject(code: String, message: String, cause: Throwable?) {
@@ -65,10 +64,4 @@ class CameraViewModule : Module() {
             settled.completeExceptionally(exception)
         }
     }
-}
-
-/** A bundle as the JS object the bridge makes of it. */
-fun Bundle.toMap(): Map<String, Any?> = keySet().associateWith { key ->
-    @Suppress("DEPRECATION") val value = get(key)
-    (value as? Bundle)?.toMap() ?: value
 }

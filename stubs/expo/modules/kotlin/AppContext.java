@@ -121,8 +121,21 @@ public final class AppContext {
   }
 
   private static String toJson(Object result) {
-    Object json = JSONObject.wrap(result == Unit.INSTANCE ? null : result);
+    Object json = JSONObject.wrap(result == Unit.INSTANCE ? null : jsValue(result));
     return json instanceof String ? JSONObject.quote((String) json) : String.valueOf(json);
+  }
+
+  /** A Bundle reaches JS as an object of its keys (a Bundle inside it too). */
+  private static Object jsValue(Object value) {
+    if (!(value instanceof android.os.Bundle)) {
+      return value;
+    }
+    android.os.Bundle bundle = (android.os.Bundle) value;
+    Map<String, Object> map = new LinkedHashMap<>();
+    for (String key : bundle.keySet()) {
+      map.put(key, jsValue(bundle.get(key)));
+    }
+    return map;
   }
 
   /** Mounts the native view of a module as JS would, and gives it the props (JSON object). */
