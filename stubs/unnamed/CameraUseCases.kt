@@ -1,12 +1,16 @@
 // Stand-in for CameraX's use cases and the camera they bind to: session configs with their surfaces and error listener,
 // the still-capture and preview use cases (each builds its pipeline's session config, registering a DeferredActionCallback
 // as its error listener), and the camera, which configures its capture session with them, reports a session error to
-// the listener on the main thread, and runs its camera-pipe controller through the schedule and the sync owner.
+// the listener on the main thread, runs its camera-pipe controller through the schedule and the sync owner, and after a
+// camera error restarts the owner once its delay has passed (the timed restart).
 package unnamed
 
 import android.os.Handler
 import android.os.Looper
 import android.util.Size
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 enum class SessionError { SURFACE_NEEDS_RESET, UNKNOWN }
@@ -147,7 +151,10 @@ class CameraInternal(private val resolution: Size) {
 
     /** Binds the use case; the first one opens the camera, whose controller is scheduled to run. */
     fun attach(useCase: UseCase) {
-        if (useCases.isEmpty()) runBlocking { syncOwner.controller.schedule() }
+        if (useCases.isEmpty()) {
+            syncOwner.state = SyncState.STARTED
+            runBlocking { syncOwner.controller.schedule() }
+        }
         useCases += useCase
         useCase.bind(this, StreamSpec(resolution))
         sessionConfigs = useCases.flatMap { it.sessionConfigs }
@@ -158,7 +165,16 @@ class CameraInternal(private val resolution: Size) {
         useCases -= useCase
         useCase.unbind()
         sessionConfigs = useCases.flatMap { it.sessionConfigs }
-        if (useCases.isEmpty()) syncOwner.controller.stop()
+        if (useCases.isEmpty()) {
+            syncOwner.controller.stop()
+            SyncOwner.reset(syncOwner)
+        }
+    }
+
+    /** The camera device failed: the controller stops, and the owner restarts it after [RESTART_DELAY_MS] unless stopped by then. */
+    fun reportCameraError() {
+        syncOwner.controller.stop()
+        CoroutineScope(Dispatchers.Default).launch { timedAction(1, RESTART_DELAY_MS, syncOwner) }
     }
 
     /** The session failed on [surface]: the camera stops, and the config holding it hears of it on the main thread. */
@@ -173,5 +189,9 @@ class CameraInternal(private val resolution: Size) {
         if (useCase !in useCases) return
         sessionConfigs = useCases.flatMap { it.sessionConfigs }
         runBlocking { SyncCoroutine(syncOwner, 0).invoke() }
+    }
+
+    companion object {
+        const val RESTART_DELAY_MS = 100L
     }
 }

@@ -5,7 +5,7 @@ import expo.modules.audio.AudioRecorder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun timedAction(index: Int, value: Long, tag: Any) {
+internal suspend fun timedAction(index: Int, value: Long, tag: Any) {
   when (index) {
     0 -> {
       val r = tag as AudioRecorder

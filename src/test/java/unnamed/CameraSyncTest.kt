@@ -76,4 +76,24 @@ class CameraSyncTest {
         assertNotSame(oldSurface, camera.sessionConfigs.single().surfaces.single())
         assertTrue(camera.syncOwner.controller.running)
     }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5_000
+        while (!condition() && System.currentTimeMillis() < end) Thread.sleep(10)
+    }
+
+    @Test
+    fun cameraErrorRestartsTheOwnerAfterTheDelayUnlessTheCameraStoppedMeanwhile() {
+        val preview = PreviewUseCase()
+        camera.attach(preview)
+        camera.reportCameraError()
+        assertFalse(camera.syncOwner.controller.running)
+        waitUntil { camera.syncOwner.controller.running }
+        assertTrue(camera.syncOwner.controller.running)
+
+        camera.reportCameraError()
+        camera.detach(preview)
+        Thread.sleep(CameraInternal.RESTART_DELAY_MS + 300)
+        assertFalse(camera.syncOwner.controller.running)
+    }
 }

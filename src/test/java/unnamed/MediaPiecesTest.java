@@ -12,6 +12,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 import com.livekit.reactnative.audio.AudioSwitchManager;
 import expo.modules.audio.AudioPlaylist;
+import expo.modules.audio.AudioRecorder;
 import java.util.concurrent.atomic.AtomicInteger;
 import kotlin.reflect.KClass;
 import kotlin.reflect.KType;
@@ -75,5 +76,18 @@ public class MediaPiecesTest {
     assertTrue(((KType) AudioArgTypeTable.BOOLEAN_OBJ.invoke()).isMarkedNullable());
     // A kind without a constant falls to the last case, the nullable Double.
     assertEquals(AudioArgTypeTable.DOUBLE_OBJ_A.invoke(), new AudioArgTypeTable(99).invoke());
+  }
+
+  @Test
+  public void recordingForADurationStopsOnceItIsThatLong() throws Exception {
+    AudioRecorder recorder = new AudioRecorder();
+    long started = System.currentTimeMillis();
+    recorder.recordForDuration(0.2);
+    assertTrue(recorder.q0);
+    while (recorder.q0 && System.currentTimeMillis() < started + 5_000) {
+      Thread.sleep(5);
+    }
+    assertFalse(recorder.q0);
+    assertTrue(System.currentTimeMillis() - started >= 200);
   }
 }

@@ -1,7 +1,8 @@
 // Stands in for CameraX's camera provider (ProcessCameraProvider) with camera-pipe's use case camera, on the device's
 // camera (host/StandInCamera): binding a preview and a still capture opens the device's capture session and starts the
 // camera graph (CameraTaskLambda kind 11), which sets up their surfaces; once they are set up the use cases' state is
-// told (kind 10). A still taken with the screen flash clears the flash overlay after the capture (kind 5). Unbinding
+// told (kind 10). A still taken with the screen flash waits (up to a timeout) for the lit overlay before the capture and
+// clears it after (kind 5). Unbinding
 // closes the capture session (kind 4) and the camera session (kind 6).
 package androidx.camera.lifecycle
 
@@ -26,12 +27,14 @@ import unnamed.DeferrableSurface
 import unnamed.FlashOverlay
 import unnamed.Readiness
 import unnamed.ScreenFlashControl
+import unnamed.ScreenFlashListener
 import unnamed.StateHolder
 import unnamed.StreamHandle
 import unnamed.SurfaceManager
 import unnamed.SurfaceOwner
 import unnamed.UseCaseState
 import unnamed.UseCaseStateListener
+import unnamed.timedAction
 
 class ProcessCameraProvider(private val device: StandInCamera) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
@@ -74,7 +77,12 @@ class ProcessCameraProvider(private val device: StandInCamera) {
     /** A JPEG still from the device; with the screen flash its overlay is lit for the capture and cleared after it. */
     suspend fun takeStill(withScreenFlash: Boolean): ByteArray {
         check(!cameraSession.closed) { "Camera is not running" }
-        if (withScreenFlash) screenFlash.overlay = FlashOverlay().apply { lit = true }
+        if (withScreenFlash) {
+            val shown = ScreenFlashListener()
+            screenFlash.overlay = FlashOverlay().apply { lit = true }
+            shown.complete()
+            timedAction(3, 3_000, shown)
+        }
         val jpeg = device.capture()
         if (withScreenFlash) launch(5, screenFlash).join()
         return jpeg
