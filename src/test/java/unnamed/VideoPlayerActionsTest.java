@@ -7,6 +7,7 @@ import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.os.Looper;
 import app.nous.rsq.MainApplication;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 /** expo-video's player actions, called through the ExpoVideo module as JS calls them; media3's builder. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,5 +113,14 @@ public class VideoPlayerActionsTest {
     thread.join();
     assertSame(Looper.getMainLooper(), builder[0].build().looper);
     assertThrows(IllegalStateException.class, builder[0]::build);
+  }
+
+  @Test
+  public void thumbnailsFitTheOptionsMaximumSize() throws Exception {
+    ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource("/videos/v.mp4"), 0L,
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+    call("createVideoPlayer", "[\"file:///videos/v.mp4\"]");
+    assertEquals("[{\"width\":32,\"height\":24,\"requestedTime\":0}]",
+        call("generateThumbnailsAsync", "[1, [0], {\"maxWidth\": 40, \"maxHeight\": 24}]"));
   }
 }
