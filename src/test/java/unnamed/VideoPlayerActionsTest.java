@@ -6,13 +6,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.media.AudioManager;
 import android.os.Looper;
 import app.nous.rsq.MainApplication;
 import com.facebook.react.ReactHost;
 import expo.modules.kotlin.AppContext;
+import host.MediaDevice;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,13 +77,9 @@ public class VideoPlayerActionsTest {
     call("createVideoPlayer", "[{\"uri\":\"https://nous.example/clip.mp4\"}]");
     call("setVolume", "[1, 0.8]");
     call("play", "[1]");
-    AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
-    AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
     events.clear();
-    for (int change : new int[] {AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK, AudioManager.AUDIOFOCUS_GAIN,
-        AudioManager.AUDIOFOCUS_LOSS}) {
-      focus.onAudioFocusChange(change);
-      later(0);
+    for (String change : new String[] {"duck", "gain", "loss"}) {
+      MediaDevice.audioFocus(change);
     }
     assertEquals(List.of("volumeChange {playerId=1, volume=0.4}", "volumeChange {playerId=1, volume=0.8}",
         "playingChange {playerId=1, isPlaying=false}"), events);
