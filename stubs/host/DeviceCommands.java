@@ -1,5 +1,5 @@
 // The launcher's device commands: the phone's motion sensors and their readings, the user's answer to the system's
-// permission dialog, and the files the system's document picker returns.
+// permission dialog, and the files the system's document picker returns, each answer handed to the activity that asked.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -21,11 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
-import unnamed.FilePickerLauncher;
-import unnamed.PermissionManager;
 
 public final class DeviceCommands {
   private DeviceCommands() {}
+
+  /** The system's permission dialog: its action and the extra naming the permissions it asks for and answers. */
+  private static final String PERMISSION_DIALOG = "android.content.pm.action.REQUEST_PERMISSIONS";
+  private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
 
   private static final Map<String, Integer> SENSORS = Map.of("accelerometer", Sensor.TYPE_ACCELEROMETER,
       "gyroscope", Sensor.TYPE_GYROSCOPE, "magnetometer-uncalibrated", Sensor.TYPE_MAGNETIC_FIELD_UNCALIBRATED);
@@ -55,10 +57,21 @@ public final class DeviceCommands {
         .setValues(values).setTimestamp(SystemClock.elapsedRealtimeNanos()).build(), sensor);
   }
 
+  /** The last activity with this action that the activity started for a result and that has not answered yet. */
+  static Intent startedForResult(Activity activity, String action) {
+    Intent last = null;
+    for (ShadowActivity.IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+      if (action.equals(started.intent.getAction())) {
+        last = started.intent;
+      }
+    }
+    return last;
+  }
+
   /** "picker-result PATH... | cancel": the system's document picker returns these files of this machine, or nothing. */
   public static void pickerResult(Activity activity, String argument) {
-    ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-    if (started == null || !Intent.ACTION_OPEN_DOCUMENT.equals(started.intent.getAction())) {
+    Intent picker = startedForResult(activity, Intent.ACTION_OPEN_DOCUMENT);
+    if (picker == null) {
       System.out.println("no document picker open");
       return;
     }
@@ -74,26 +87,28 @@ public final class DeviceCommands {
         }
       }
     }
-    FilePickerLauncher.onActivityResult(started.requestCode, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+    shadowOf(activity).receiveResult(picker, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
   }
 
   /** "permission-answer grant|deny": the user answers the permission dialog the activity showed last. */
   public static void answerPermissions(Activity activity, String answer) {
-    ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-    if (request == null) {
+    Intent dialog = startedForResult(activity, PERMISSION_DIALOG);
+    if (dialog == null) {
       System.out.println("no permission dialog");
       return;
     }
+    String[] permissions = dialog.getStringArrayExtra(PERMISSION_NAMES);
     boolean grant = answer.trim().equals("grant");
     Application app = RuntimeEnvironment.getApplication();
     if (grant) {
-      shadowOf(app).grantPermissions(request.requestedPermissions);
+      shadowOf(app).grantPermissions(permissions);
     } else {
-      shadowOf(app).denyPermissions(request.requestedPermissions);
+      shadowOf(app).denyPermissions(permissions);
     }
-    int[] results = new int[request.requestedPermissions.length];
+    int[] results = new int[permissions.length];
     Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-    System.out.println((grant ? "granted: " : "denied: ") + String.join(", ", request.requestedPermissions));
-    PermissionManager.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    System.out.println((grant ? "granted: " : "denied: ") + String.join(", ", permissions));
+    shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK,
+        new Intent().putExtra(PERMISSION_NAMES, permissions).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
   }
 }

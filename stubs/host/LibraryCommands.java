@@ -11,10 +11,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import app.nous.rsq.MainApplication;
 import com.facebook.react.ReactHost;
 import expo.modules.imagepicker.ExpoCropImageActivity;
-import expo.modules.imagepicker.ImagePickerModule;
 import expo.modules.kotlin.AppContext;
 import java.io.File;
 import java.util.ArrayList;
@@ -48,17 +48,14 @@ public final class LibraryCommands {
    */
   public static void pickImage(Activity activity, String argument) {
     String[] words = argument.trim().split("\\s+");
-    ImagePickerModule picker = (ImagePickerModule) expo().module("ExponentImagePicker");
-    if (!picker.waiting()) {
+    Intent picker = DeviceCommands.startedForResult(activity, MediaStore.ACTION_PICK_IMAGES);
+    if (picker == null) {
       System.out.println("no photo picker open");
       return;
     }
-    picker.onActivityResult(ImagePickerModule.PICK_REQUEST, Activity.RESULT_OK,
+    shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
         new Intent().setData(SharedFilesProvider.uriFor(new File(words[0]))).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
-    ShadowActivity.IntentForResult crop;
-    do {
-      crop = shadowOf(activity).getNextStartedActivityForResult();
-    } while (crop != null && crop.requestCode != ImagePickerModule.CROP_REQUEST);
+    ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
     if (crop == null) {
       return;
     }
@@ -69,7 +66,7 @@ public final class LibraryCommands {
           Integer.parseInt(words[3]), Integer.parseInt(words[4])));
       idle();
     }
-    picker.onActivityResult(crop.requestCode, shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+    shadowOf(activity).receiveResult(crop.intent, shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
     screen.destroy();
   }
 

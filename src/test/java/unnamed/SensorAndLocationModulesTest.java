@@ -97,6 +97,12 @@ public class SensorAndLocationModulesTest {
         "requestForegroundPermissions {\"status\":\"granted\",\"granted\":true,\"expires\":\"never\",\"android\":{\"accuracy\":\"coarse\"}}",
         "requestForegroundPermissions {\"status\":\"granted\",\"granted\":true,\"expires\":\"never\",\"android\":{\"accuracy\":\"coarse\"}}",
         "requestBackgroundPermissions {\"status\":\"granted\",\"granted\":true,\"expires\":\"never\"}"), events);
+    // Each answer reached the activity and closed its dialog, so each request opened one.
+    int dialogs = 0;
+    for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+      dialogs += "android.content.pm.action.REQUEST_PERMISSIONS".equals(started.getAction()) ? 1 : 0;
+    }
+    assertEquals(3, dialogs);
     // Once all are held, the answer comes without a dialog.
     assertEquals("{\"status\":\"granted\",\"granted\":true,\"expires\":\"never\"}",
         call("ExpoLocation.requestBackgroundPermissions", "[null]"));

@@ -1,5 +1,6 @@
 // Stand-in for React Native's host: no JS runtime runs here. It keeps the links handed to JS, and holds the React
-// context (which the host tells the activity it resumed) and Expo's app context with the app's modules.
+// context (which the host tells the activity it resumed) and Expo's app context with the app's modules, to which it
+// hands the activity's results.
 package com.facebook.react;
 
 import android.app.Activity;
@@ -45,6 +46,11 @@ public class ReactHost {
   /** True when JS took the back press; with no JS runtime it never does. */
   public boolean onBackPressed() {
     return false;
+  }
+
+  /** An activity's result reaches the modules' activity result listeners. */
+  public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+    expoAppContext().onActivityResult(requestCode, resultCode, data);
   }
 
   private ReactApplicationContext reactContext;

@@ -4,6 +4,7 @@
 package expo.modules.filesystem
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import expo.modules.kotlin.exception.CodedException
 import expo.modules.kotlin.modules.AsyncFunction
@@ -79,6 +80,9 @@ class FileSystemModule : Module() {
     val context = appContext().reactContext
     return if (uri.endsWith("/")) FileSystemDirectory(parsed, context) else FileSystemFile(parsed, context)
   }
+
+  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) =
+    FilePickerLauncher.onActivityResult(requestCode, resultCode, data)
 
   override fun definition(): ModuleDefinitionData = ModuleDefinition {
     Name("FileSystem")

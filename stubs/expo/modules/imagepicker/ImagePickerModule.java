@@ -45,7 +45,11 @@ public class ImagePickerModule extends Module {
   }
 
   /** The picker's or the crop activity's result, as the module's activity result listener gets it. */
+  @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    if (requestCode != PICK_REQUEST && requestCode != CROP_REQUEST || !waiting()) {
+      return;
+    }
     if (resultCode == ExpoCropImageActivity.RESULT_ERROR) {
       promise.completeExceptionally(new CodedException("ERR_CROP", data.getStringExtra("error"), null));
     } else if (resultCode != android.app.Activity.RESULT_OK || data == null) {

@@ -72,6 +72,13 @@ public final class AppContext {
     return reactContext.getCurrentActivity();
   }
 
+  /** An activity's result, handed to each module (Expo's OnActivityResult). */
+  public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    for (Module module : names.keySet()) {
+      module.onActivityResult(requestCode, resultCode, data);
+    }
+  }
+
   public Module module(String moduleName) {
     for (Map.Entry<Module, String> entry : names.entrySet()) {
       if (entry.getValue().equals(moduleName)) {

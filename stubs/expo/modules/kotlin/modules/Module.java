@@ -18,6 +18,9 @@ public abstract class Module {
     return _appContext;
   }
 
+  /** The result of an activity that the module started, as its OnActivityResult gets it; most modules start none. */
+  public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {}
+
   /** Sends an event with the given body to the JS listeners of this module. */
   public final void sendEvent(String name, Map<String, ?> body) {
     appContext().emit(this, name, body);
