@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -90,9 +92,18 @@ public final class LibraryCommands {
     scanner.onScanResult(new DocumentScanResult(new PageExportRequest(pages, pdf)));
   }
 
-  /** "video-file PATH IMAGE": the media framework reads the video file at PATH; its frames show the image file IMAGE. */
+  /**
+   * "video-file PATH IMAGE [SECONDS]": the media framework reads the video file at PATH, SECONDS long (default 5), with
+   * a frame each millisecond, each showing the image file IMAGE; the retriever answers a frame at each of those times.
+   */
   public static void videoFile(String argument) {
     String[] words = argument.trim().split("\\s+");
-    ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(words[0]), 0L, BitmapFactory.decodeFile(words[1]));
+    DataSource video = DataSource.toDataSource(words[0]);
+    Bitmap image = BitmapFactory.decodeFile(words[1]);
+    long durationMs = Math.round((words.length > 2 ? Double.parseDouble(words[2]) : 5) * 1000);
+    for (long ms = 0; ms < durationMs; ms++) {
+      ShadowMediaMetadataRetriever.addFrame(video, ms * 1000, image);
+    }
+    ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
   }
 }

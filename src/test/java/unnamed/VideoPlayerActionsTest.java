@@ -11,7 +11,10 @@ import android.os.Looper;
 import app.nous.rsq.MainApplication;
 import com.facebook.react.ReactHost;
 import expo.modules.kotlin.AppContext;
+import host.LibraryCommands;
 import host.MediaDevice;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 
 /** expo-video's player actions, called through the ExpoVideo module as JS calls them; media3's builder. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,11 +112,15 @@ public class VideoPlayerActionsTest {
   }
 
   @Test
-  public void thumbnailsFitTheOptionsMaximumSize() throws Exception {
-    ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource("/videos/v.mp4"), 0L,
-        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+  public void thumbnailsAtEachTimeFitTheOptionsMaximumSize() throws Exception {
+    File image = new File(expo.getCacheDir(), "frame.png");
+    try (FileOutputStream out = new FileOutputStream(image)) {
+      Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    LibraryCommands.videoFile("/videos/v.mp4 " + image + " 4");
     call("createVideoPlayer", "[\"file:///videos/v.mp4\"]");
-    assertEquals("[{\"width\":32,\"height\":24,\"requestedTime\":0}]",
-        call("generateThumbnailsAsync", "[1, [0], {\"maxWidth\": 40, \"maxHeight\": 24}]"));
+    assertEquals("[{\"width\":32,\"height\":24,\"requestedTime\":0},{\"width\":32,\"height\":24,\"requestedTime\":1.5},"
+        + "{\"width\":32,\"height\":24,\"requestedTime\":3}]",
+        call("generateThumbnailsAsync", "[1, [0, 1.5, 3], {\"maxWidth\": 40, \"maxHeight\": 24}]"));
   }
 }
