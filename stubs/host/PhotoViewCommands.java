@@ -1,5 +1,5 @@
 // The launcher's photo-view command: JS mounts the module's secure photo view with a base64 image of a file on this
-// machine, a backdrop colour and fit or fill; the screen lays it out, and what the view holds is printed.
+// machine, a backdrop colour and fit or fill; the screen lays it out, and what its surface then shows is printed.
 package host;
 
 import android.app.Activity;
@@ -15,6 +15,7 @@ import expo.modules.kotlin.AppContext;
 import java.io.File;
 import java.nio.file.Files;
 import org.json.JSONObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 public final class PhotoViewCommands {
@@ -46,16 +47,19 @@ public final class PhotoViewCommands {
     BitmapFactory.Options bounds = new BitmapFactory.Options();
     bounds.inJustDecodeBounds = true;
     BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bounds);
-    Bitmap bitmap = ReflectionHelpers.getField(view, "bitmap");
-    if (bitmap == null) {
-      System.out.println("  image: none (not decodable)");
-    } else {
-      System.out.println("  image: " + bounds.outWidth + "x" + bounds.outHeight + " decoded at " + bitmap.getWidth() + "x"
-          + bitmap.getHeight() + " (sample " + Math.max(1, bounds.outWidth / bitmap.getWidth()) + "), centre pixel #"
-          + String.format("%06x", bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xffffff));
+    System.out.println("  image: " + (bounds.outWidth > 0 ? bounds.outWidth + "x" + bounds.outHeight : "not decodable"));
+    Bitmap screen = ((DeviceSurfaceView) Shadow.extract(surface)).screen();
+    if (screen == null) {
+      System.out.println("  screen: nothing drawn");
+      return;
     }
-    int backdrop = ReflectionHelpers.getField(view, "backdrop");
-    boolean fill = ReflectionHelpers.getField(view, "fill");
-    System.out.println("  backdrop #" + String.format("%08x", backdrop) + ", mode " + (fill ? "fill" : "fit"));
+    int w = screen.getWidth();
+    int h = screen.getHeight();
+    System.out.println("  screen: centre " + pixel(screen, w / 2, h / 2) + ", top " + pixel(screen, w / 2, 4)
+        + ", top-left " + pixel(screen, 4, 4) + ", left " + pixel(screen, 4, h / 2));
+  }
+
+  private static String pixel(Bitmap screen, int x, int y) {
+    return "(" + x + "," + y + ") #" + String.format("%06x", screen.getPixel(x, y) & 0xffffff);
   }
 }
