@@ -162,6 +162,9 @@ public class Launcher {
         case "messaging-login":
           MessagingCommands.signIn(argument);
           break;
+        case "messaging-send-media":
+          MessagingCommands.sendMedia(argument);
+          break;
         case "recording":
           MediaDevice.recording(argument);
           break;

@@ -2,18 +2,14 @@ package unnamed
 
 import android.net.Uri
 import android.os.Looper
-import android.util.Base64
 import app.nous.rsq.MainApplication
 import com.facebook.react.ReactHost
 import expo.modules.kotlin.AppContext
 import host.AndroidKeyStoreProvider
 import host.CryptoServer
 import host.HostRename
+import host.MediaMessageSender
 import java.io.File
-import java.security.SecureRandom
-import javax.crypto.Cipher
-import javax.crypto.spec.IvParameterSpec
-import javax.crypto.spec.SecretKeySpec
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
@@ -21,8 +17,6 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
 import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
@@ -140,33 +134,11 @@ class MessagingModuleTest {
         assertEquals(generation, module.retryCount)
     }
 
-    /** Cal sends user a voice message whose attachment is AES-CTR sealed media; its id and the media URL. */
-    private fun voiceMessageFromCal(user: String, audio: ByteArray): Pair<String, String> = runBlocking {
-        val cal = ServerSession(expo, CryptoApi(CryptoServer.ORIGIN, server.signIn("cal")), SessionCallback(module, 0))
-        val session = cal.cryptoSession()
-        val key = ByteArray(32).also { SecureRandom().nextBytes(it) }
-        val iv = ByteArray(16).also { SecureRandom().nextBytes(it) }
-        val sealed = Cipher.getInstance("AES/CTR/NoPadding")
-            .apply { init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES"), IvParameterSpec(iv)) }.doFinal(audio)
-        val url = cal.apiClient.uploadMedia(sealed)
-        val room = cal.apiClient.createRoom(user)
-        val content = buildJsonObject {
-            put("body", "voice note")
-            put("com.nous.kind", "voice")
-            put("file", buildJsonObject {
-                put("url", url)
-                put("key", Base64.encodeToString(key, Base64.NO_WRAP))
-                put("iv", Base64.encodeToString(iv, Base64.NO_WRAP))
-            })
-        }
-        (cal.crypto.sendRoomEvent(session, room, content, "txn-1") as String) to url
-    }
-
     @Test
     fun loadMessageCachesItsAttachmentOncePerUrl() {
         open("bea")
         val audio = ByteArray(3000) { it.toByte() }
-        val (messageId, url) = voiceMessageFromCal("bea", audio)
+        val (messageId, url) = MediaMessageSender.send("cal", "bea", "voice note", "voice", audio)
         val message = JSONObject(JSONTokener(call("loadMessage", messageId, url)).nextValue() as String)
         assertEquals("voice note", message.getString("body"))
         val file = File(Uri.parse(message.getString("mediaUri")).path!!)
@@ -179,7 +151,7 @@ class MessagingModuleTest {
     @Test
     fun attachmentIsNotCachedWhenTheAccountChanges() {
         open("dan")
-        val (messageId, url) = voiceMessageFromCal("dan", ByteArray(100) { 7 })
+        val (messageId, url) = MediaMessageSender.send("cal", "dan", "voice note", "voice", ByteArray(100) { 7 })
         val other = server.signIn("dot")
         // While the attachment downloads, the JS side opens messaging for another account.
         server.beforeMedia = Runnable {
