@@ -287,7 +287,7 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
         // Only the first call builds the store. It uses the application context, starts a
         // StoreTask on a single-thread executor and publishes DbStore.instance; later calls return
         // that instance.
-        synchronized(this) {
+        synchronized(DbStore) {
             return DbStore.instance ?: run {
                 val store = DbStore(context.applicationContext!!)
                 Log.d("UnifiedPush", "DBStore version 1")

@@ -509,9 +509,9 @@ public final class CameraTaskLambda extends SuspendLambda implements Function2<O
                     } else {
                         CameraGraphHandle graph = cameraUseCase.graphHolder.build();
                         CameraGraphBuilder graphBuilder = cameraUseCase.graphHolder;
-                        graphBuilder.graphRef.graph = graphBuilder.build();
+                        graphBuilder.graphRef.graph = graph;
                         GraphStateTracker graphState = graphBuilder.state;
-                        CameraGraphHandle updatedGraph = graphBuilder.build();
+                        CameraGraphHandle updatedGraph = graph;
                         synchronized (graphState.lock) {
                             if (Logs.isLoggable(3, "CXCP")) {
                                 Log.d("CXCP", "Camera graph updated from " + graphState.graph + " to " + updatedGraph);

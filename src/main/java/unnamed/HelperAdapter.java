@@ -550,7 +550,7 @@ public class HelperAdapter implements WindowBoundsCalculator, ValueConverter, Fi
         registry.register(FlintRecord.class, FlintRecordEncoder.INSTANCE);
         registry.register(GarnetRecord.class, GarnetRecordEncoder.INSTANCE);
         registry.register(GraniteRecord.class, GraniteRecordEncoder.INSTANCE);
-        registry.register(GraphiteRecord.class, ExceptionThrower.INSTANCE);
+        registry.register(GraphiteRecord.class, GraphiteRecordEncoder.INSTANCE);
         registry.register(JadeiteRecord.class, JadeiteRecordEncoder.INSTANCE);
         registry.register(ChertRecord.class, ChertRecordEncoder.INSTANCE);
         registry.register(MarbleRecord.class, MarbleRecordEncoder.INSTANCE);

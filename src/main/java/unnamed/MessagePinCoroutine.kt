@@ -10,7 +10,7 @@ internal suspend fun CryptoManager.messagePin(session: CryptoSession, settingNew
         // Format is checked before protection state, so a malformed PIN fails even when a PIN
         // exists.
         if (pin.length !in 4..6 || pin.any { !it.isDigit() }) return Preconditions.fail("Use 4 to 6 digits.")
-        if (protection == "vault") return Assertions.fail("A Message PIN is already set.")
+        if (protection != "none") return Assertions.fail("A Message PIN is already set.")
         setPin(session, pin)
     } else if (protection == "vault") {
         // Unlocking requires the backup's salt; without it no proof can be derived.

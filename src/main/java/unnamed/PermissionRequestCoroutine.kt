@@ -30,12 +30,12 @@ private class PermissionRequestCoroutine {
 
     // For Android 13 (API 33) and above, request POST_NOTIFICATIONS.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-      // From API 33, a missing POST_NOTIFICATIONS grant throws before any request is made.
-      val isGranted = manager.hasPermission(Manifest.permission.POST_NOTIFICATIONS)
+      // From API 33, a missing POST_NOTIFICATIONS grant is asked for; a refusal throws.
+      val isGranted = manager.hasPermission(Manifest.permission.POST_NOTIFICATIONS) ||
+        manager.requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS))[Manifest.permission.POST_NOTIFICATIONS] == true
       if (!isGranted) {
         throw PermissionDeniedException("POST_NOTIFICATIONS")
       }
-      manager.requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
     }
 
     val permissionManager = requester.permissionManager()

@@ -108,10 +108,10 @@ public class HelperAdapterTest {
   }
 
   @Test
-  public void telemetryEncodersHandRecordsToTheirEncodersAndGraphiteAlwaysFails() {
+  public void telemetryEncodersHandEachRecordToItsOwnEncoder() {
     TelemetryEncoders encoders = new TelemetryEncoders();
     assertEquals(Collections.singletonList("AcaciaRecord"), encoders.encode(new AcaciaRecord()));
-    assertThrows(IllegalStateException.class, () -> encoders.encode(new GraphiteRecord()));
+    assertEquals(Collections.singletonList("GraphiteRecord"), encoders.encode(new GraphiteRecord()));
   }
 
   @Test

@@ -82,10 +82,14 @@ class NousPushService : Service() {
             ),
         )
         // Called before the installation check, so the service is in the foreground on every path
-        // past the mode check.
+        // past the mode check. Without an installation and a running stream it stops again.
         startForeground(CONNECTION_NOTIFICATION_ID, buildConnectionNotification(false))
 
-        val installation = NousPushRegistry.readStringValue(registration, "installation") ?: return START_NOT_STICKY
+        val installation = NousPushRegistry.readStringValue(registration, "installation")
+            ?: run {
+                if (streamJob?.isActive != true) stopSelf()
+                return START_NOT_STICKY
+            }
         // A repeated start for the same installation keeps the running stream.
         if (streamJob?.isActive == true && installationId == installation) return START_STICKY
         streamJob?.cancel()
@@ -147,7 +151,7 @@ class NousPushService : Service() {
                     status == HttpURLConnection.HTTP_NOT_FOUND
                 ) {
                     stream.disconnect()
-                    connection = null
+                    if (connection === stream) connection = null
                     stopSelf()
                     return
                 }
@@ -171,10 +175,10 @@ class NousPushService : Service() {
                     }
                 }
                 stream.disconnect()
-                connection = null
+                if (connection === stream) connection = null
             } catch (cancelled: CancellationException) {
                 stream.disconnect()
-                connection = null
+                if (connection === stream) connection = null
                 throw cancelled
             } catch (failure: Exception) {
                 try {
@@ -182,15 +186,15 @@ class NousPushService : Service() {
                     delay(delayMs)
                 } catch (interrupted: Throwable) {
                     stream.disconnect()
-                    connection = null
+                    if (connection === stream) connection = null
                     throw interrupted
                 }
                 delayMs = (delayMs * 2).coerceAtMost(MAX_RECONNECT_DELAY_MS)
                 stream.disconnect()
-                connection = null
+                if (connection === stream) connection = null
             } catch (failure: Throwable) {
                 stream.disconnect()
-                connection = null
+                if (connection === stream) connection = null
                 throw failure
             }
             delay(300)
@@ -378,7 +382,7 @@ class NousPushService : Service() {
     private companion object {
         const val CONNECTION_CHANNEL_ID = "nous-notification-connection"
         const val ANNOUNCEMENTS_CHANNEL_ID = "nous-announcements"
-        const val CONNECTION_NOTIFICATION_ID = 302
+        const val CONNECTION_NOTIFICATION_ID = 300
         const val ANNOUNCEMENT_NOTIFICATION_BASE_ID = 400
         const val INBOX_ALERTS_CHANNEL_ID = "nous-inbox-alerts"
         const val INBOX_NOTIFICATION_BASE_ID = 301

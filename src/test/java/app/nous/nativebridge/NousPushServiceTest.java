@@ -14,6 +14,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.webkit.CookieManager;
 import com.facebook.react.bridge.ReactApplicationContext;
 import host.AndroidKeyStoreProvider;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import unnamed.NousDatabase;
 import unnamed.NousPushRegistry;
 
@@ -90,6 +92,25 @@ public class NousPushServiceTest {
     assertEquals("Update", announcement.extras.getString(Notification.EXTRA_TITLE));
     assertEquals("Version 2 is out", announcement.extras.getString(Notification.EXTRA_TEXT));
     assertEquals("nous:///updates", shadowOf(announcement.contentIntent).getSavedIntent().getDataString());
+  }
+
+  @Test
+  @Config(instrumentedPackages = "app.nous.nativebridge.NousPushService")
+  public void inboxAlertKeepsTheConnectionNotification() throws Exception {
+    String installation = startStream("owner-1", null);
+    // 90000001 % 90 == 1: the alert's id lands right after the inbox base.
+    SystemClock.setCurrentTimeMillis(90_000_001L);
+    server.queue(installation, "{\"nous\":\"notification\"}");
+    await(() -> "e1".equals(lastEvent()));
+    assertEquals(1, posted("nous-inbox-alerts").size());
+    assertEquals(1, posted("nous-notification-connection").size());
+  }
+
+  @Test
+  public void registrationWithoutInstallationStopsTheService() throws Exception {
+    NousPushRegistry.getRegistrationFile(app).write("{\"mode\":\"embedded\",\"enabled\":\"true\"}");
+    service = Robolectric.buildService(NousPushService.class).create().startCommand(0, 1);
+    assertTrue(shadowOf(service.get()).isStoppedBySelf());
   }
 
   @Test
