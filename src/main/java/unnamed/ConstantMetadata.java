@@ -1,7 +1,7 @@
 package unnamed;
 
 /** CameraX: metadata with no capture values, for images that bring none. */
-public final class ConstantMetadata implements Metadata2 {
+public final class ConstantMetadata implements CaptureMetadata {
     public final int kind;
 
     public ConstantMetadata(int kind) {

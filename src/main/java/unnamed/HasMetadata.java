@@ -2,9 +2,9 @@ package unnamed;
 
 /** CameraX: image information that carries capture metadata. */
 public class HasMetadata {
-    public final Metadata2 metadata;
+    public final CaptureMetadata metadata;
 
-    public HasMetadata(Metadata2 metadata) {
+    public HasMetadata(CaptureMetadata metadata) {
         this.metadata = metadata;
     }
 }

@@ -13,10 +13,10 @@ public final class ProcessingResult {
     public final Rect cropRect;
     public final int rotationDegrees;
     public final Matrix sensorToBufferTransform;
-    public final Metadata2 metadata;
+    public final CaptureMetadata metadata;
 
     public ProcessingResult(CameraImage image, ExifData exif, int format, Size size, Rect cropRect,
-            int rotationDegrees, Matrix sensorToBufferTransform, Metadata2 metadata) {
+            int rotationDegrees, Matrix sensorToBufferTransform, CaptureMetadata metadata) {
         this.image = image;
         this.exif = exif;
         this.format = format;

@@ -45,6 +45,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
@@ -463,7 +464,7 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
                         } catch (Throwable e) {
                            // Closes the stream while keeping the original exception as the one
                            // thrown.
-                           Closeables.closeFinally(boundsStream, e);
+                           CloseableKt.closeFinally(boundsStream, e);
                            throw e;
                         }
                         boundsStream.close();
@@ -492,7 +493,7 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
                               decodeOptions.inSampleSize = sampleSize;
                               bitmap = BitmapFactory.decodeStream(imageStream, null, decodeOptions);
                            } catch (Throwable e) {
-                              Closeables.closeFinally(imageStream, e);
+                              CloseableKt.closeFinally(imageStream, e);
                               throw e;
                            }
                            imageStream.close();
@@ -510,7 +511,7 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
                                        int attributeInt = new ExifInterface(exifStream).getAttributeInt("Orientation", 1);
                                        orientationResult = new Integer(attributeInt);
                                     } catch (Throwable e) {
-                                       Closeables.closeFinally(exifStream, e);
+                                       CloseableKt.closeFinally(exifStream, e);
                                        throw e;
                                     }
                                     exifStream.close();

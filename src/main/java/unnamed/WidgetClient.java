@@ -43,6 +43,8 @@ import java.util.concurrent.Executor;
 
 import javax.crypto.Mac;
 
+import kotlin.io.CloseableKt;
+
 import org.json.JSONObject;
 
 public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation, CryptoEngineSource, TaskContinuation,
@@ -228,7 +230,7 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
                     try {
                         outputStreamWriter.write(body.toString());
                     } catch (Throwable e) {
-                        Closeable2.closeFinally(outputStreamWriter, e);
+                        CloseableKt.closeFinally(outputStreamWriter, e);
                         throw e;
                     }
                     outputStreamWriter.close();
@@ -245,7 +247,7 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
                     try {
                         text = ReaderUtils.readText(bufferedReader);
                     } catch (Throwable e) {
-                        Closeable2.closeFinally(bufferedReader, e);
+                        CloseableKt.closeFinally(bufferedReader, e);
                         throw e;
                     }
                     bufferedReader.close();
@@ -437,7 +439,7 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
         if ((ImageCaptureRotationOptionQuirk) QuirkRegistry.quirks.get(ImageCaptureRotationOptionQuirk.class) != null) {
             ConfigOption rotationOption = CaptureConfigItem.ROTATION_OPTION;
         } else if (ImageFormats.isJpeg(imageProxy.getFormat())) {
-            Preconditions2.checkNotNull(exifData, "JPEG image must have exif.");
+            Preconditions.checkNotNull(exifData, "JPEG image must have exif.");
             Size size = new Size(imageProxy.getWidth(), imageProxy.getHeight());
             // Rotation left after EXIF: 90 minus 90 is 0 and keeps the size, while 90 minus 0
             // swaps 640x480 to 480x640. A result of -90 normalises to 270.
@@ -457,7 +459,7 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
             Matrix matrix = new Matrix(transformInfo.sensorToBufferTransform);
             // The sensor transform gets the same rotation so it maps into the rotated buffer.
             matrix.postConcat(transform);
-            Metadata2 metadata = imageProxy.getImageInfo() instanceof HasMetadata
+            CaptureMetadata metadata = imageProxy.getImageInfo() instanceof HasMetadata
                     ? ((HasMetadata) imageProxy.getImageInfo()).metadata : new ConstantMetadata(12);
             imageProxy.getFormat();
             return new ProcessingResult(imageProxy, exifData, imageProxy.getFormat(), rotatedSize, rect, exifRotation,
@@ -466,11 +468,11 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
         Rect cropRect = transformInfo.cropRect;
         int rotationDegrees = transformInfo.rotationDegrees;
         Matrix sensorToBufferTransform = transformInfo.sensorToBufferTransform;
-        Metadata2 metadata = imageProxy.getImageInfo() instanceof HasMetadata
+        CaptureMetadata metadata = imageProxy.getImageInfo() instanceof HasMetadata
                 ? ((HasMetadata) imageProxy.getImageInfo()).metadata : new ConstantMetadata(12);
         Size size = new Size(imageProxy.getWidth(), imageProxy.getHeight());
         if (ImageFormats.isJpeg(imageProxy.getFormat())) {
-            Preconditions2.checkNotNull(exifData, "JPEG image must have Exif.");
+            Preconditions.checkNotNull(exifData, "JPEG image must have Exif.");
         }
         return new ProcessingResult(imageProxy, exifData, imageProxy.getFormat(), size, cropRect, rotationDegrees,
                 sensorToBufferTransform, metadata);

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** CameraX: the capture metadata of an image. */
-public interface Metadata2 {
+public interface CaptureMetadata {
 }
