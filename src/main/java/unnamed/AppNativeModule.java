@@ -94,7 +94,7 @@ public final class AppNativeModule extends Module {
       if (state == null || (tag != null && !tag.equals(state.tag))) {
          return;
       }
-      if (Build.VERSION.SDK_INT >= 34) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
          state.activity.unregisterScreenCaptureCallback(state.watcher);
       }
       screenCaptureState = null;
@@ -138,11 +138,11 @@ public final class AppNativeModule extends Module {
 
    public static void unregisterCaptureCallbacks(AppNativeModule module) {
       Pair<Activity, ScreenshotListener> screenshots = module.screenCaptureCallback;
-      if (screenshots != null && Build.VERSION.SDK_INT >= 34) {
+      if (screenshots != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
          screenshots.getFirst().unregisterScreenCaptureCallback(screenshots.getSecond());
       }
       Pair<Activity, RecordingListener> recordings = module.screenRecordingCallback;
-      if (recordings != null && Build.VERSION.SDK_INT >= 35) {
+      if (recordings != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
          recordings.getFirst().getWindowManager().removeScreenRecordingCallback(recordings.getSecond());
       }
       module.screenCaptureCallback = null;

@@ -117,7 +117,7 @@ public final void getOutline(Outline outline) {
     }
 
     // setPath exists only from API 30. Older versions accept only a convex path.
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       outline.setPath(path);
     } else {
       outline.setConvexPath(path);

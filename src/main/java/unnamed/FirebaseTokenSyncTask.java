@@ -47,7 +47,7 @@ public final class FirebaseTokenSyncTask implements Runnable {
                 boolean f = firebaseMessaging.f();
                 // The proxy retention sync runs only on API 29 and above. It is skipped when the
                 // stored preference already equals f.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     SharedPreferences d = PreferencesProvider.get(context);
                     if (!d.contains("proxy_retention") || d.getBoolean("proxy_retention", false) != f) {
                         Constants constants = (Constants) handle.delegate;

@@ -266,9 +266,9 @@ public class HelperAdapter implements WindowBoundsCalculator, ValueConverter, Fi
             return true;
         }
         catch(IOException exception) {
-            // Level 5 is Log.WARN. A failed write returns false, with the warning logged only when
-            // that level is enabled for the tag.
-            if(Log.isLoggable("GifEncoder", 5)) {
+            // A failed write returns false, with the warning logged only when that level is
+            // enabled for the tag.
+            if(Log.isLoggable("GifEncoder", Log.WARN)) {
                 Log.w("GifEncoder", "Failed to encode GIF drawable data", exception);
             }
             return false;

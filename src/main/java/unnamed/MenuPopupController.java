@@ -50,7 +50,7 @@ public class MenuPopupController {
     */
    public final PopupMenuBase createPopup() {
       if (this.popup == null) {
-         WindowManager windowManager = (WindowManager) this.context.getSystemService("window");
+         WindowManager windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
          Display display = windowManager.getDefaultDisplay();
          Point point = new Point();
          display.getRealSize(point);
@@ -90,7 +90,7 @@ public class MenuPopupController {
       popup.setOverlapAnchor(overlapAnchor);
       if (adjustForAnchor) {
          // A resolved right gravity shifts x left by the anchor's width.
-         if ((Gravity.getAbsoluteGravity(this.gravity, this.anchorView.getLayoutDirection()) & 7) == 5) {
+         if ((Gravity.getAbsoluteGravity(this.gravity, this.anchorView.getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
             x -= this.anchorView.getWidth();
          }
          popup.setHorizontalOffset(x);

@@ -76,7 +76,7 @@ public final class ModuleActionFunction implements Function1 {
             String tag = (String) args[0];
             // Screen capture callbacks exist only from API 34. Below that, or without a current
             // activity, nothing happens.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                Activity activity = module.appContext().currentActivity();
                if (activity != null) {
                   // Any earlier watcher is released first so only one stays registered.
@@ -285,9 +285,9 @@ public final class ModuleActionFunction implements Function1 {
             Context context = this.module.getContext();
             Uri uri = Uri.parse("package:" + context.getPackageName());
             Intent intent = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", uri);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity
-            // from a non-activity context.
-            intent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a non-activity
+            // context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return Unit.INSTANCE;
          }
@@ -537,10 +537,9 @@ public final class ModuleActionFunction implements Function1 {
             PackageManager packageManager = context.getPackageManager();
             String packageName = context.getPackageName();
             Signature signature;
-            // From API 28 the flag is GET_SIGNING_CERTIFICATES (134217728). Older levels use
-            // GET_SIGNATURES (64).
-            if (Build.VERSION.SDK_INT >= 28) {
-               SigningInfo signingInfo = packageManager.getPackageInfo(packageName, 134217728).signingInfo;
+            // From API 28 the flag is GET_SIGNING_CERTIFICATES. Older levels use GET_SIGNATURES.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+               SigningInfo signingInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES).signingInfo;
                if (signingInfo != null) {
                   Signature[] apkContentsSigners = signingInfo.getApkContentsSigners();
                   if (apkContentsSigners != null) {
@@ -553,7 +552,7 @@ public final class ModuleActionFunction implements Function1 {
                   signature = null;
                }
             } else {
-               Signature[] signatures = packageManager.getPackageInfo(packageName, 64).signatures;
+               Signature[] signatures = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
                if (signatures != null) {
                   signature = (Signature) ArrayUtils.firstOrNull(signatures);
                } else {

@@ -162,7 +162,7 @@ internal class PhotoLookRenderer(
     }
 
     private fun decodeBitmap(bytes: ByteArray, maxDimension: Int): Bitmap {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return ImageDecoder.decodeBitmap(
                 ImageDecoder.createSource(ByteBuffer.wrap(bytes)),
                 TargetSizeListener(maxDimension)

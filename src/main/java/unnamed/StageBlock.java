@@ -537,7 +537,7 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
                                  bitmap.recycle();
                               }
                               // WEBP_LOSSY exists from API 30; older releases use WEBP.
-                              Bitmap.CompressFormat format = Build.VERSION.SDK_INT >= 30
+                              Bitmap.CompressFormat format = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                                     ? Bitmap.CompressFormat.WEBP_LOSSY : Bitmap.CompressFormat.WEBP;
                               byte[] bytes;
                               try {

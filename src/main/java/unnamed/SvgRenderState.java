@@ -47,15 +47,13 @@ public final class SvgRenderState {
 
    public SvgRenderState() {
       this.fillPaint = new Paint();
-      // 193 is ANTI_ALIAS_FLAG (1) plus LINEAR_TEXT_FLAG (64) plus SUBPIXEL_TEXT_FLAG (128).
-      // Hinting 0 turns font hinting off.
-      this.fillPaint.setFlags(193);
-      this.fillPaint.setHinting(0);
+      this.fillPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
+      this.fillPaint.setHinting(Paint.HINTING_OFF);
       this.fillPaint.setStyle(Paint.Style.FILL);
       this.fillPaint.setTypeface(Typeface.DEFAULT);
       this.strokePaint = new Paint();
-      this.strokePaint.setFlags(193);
-      this.strokePaint.setHinting(0);
+      this.strokePaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
+      this.strokePaint.setHinting(Paint.HINTING_OFF);
       this.strokePaint.setStyle(Paint.Style.STROKE);
       this.strokePaint.setTypeface(Typeface.DEFAULT);
       // Both paints start enabled neither for fill nor stroke, with no paint boxes and the default

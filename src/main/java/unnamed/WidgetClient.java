@@ -540,9 +540,8 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
     public Object awaitBundle(Task task) {
         try {
             if (!task.isSuccessful()) {
-                // Level 3 is Log.DEBUG. The message is logged only when the "Rpc" tag allows debug
-                // output.
-                if (Log.isLoggable("Rpc", 3)) {
+                // The message is logged only when the "Rpc" tag allows debug output.
+                if (Log.isLoggable("Rpc", Log.DEBUG)) {
                     Log.d("Rpc", "Error making request: ".concat(String.valueOf(task.getException())));
                 }
                 // A failed task surfaces as IOException "SERVICE_NOT_AVAILABLE" with the task's

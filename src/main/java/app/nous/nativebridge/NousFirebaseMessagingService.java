@@ -41,7 +41,7 @@ public final class NousFirebaseMessagingService extends FirebaseMessagingService
   public final void onMessageReceived(RemoteMessage message) {
     // On API 33 and later, posting needs the runtime permission. Without it, or with notifications
     // turned off, the message is dropped without a trace.
-    if (Build.VERSION.SDK_INT >= 33 &&
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
         checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
       return;
     }
@@ -114,7 +114,7 @@ public final class NousFirebaseMessagingService extends FirebaseMessagingService
       : new Intent(Intent.ACTION_VIEW, Uri.parse(target)).setPackage(this.getPackageName());
     intent.setAction(Intent.ACTION_VIEW);
     intent.setData(Uri.parse(target));
-    intent.addFlags(0x24000000);
+    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     // Ids fall in 301..390, for example time 1000 gives 1000 % 90 + 301 = 311. A repeated id
     // replaces the earlier notification and its PendingIntent.
     final int id = (int) (System.currentTimeMillis() % 90L) + 301;

@@ -238,7 +238,7 @@ class NousPushService : Service() {
                 // Registration is re-read because it may have changed while decrypting.
                 // POST_NOTIFICATIONS is only checked from API 33.
                 if (NousPushRegistry.readStringValue(currentRegistration, "installation") == installation &&
-                    (Build.VERSION.SDK_INT < 33 ||
+                    (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
                         checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) ==
                             PackageManager.PERMISSION_GRANTED) &&
                     notificationManager.areNotificationsEnabled()
@@ -287,7 +287,7 @@ class NousPushService : Service() {
             if (title.isNotEmpty() &&
                 body.isNotEmpty() &&
                 NousPushRegistry.readStringValue(currentRegistration, "installation") == installation &&
-                (Build.VERSION.SDK_INT < 33 ||
+                (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
                     checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) ==
                         PackageManager.PERMISSION_GRANTED) &&
                 notificationManager.areNotificationsEnabled()

@@ -74,7 +74,7 @@ public final class MainActivity extends BaseActivity {
   /** On Android 11 and lower, moves the task to the back instead of running the default back handling. */
   @Override
   public final void onDefaultBackPressed() {
-    if (Build.VERSION.SDK_INT <= 30) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
       if (!moveTaskToBack(false)) super.onDefaultBackPressed();
     } else {
       super.onDefaultBackPressed();
