@@ -13,6 +13,11 @@ public final class Failures {
     throw new IllegalStateException(message);
   }
 
+  /** Rethrows a failure unchecked, as the cause of an IllegalStateException. */
+  public static void illegalStateFrom(Throwable cause) {
+    throw new IllegalStateException(cause);
+  }
+
   public static void nullPointer(String message) {
     throw new NullPointerException(message);
   }

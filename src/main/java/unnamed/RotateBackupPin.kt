@@ -1,6 +1,9 @@
 package unnamed
 
 import android.util.Base64
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonPrimitive
 import org.gallarel.rustcomponents.sdk.crypto.ProgressListener
 
 internal class RotateBackupPin(
@@ -12,9 +15,9 @@ internal class RotateBackupPin(
         val client = service.apiClient
         // The new PIN is checked before any network call, so a bad PIN sends no request.
         require(pin.length in 4..6 && pin.all(Character::isDigit)) { "Use 4 to 6 digits." }
-        val current = client.requestJson("/api/mobile/crypto/backup", "GET", null) as nh3
+        val current = client.requestJson("/api/mobile/crypto/backup", "GET", null)
         val currentSalt = service.getVaultSalt(current)
-        val protection = current["protection"]?.let { ah3.g(it) }?.takeIf { it !is kh3 }?.c()
+        val protection = current["protection"]?.jsonPrimitive?.takeIf { it !is JsonNull }?.content
         // Rotation needs an existing vault-protected backup with a salt. Any other protection is
         // refused here.
         if (protection != "vault" || currentSalt == null) {
@@ -24,20 +27,20 @@ internal class RotateBackupPin(
         // 16 random bytes give a fresh salt of 24 Base64 characters, with no line breaks.
         val newSalt = Base64.encodeToString(service.randomBytes(16), Base64.NO_WRAP)
         val (newProof, newSecret) = service.deriveProof(pin, newSalt)
-        val prepare = yr0(1)
-        zc8.e(prepare, "action", "prepare_rotation")
-        zc8.e(prepare, "currentSalt", currentSalt)
-        zc8.e(prepare, "currentProof", currentProof)
-        zc8.e(prepare, "salt", newSalt)
-        val req = prepare.b()
-        val resp = client.postCrypto("pin", req) as nh3
+        val prepare = JsonBuilder(1)
+        prepare.putEntry(JsonPrimitive("prepare_rotation"), "action")
+        prepare.putEntry(JsonPrimitive(currentSalt), "currentSalt")
+        prepare.putEntry(JsonPrimitive(currentProof), "currentProof")
+        prepare.putEntry(JsonPrimitive(newSalt), "salt")
+        val req = prepare.build()
+        val resp = client.postCrypto("pin", req)
         // The current key opens a backup sealed with "vault", and the new key seals the export
         // below.
-        val currentKey = service.computeProof(ah3.g(u34.i(resp, "currentKey")).c(), currentSecret)
-        val newKey = service.computeProof(ah3.g(u34.i(resp, "key")).c(), newSecret)
+        val currentKey = service.computeProof(resp.getValue("currentKey").jsonPrimitive.content, currentSecret)
+        val newKey = service.computeProof(resp.getValue("key").jsonPrimitive.content, newSecret)
         // The commit is retried up to three times while the server answers with a conflict (409).
         for (attempt in 0 until 3) {
-            val backup = client.requestJson("/api/mobile/crypto/backup", "GET", null) as nh3
+            val backup = client.requestJson("/api/mobile/crypto/backup", "GET", null)
             // The backup is fetched again on each attempt. A changed salt means the PIN was
             // rotated elsewhere, so this stops rather than overwriting it.
             if (service.getVaultSalt(backup) != currentSalt) {
@@ -45,10 +48,10 @@ internal class RotateBackupPin(
             }
             // The stored keys are imported first, so the exported blob holds both stored and local
             // room keys.
-            backup["blob"]?.let { ah3.g(it) }?.takeIf { it !is kh3 }?.c()?.let { blob ->
-                val sealed = backup["sealedWith"]?.let { ah3.g(it) }?.takeIf { it !is kh3 }?.c()
+            backup["blob"]?.jsonPrimitive?.takeIf { it !is JsonNull }?.content?.let { blob ->
+                val sealed = backup["sealedWith"]?.jsonPrimitive?.takeIf { it !is JsonNull }?.content
                 val source = when (sealed) {
-                    "server" -> backup["secret"]?.let { ah3.g(it) }?.takeIf { it !is kh3 }?.c()
+                    "server" -> backup["secret"]?.jsonPrimitive?.takeIf { it !is JsonNull }?.content
                     "vault" -> currentKey
                     "pin" -> currentPin
                     else -> null
@@ -61,22 +64,22 @@ internal class RotateBackupPin(
             val total = session.machine.roomKeyCounts()?.total ?: 0L
             val blobOut = session.machine.exportRoomKeys(newKey, 10_000)
             try {
-                val commit = yr0(1)
-                zc8.e(commit, "action", "commit_rotation")
-                zc8.e(commit, "currentSalt", currentSalt)
-                zc8.e(commit, "currentProof", currentProof)
-                zc8.e(commit, "salt", newSalt)
-                zc8.e(commit, "proof", newProof)
-                zc8.e(commit, "blob", blobOut)
-                zc8.d(commit, "sessionCount", total)
-                // When the backup has no updatedAt, kh3 is sent instead.
-                commit.c(backup["updatedAt"] ?: kh3, "expectedUpdatedAt")
-                zc8.e(commit, "deviceId", session.device.id)
-                client.postCrypto("pin", commit.b())
+                val commit = JsonBuilder(1)
+                commit.putEntry(JsonPrimitive("commit_rotation"), "action")
+                commit.putEntry(JsonPrimitive(currentSalt), "currentSalt")
+                commit.putEntry(JsonPrimitive(currentProof), "currentProof")
+                commit.putEntry(JsonPrimitive(newSalt), "salt")
+                commit.putEntry(JsonPrimitive(newProof), "proof")
+                commit.putEntry(JsonPrimitive(blobOut), "blob")
+                commit.putEntry(JsonPrimitive(total), "sessionCount")
+                // When the backup has no updatedAt, JsonNull is sent instead.
+                commit.putEntry(backup["updatedAt"] ?: JsonNull, "expectedUpdatedAt")
+                commit.putEntry(JsonPrimitive(session.device.id), "deviceId")
+                client.postCrypto("pin", commit.build())
                 // The local vault entry is written only after the server accepted the commit.
                 service.vaultStore(session).write("$newSalt|$newKey")
-                zb2.i(session.dataDir, "pin.bin").delete()
-                zb2.k(zb2.i(session.dataDir, "merged-backup"), service.sha256Hex(blobOut))
+                session.dataDir.resolve("pin.bin").delete()
+                session.dataDir.resolve("merged-backup").writeText(service.sha256Hex(blobOut))
                 break
             } catch (e: HttpException) {
                 // Only a 409 is retried, and not on the third attempt. Other errors propagate at

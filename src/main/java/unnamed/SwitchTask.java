@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * chosen case casts them to, or a ClassCastException leaves invoke. Any kind outside 0 to 20 takes
  * the default branch.
  */
-public final class SwitchTask implements qm2 {
+public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -132,12 +132,12 @@ public final class SwitchTask implements qm2 {
                         return (Bitmap) future.get();
                     }
                     catch (ExecutionException executionException) {
-                        File file = if8.f(uri);
+                        File file = UriFiles.toFile(uri);
                         throw new pq1(file, executionException);
                     }
                 }
                 case 9: {
-                    ci2.f((String) this.target, (String) this.argument);
+                    android.util.Log.d((String) this.target, (String) this.argument);
                     return Unit.INSTANCE;
                 }
                 case 10: {
@@ -179,7 +179,7 @@ public final class SwitchTask implements qm2 {
                                 tg5 type = pe8.g(property.c);
                                 r67 recordType = new r67(type, new x6(19));
                                 tt2 setter = new tt2(2, property, kv4.class, "set", "set(Ljava/lang/Object;Ljava/lang/Object;)V", 0, 1);
-                                e77.d(2, setter);
+                                kotlin.jvm.internal.TypeIntrinsics.beforeCheckcastToFunctionOfArity(setter, 2);
                                 n67 converter = converterProvider.a(recordType);
                                 field = new mc3(resolvedKey, recordType, setter, converter, marked);
                             } else {
@@ -193,47 +193,47 @@ public final class SwitchTask implements qm2 {
                         }
                     } else {
                         // Without introspection data no fields are built, and null is the result
-                        // if x80.o returns.
-                        x80.o("Introspectable data is required for IntrospectableRecordConversionStrategy");
+                        // if Failures.raise returns.
+                        Failures.raise("Introspectable data is required for IntrospectableRecordConversionStrategy");
                         fields = null;
                     }
                     return fields;
                 }
                 case 12: {
-                    qb6 descriptor = (qb6) this.target;
-                    mg3 json = (mg3) this.argument;
+                    kotlinx.serialization.descriptors.SerialDescriptor descriptor = (kotlinx.serialization.descriptors.SerialDescriptor) this.target;
+                    kotlinx.serialization.json.Json json = (kotlinx.serialization.json.Json) this.argument;
                     Map<String, Integer> map = new LinkedHashMap<>();
-                    qu7.d(descriptor, json);
-                    int count = descriptor.c();
+                    JsonNamesMap.namingStrategy(descriptor, json);
+                    int count = descriptor.getElementsCount();
                     // Each alternative name maps to the index of its element. A name claimed
-                    // twice, by two elements or twice by one, throws fh3 naming both holders.
+                    // twice, by two elements or twice by one, throws JsonException naming both holders.
                     for (int i = 0; i < count; ++i) {
                         ArrayList nameAnnotations = new ArrayList<>();
-                        for (Object element : (Iterable) descriptor.e(i)) {
-                            if (element instanceof jh3) {
+                        for (Object element : (Iterable) descriptor.getElementAnnotations(i)) {
+                            if (element instanceof kotlinx.serialization.json.JsonNames) {
                                 nameAnnotations.add(element);
                             }
                         }
-                        // Elements without a jh3 annotation, or whose names are null, add nothing.
-                        jh3 names = (jh3) wv0.e0(nameAnnotations);
+                        // Elements without a JsonNames annotation, or whose names are null, add nothing.
+                        kotlinx.serialization.json.JsonNames names = (kotlinx.serialization.json.JsonNames) kotlin.collections.CollectionsKt.singleOrNull(nameAnnotations);
                         if (names == null) continue;
                         String[] stringArray = names.names();
                         if (stringArray == null) continue;
                         for (String string : stringArray) {
                             String elementKind;
-                            if (jc3.c(descriptor.j(), tb6.c)) {
+                            if (kotlin.jvm.internal.Intrinsics.areEqual(descriptor.getKind(), kotlinx.serialization.descriptors.SerialKind.ENUM.INSTANCE)) {
                                 elementKind = "enum value";
                             } else {
                                 elementKind = "property";
                             }
                             if (map.containsKey(string)) {
-                                throw new fh3("The suggested name '" + string + "' for " + elementKind + ' ' + descriptor.d(i) + " is already one of the names for " + elementKind + ' ' + descriptor.d(((Number) u34.i(map, string)).intValue()) + " in " + descriptor);
+                                throw new JsonException("The suggested name '" + string + "' for " + elementKind + ' ' + descriptor.getElementName(i) + " is already one of the names for " + elementKind + ' ' + descriptor.getElementName(((Number) kotlin.collections.MapsKt.getValue(map, string)).intValue()) + " in " + descriptor);
                             }
                             map.put(string, i);
                         }
                     }
-                    // An empty result is replaced by mw1.x instead of the fresh map.
-                    return map.isEmpty() ? mw1.x : map;
+                    // An empty result is replaced by MapsKt.emptyMap() instead of the fresh map.
+                    return map.isEmpty() ? kotlin.collections.MapsKt.emptyMap() : map;
                 }
                 case 13: {
                     q54 owner = (q54) this.target;
@@ -270,7 +270,7 @@ public final class SwitchTask implements qm2 {
                         muxer.Y.add(track);
                     }
                     catch (ej4 exception) {
-                        cd2.n(exception);
+                        Failures.illegalStateFrom(exception);
                         return null;
                     }
                     return trackIndex;
@@ -307,16 +307,16 @@ public final class SwitchTask implements qm2 {
                                     availableFeatures.add(feature);
                                 }
                             }
-                            Set supportedFeatures = wv0.o0(requiredFeatures);
+                            Set supportedFeatures = kotlin.collections.CollectionsKt.toMutableSet(requiredFeatures);
                             supportedFeatures.retainAll(availableFeatures);
                             if (supportedFeatures.isEmpty()) {
                                 result = new ef4();
                             } else {
                                 List list = sessionConfig.O(34);
                                 Iterable maxSizes = (Iterable) list;
-                                int capacity = v34.e(yv0.r(maxSizes, 12));
+                                int capacity = kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(maxSizes, 12));
                                 HashSet sizeSet = new HashSet<>(capacity);
-                                wv0.j0(maxSizes, sizeSet);
+                                kotlin.collections.CollectionsKt.toCollection(maxSizes, sizeSet);
                                 ArrayList candidates = new ArrayList<>(pc5.i);
                                 ArrayList configs = new ArrayList<>();
                                 for (Object candidate : candidates) {
@@ -348,7 +348,7 @@ public final class SwitchTask implements qm2 {
                                         pairs.add(pair);
                                     }
                                 }
-                                Map map = u34.p(pairs);
+                                Map map = kotlin.collections.MapsKt.toMap(pairs);
                                 // Even with supported features, an empty config map still gives
                                 // the plain result.
                                 result = map.isEmpty() ? new ef4() : new ef4(supportedFeatures, map);
@@ -469,7 +469,7 @@ public final class SwitchTask implements qm2 {
                                 // widgets. A token from an earlier prompt fails because each
                                 // prompt stores a fresh UUID. A prompt saved under a different
                                 // cookie fingerprint fails the session check.
-                                if (!state.asleep && state.place == place && token != null && jc3.c(state.token, token)
+                                if (!state.asleep && state.place == place && token != null && kotlin.jvm.internal.Intrinsics.areEqual(state.token, token)
                                         && pendingSession != null && pendingSession.equals(WidgetClient.cookieFingerprint())) {
                                     // commit() is used rather than apply() because its boolean
                                     // decides whether the check-in runs; if the write fails,
@@ -488,7 +488,7 @@ public final class SwitchTask implements qm2 {
                             }
                             // Only confirm goes on to post. A committed cancel just clears the
                             // pending prompt and falls through to the refresh.
-                            if (jc3.c(intent.getAction(), "confirm")) {
+                            if (kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "confirm")) {
                                 Handler mainHandler = NousWidgetUpdater.mainHandler;
                                 String presetKey = place.key;
                                 String fallbackLabel = place.label;
@@ -498,14 +498,14 @@ public final class SwitchTask implements qm2 {
                                 if (client.loadState(context).asleep) {
                                     result = CheckinResult.FAILED;
                                 } else if (place == WidgetPlace.HERE) {
-                                    boolean fineGranted = da8.a(context, "android.permission.ACCESS_FINE_LOCATION") == 0;
-                                    boolean coarseGranted = da8.a(context, "android.permission.ACCESS_COARSE_LOCATION") == 0;
+                                    boolean fineGranted = context.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0;
+                                    boolean coarseGranted = context.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0;
                                     Location location;
                                     // This needs fine or coarse permission, and from API 29 also
                                     // background location. Without them no fix is read, and the
                                     // result asks for the app picker.
                                     if ((fineGranted || coarseGranted) && (Build.VERSION.SDK_INT < 29
-                                            || da8.a(context, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0)) {
+                                            || context.checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") == 0)) {
                                         Object systemService = context.getSystemService("location");
                                         LocationManager manager;
                                         if (systemService instanceof LocationManager) {
@@ -516,7 +516,7 @@ public final class SwitchTask implements qm2 {
                                         if (manager != null) {
                                             location = null;
                                             // Newest last known fix over all providers
-                                            for (String provider : (List<String>) xv0.k(new String[]{"gps", "network", "passive"})) {
+                                            for (String provider : kotlin.collections.CollectionsKt.listOf(new String[]{"gps", "network", "passive"})) {
                                                 Location candidate = null;
                                                 try {
                                                     candidate = manager.getLastKnownLocation(provider);
@@ -555,7 +555,7 @@ public final class SwitchTask implements qm2 {
                                         result = CheckinResult.NEEDS_APP_PICKER;
                                     } else {
                                         String language = Locale.getDefault().getLanguage();
-                                        String lang = qq6.G(language) ? "en" : language;
+                                        String lang = kotlin.text.StringsKt.isBlank(language) ? "en" : language;
                                         JSONObject response = WidgetClient.sendJsonRequest("/api/reverse-geocode?lat="
                                                 + location.getLatitude() + "&lng=" + location.getLongitude()
                                                 + "&lang=" + lang, "GET", null);
@@ -565,7 +565,7 @@ public final class SwitchTask implements qm2 {
                                         // key. The length check below is therefore what sends a
                                         // missing name to the place's own label.
                                         if (response != null && (rawName = response.optString("place")) != null) {
-                                            placeName = qq6.b0(rawName).toString();
+                                            placeName = kotlin.text.StringsKt.trim(rawName).toString();
                                         } else {
                                             placeName = null;
                                         }
@@ -596,7 +596,7 @@ public final class SwitchTask implements qm2 {
                                     // As with the geocode reply, a missing preset comes back
                                     // empty, and the length check falls back to the place's label.
                                     if (presets != null && (rawName = presets.optString(presetKey)) != null) {
-                                        placeName = qq6.b0(rawName).toString();
+                                        placeName = kotlin.text.StringsKt.trim(rawName).toString();
                                     } else {
                                         placeName = null;
                                     }
@@ -613,7 +613,7 @@ public final class SwitchTask implements qm2 {
                                 // This branches on the constant's position in CheckinResult, not
                                 // its name, so reordering that enum changes which branch runs.
                                 // Position 1 opens the app and position 2 only refreshes. Any
-                                // position above 2 reaches cd2.o() and returns null without a
+                                // position above 2 reaches Failures.unreachable() and returns null without a
                                 // refresh.
                                 int ordinal = result.ordinal();
                                 if (ordinal != 0) {
@@ -622,7 +622,7 @@ public final class SwitchTask implements qm2 {
                                             NousWidgetUpdater.updateWidgets(context);
                                             return Unit.INSTANCE;
                                         }
-                                        cd2.o();
+                                        Failures.unreachable();
                                         return null;
                                     }
                                     // Let the app pick the place instead
@@ -655,7 +655,7 @@ public final class SwitchTask implements qm2 {
                 case 16: {
                     uq4 first = (uq4) this.target;
                     uq4 second = (uq4) this.argument;
-                    return u34.m((Map) first.a.invoke(), (Map) second.a.invoke());
+                    return kotlin.collections.MapsKt.plus((Map) first.a.invoke(), (Map) second.a.invoke());
                 }
                 case 17: {
                     he5 registry = (he5) this.target;
@@ -669,11 +669,11 @@ public final class SwitchTask implements qm2 {
                         if (map != null) {
                             Collection values = map.values();
                             if (values != null) {
-                                listeners = wv0.l0((Iterable) values);
+                                listeners = kotlin.collections.CollectionsKt.toList((Iterable) values);
                             }
                         }
                         if (listeners == null) {
-                            listeners = lw1.x;
+                            listeners = kotlin.collections.CollectionsKt.emptyList();
                         }
                     }
                     for (Function1 function : (List<Function1>) listeners) {
@@ -689,21 +689,21 @@ public final class SwitchTask implements qm2 {
                     hy0 event = (hy0) this.argument;
                     Object result = null;
                     mk5 listener = dialog.l0;
-                    // Without a registered listener, lv6.f is called and the result is null rather
+                    // Without a registered listener, Failures.illegalState is called and the result is null rather
                     // than Unit.
                     if (listener != null) {
                         pl callback = (pl) listener;
                         ReactModalHostManager.b((EventDispatcher) callback.y, (rz6) callback.X, (ok5) callback.Y, event);
                         result = Unit.INSTANCE;
                     } else {
-                        lv6.f("onRequestClose callback must be set if back key is expected to close the modal");
+                        Failures.illegalState("onRequestClose callback must be set if back key is expected to close the modal");
                     }
                     return result;
                 }
                 case 20: {
                     r67 recordType = (r67) this.target;
                     p67 converterProvider = (p67) this.argument;
-                    ArrayList properties = gd8.c(bd8.g(recordType.a.a()));
+                    ArrayList properties = new ArrayList<>(kotlin.reflect.full.KClasses.getMemberProperties(KotlinClasses.kotlinClassOf(recordType.a.a())));
                     ArrayList pairs = new ArrayList<>();
                     for (KProperty1 property : (ArrayList<KProperty1>) properties) {
                         Field field = null;
@@ -717,8 +717,8 @@ public final class SwitchTask implements qm2 {
                         if (field != null) {
                             n67 converter = converterProvider.a(oe8.U(property.getReturnType()));
                             String key = field.key();
-                            // A key for which qq6.G holds falls back to the property name.
-                            if (qq6.G(key)) {
+                            // A key for which StringsKt.isBlank holds falls back to the property name.
+                            if (kotlin.text.StringsKt.isBlank(key)) {
                                 key = null;
                             }
                             if (key == null) {
@@ -741,7 +741,7 @@ public final class SwitchTask implements qm2 {
                         }
                     }
                     // Only Field-annotated properties appear in the map.
-                    return u34.p(pairs);
+                    return kotlin.collections.MapsKt.toMap(pairs);
                 }
                 default: {
                     ht6 checker = (ht6) this.target;

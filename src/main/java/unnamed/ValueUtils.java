@@ -19,10 +19,10 @@ public abstract class ValueUtils {
 
     /**
      * A null slot yields NaN instead of a read error. Other values are narrowed from double to
-     * float before ky7.b.
+     * float before PixelConverter.toPixels.
      */
     public static final float getFloatOrNaN(ReadableArray readableArray, int position) {
-        return readableArray.isNull(position) ? Float.NaN : ky7.b((float) readableArray.getDouble(position));
+        return readableArray.isNull(position) ? Float.NaN : PixelConverter.toPixels((float) readableArray.getDouble(position));
     }
 
     public static SoftLazyValue lazySoftProperty(PropertyOwner receiver, Function0 initializer) {
@@ -32,7 +32,7 @@ public abstract class ValueUtils {
         } else {
             String message = "Argument for @NotNull parameter 'initializer' of kotlin/reflect/jvm/internal/ReflectProperties"
                     + ".lazySoft must not be null";
-            x80.o(message);
+            Failures.raise(message);
             return null;
         }
 

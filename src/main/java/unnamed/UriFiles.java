@@ -4,11 +4,11 @@ import android.net.Uri;
 
 import java.io.File;
 
-/** Kotlin's Uri.toFile. */
-public final class if8 {
-    private if8() {}
+/** androidx core-ktx's Uri.toFile: the file of a file: URI. */
+public final class UriFiles {
+    private UriFiles() {}
 
-    public static File f(Uri uri) {
+    public static File toFile(Uri uri) {
         if (!"file".equals(uri.getScheme())) {
             throw new IllegalArgumentException("Uri lacks 'file' scheme: " + uri);
         }
