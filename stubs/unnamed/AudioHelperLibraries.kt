@@ -199,7 +199,7 @@ object IterableUtils {
 /** A named capability of a module descriptor. */
 class CapabilityKey(val name: String, val id: Int)
 
-/** media3's Format, as far as a metadata decoder factory reads it. */
+/** media3's Format, as far as a metadata decoder factory and the muxer read it. */
 class MediaFormatInfo(@JvmField val sampleMimeType: String?)
 
 /** media3's metadata decoder. */

@@ -17,6 +17,13 @@ public final class Checks {
     }
   }
 
+  /** media3's checkState: a failed state throws IllegalStateException without a message. */
+  public static void checkState(boolean state) {
+    if (!state) {
+      throw new IllegalStateException();
+    }
+  }
+
   /** A null value throws NullPointerException with the message; else the value. */
   public static Object checkNotNull(Object value, String message) {
     if (value == null) {

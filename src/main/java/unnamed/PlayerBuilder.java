@@ -90,9 +90,9 @@ public final class PlayerBuilder {
     }
 
     public final PlayerInstance build() {
-        // built is already true on a second call, so that call reaches dz7.p with false and no
+        // built is already true on a second call, so that call reaches Checks.checkState with false and no
         // second PlayerInstance is created.
-        dz7.p(!this.built);
+        Checks.checkState(!this.built);
         this.built = true;
         return new PlayerInstance(this);
     }

@@ -265,7 +265,7 @@ public final class RunnableTask implements Runnable {
               throw (InterruptedException) null;
             }
             result = (uc6) pending.x;
-            dz7.l(result, "SessionResult must not be null");
+            Checks.checkNotNull(result, "SessionResult must not be null");
           } catch (CancellationException e) {
             vx7.j("MediaSessionLegacyStub", "Custom command cancelled", e);
             result = new uc6(1);

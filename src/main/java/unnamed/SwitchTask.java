@@ -70,7 +70,7 @@ public final class SwitchTask implements qm2 {
         try {
             switch (this.kind) {
                 case 0: {
-                    ((k0) this.target).invoke((d6) this.argument);
+                    ((SingleValueCallback) this.target).invoke((CallbackValue) this.argument);
                     return Unit.INSTANCE;
                 }
                 case 1: {
@@ -79,23 +79,23 @@ public final class SwitchTask implements qm2 {
                     return new ht7(owner, weakReference);
                 }
                 case 2: {
-                    int n = ((x91) this.target).read((byte[]) this.argument, 0, 8192);
+                    int n = ((ByteSource) this.target).read((byte[]) this.argument, 0, 8192);
                     // -1 marks end of input and becomes null. Otherwise this is the count of bytes
                     // placed at the start of the buffer, at most 8192.
                     return n != -1 ? Integer.valueOf(n) : null;
                 }
                 case 3: {
-                    ((CameraManager) this.target).unregisterAvailabilityCallback((sd0) this.argument);
+                    ((CameraManager) this.target).unregisterAvailabilityCallback((CameraAvailabilityCallback) this.argument);
                     return Unit.INSTANCE;
                 }
                 case 4: {
-                    le0 manager = (le0) this.target;
-                    je0 callback = (je0) this.argument;
-                    manager.X.unregisterAvailabilityCallback(callback);
+                    CameraManagerCompat manager = (CameraManagerCompat) this.target;
+                    ManagerAvailabilityCallback callback = (ManagerAvailabilityCallback) this.argument;
+                    manager.cameraManager.unregisterAvailabilityCallback(callback);
                     return Unit.INSTANCE;
                 }
                 case 5: {
-                    ((CameraManager) this.target).unregisterAvailabilityCallback((je0) this.argument);
+                    ((CameraManager) this.target).unregisterAvailabilityCallback((ManagerAvailabilityCallback) this.argument);
                     return Unit.INSTANCE;
                 }
                 case 6: {
@@ -236,17 +236,17 @@ public final class SwitchTask implements qm2 {
                     return map.isEmpty() ? mw1.x : map;
                 }
                 case 13: {
-                    q54 owner = (q54) this.target;
+                    MuxerWrapper owner = (MuxerWrapper) this.target;
                     MediaFormat mediaFormat = (MediaFormat) this.argument;
-                    g01 holder = (g01) owner.c;
-                    ph4 muxer = (ph4) holder.Y;
-                    dz7.p(!holder.x);
+                    MuxerState holder = (MuxerState) owner.state;
+                    Mp4Writer muxer = (Mp4Writer) holder.muxer;
+                    Checks.checkState(!holder.started);
                     int trackIndex;
                     try {
                         if (false) {
-                            throw (ej4) null;
+                            throw (MuxerException) null;
                         }
-                        float captureRate = qg0.c(mediaFormat, "capture-rate", -3.4028235E38f);
+                        float captureRate = MediaFormatUtil.getFloat(mediaFormat, "capture-rate", -3.4028235E38f);
                         // The default passed above doubles as an absent marker, so only a rate
                         // actually present in the format adds the capture fps metadata. For
                         // example, 120.0f has bits 0x42F00000 and is written as bytes 42 F0 00 00.
@@ -255,49 +255,49 @@ public final class SwitchTask implements qm2 {
                             // Big-endian bytes of the float value
                             byte[] byArray = {(byte) (floatToIntBits >> 24), (byte) (floatToIntBits >> 16),
                                     (byte) (floatToIntBits >> 8), (byte) floatToIntBits};
-                            muxer.b(new o54("com.android.capture.fps", byArray, 0, 23));
+                            muxer.addMetadata(new MdtaMetadataEntry("com.android.capture.fps", byArray, 0, 23));
                         }
-                        zh2 format = qg0.a(mediaFormat);
-                        th4 trackList = muxer.X;
+                        MediaFormatInfo format = MediaFormatUtil.createFormatFromMediaFormat(mediaFormat);
+                        SortedTrackList trackList = muxer.trackList;
                         // The returned index comes from the counter, not the track's position
                         // after sorting. It stays stable as later tracks reorder the list.
-                        trackIndex = muxer.k0;
-                        muxer.k0 = trackIndex + 1;
-                        e37 track = new e37(trackIndex, format);
-                        ArrayList tracks = trackList.c;
+                        trackIndex = muxer.nextTrackIndex;
+                        muxer.nextTrackIndex = trackIndex + 1;
+                        MuxerTrack track = new MuxerTrack(trackIndex, format);
+                        ArrayList tracks = trackList.tracks;
                         tracks.add(track);
-                        Collections.sort(tracks, new k00(14));
-                        muxer.Y.add(track);
+                        Collections.sort(tracks, new MuxerTrackComparator(14));
+                        muxer.tracks.add(track);
                     }
-                    catch (ej4 exception) {
+                    catch (MuxerException exception) {
                         cd2.n(exception);
                         return null;
                     }
                     return trackIndex;
                 }
                 case 14: {
-                    ff4 request = (ff4) this.argument;
-                    String cameraId = request.b;
-                    ci0 sessionConfig = request.c;
-                    ah7 profileChecker = bh7.a(cameraId);
-                    ef4 result;
-                    // The result stays a plain ef4 when no profile checker exists for the camera,
+                    FeatureQuery request = (FeatureQuery) this.argument;
+                    String cameraId = request.cameraId;
+                    FeatureSessionConfig sessionConfig = request.sessionConfig;
+                    CameraProfileChecker profileChecker = CameraProfileCheckers.forCamera(cameraId);
+                    FeatureSupportResult result;
+                    // The result stays a plain FeatureSupportResult when no profile checker exists for the camera,
                     // no features are required, none are available, or no config size passes.
                     if (profileChecker == null) {
-                        result = new ef4();
+                        result = new FeatureSupportResult();
                     } else {
-                        Set requiredFeatures = sessionConfig.a();
+                        Set requiredFeatures = sessionConfig.getRequiredFeatures();
                         if (requiredFeatures.isEmpty()) {
-                            result = new ef4();
+                            result = new FeatureSupportResult();
                         } else {
                             Set availableFeatures = new LinkedHashSet<>();
-                            for (Map.Entry entry : (Set<Map.Entry>) ((Map) au1.g.getValue()).entrySet()) {
+                            for (Map.Entry entry : (Set<Map.Entry>) ((Map) FeatureRegistries.registries.getValue()).entrySet()) {
                                 // A feature counts as available when any map in its registry lists
                                 // at least one entry for this camera id.
-                                xt1 feature = (xt1) entry.getKey();
-                                bi2 registry = (bi2) entry.getValue();
+                                CameraFeature feature = (CameraFeature) entry.getKey();
+                                FeatureRegistry registry = (FeatureRegistry) entry.getValue();
                                 ArrayList matches = new ArrayList<>();
-                                for (Map map : (Collection<Map>) registry.a.values()) {
+                                for (Map map : (Collection<Map>) registry.bySource.values()) {
                                     Set entries = (Set) map.get(cameraId);
                                     if (entries != null) {
                                         matches.addAll(entries);
@@ -310,30 +310,30 @@ public final class SwitchTask implements qm2 {
                             Set supportedFeatures = wv0.o0(requiredFeatures);
                             supportedFeatures.retainAll(availableFeatures);
                             if (supportedFeatures.isEmpty()) {
-                                result = new ef4();
+                                result = new FeatureSupportResult();
                             } else {
-                                List list = sessionConfig.O(34);
+                                List list = sessionConfig.getSizes(34);
                                 Iterable maxSizes = (Iterable) list;
                                 int capacity = v34.e(yv0.r(maxSizes, 12));
                                 HashSet sizeSet = new HashSet<>(capacity);
                                 wv0.j0(maxSizes, sizeSet);
-                                ArrayList candidates = new ArrayList<>(pc5.i);
+                                ArrayList candidates = new ArrayList<>(OfferedStreamConfigs.configs);
                                 ArrayList configs = new ArrayList<>();
                                 for (Object candidate : candidates) {
-                                    if (candidate instanceof mv) {
+                                    if (candidate instanceof SizedStreamConfig) {
                                         configs.add(candidate);
                                     }
                                 }
                                 ArrayList pairs = new ArrayList<>();
-                                for (mv config : (ArrayList<mv>) configs) {
-                                    List configSizes = config.m;
+                                for (SizedStreamConfig config : (ArrayList<SizedStreamConfig>) configs) {
+                                    List configSizes = config.sizes;
                                     Size match = null;
                                     // Takes the first size in the config's own order that is among
                                     // the session's sizes and also accepted by the profile
                                     // checker. Configs with no such size are dropped.
                                     for (Object element : (Iterable) configSizes) {
                                         Size size = (Size) element;
-                                        if (sizeSet.contains(size) && profileChecker.h0(size.getWidth(), size.getHeight())) {
+                                        if (sizeSet.contains(size) && profileChecker.isSizeSupported(size.getWidth(), size.getHeight())) {
                                             match = size;
                                             break;
                                         }
@@ -351,7 +351,7 @@ public final class SwitchTask implements qm2 {
                                 Map map = u34.p(pairs);
                                 // Even with supported features, an empty config map still gives
                                 // the plain result.
-                                result = map.isEmpty() ? new ef4() : new ef4(supportedFeatures, map);
+                                result = map.isEmpty() ? new FeatureSupportResult() : new FeatureSupportResult(supportedFeatures, map);
                             }
                         }
                     }
@@ -653,9 +653,9 @@ public final class SwitchTask implements qm2 {
                     return Unit.INSTANCE;
                 }
                 case 16: {
-                    uq4 first = (uq4) this.target;
-                    uq4 second = (uq4) this.argument;
-                    return u34.m((Map) first.a.invoke(), (Map) second.a.invoke());
+                    ValueSupplier first = (ValueSupplier) this.target;
+                    ValueSupplier second = (ValueSupplier) this.argument;
+                    return u34.m((Map) first.supplier.invoke(), (Map) second.supplier.invoke());
                 }
                 case 17: {
                     he5 registry = (he5) this.target;
@@ -682,7 +682,7 @@ public final class SwitchTask implements qm2 {
                     return Unit.INSTANCE;
                 }
                 case 18: {
-                    return bk5.c((bk5) this.target, (Canvas) this.argument);
+                    return DrawingView.drawOn((DrawingView) this.target, (Canvas) this.argument);
                 }
                 case 19: {
                     ok5 dialog = (ok5) this.target;
@@ -744,15 +744,15 @@ public final class SwitchTask implements qm2 {
                     return u34.p(pairs);
                 }
                 default: {
-                    ht6 checker = (ht6) this.target;
+                    StreamUseCaseChecker checker = (StreamUseCaseChecker) this.target;
                     List configs = (List) this.argument;
-                    li0 cameraInfo = checker.a;
+                    CameraInfoInternal cameraInfo = checker.cameraInfo;
                     boolean supported = false;
                     // The stream use case key exists only from API 33. Below that, or when the
                     // camera lists no use cases, the answer is false.
                     if (Build.VERSION.SDK_INT >= 33) {
                         CameraCharacteristics.Key key = CameraCharacteristics.SCALER_AVAILABLE_STREAM_USE_CASES;
-                        long[] useCases = (long[]) ((ie0) cameraInfo).c(key);
+                        long[] useCases = (long[]) ((Camera2CameraInfoImpl) cameraInfo).getCharacteristic(key);
                         if (useCases != null && useCases.length != 0) {
                             HashSet<Long> available = new HashSet<>();
                             for (long useCase : useCases) {
@@ -768,7 +768,7 @@ public final class SwitchTask implements qm2 {
                                     supported = true;
                                     break;
                                 }
-                            } while (available.contains(((nt6) iterator.next()).c.x));
+                            } while (available.contains(((UseCaseStreamConfig) iterator.next()).streamUseCase.value));
                         }
                     }
                     return supported;

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The value handed to a SingleValueCallback. */
+public final class CallbackValue {
+}

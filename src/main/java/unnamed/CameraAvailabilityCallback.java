@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.hardware.camera2.CameraManager;
+
+/** CameraX: a camera availability callback. */
+public class CameraAvailabilityCallback extends CameraManager.AvailabilityCallback {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** CameraX: a camera's information. */
+public interface CameraInfoInternal {
+}

@@ -1,9 +1,0 @@
-package unnamed;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-/** CameraX: a feature registry: per source, the entries listed per camera id. */
-public final class bi2 {
-    public final Map a = new LinkedHashMap();
-}

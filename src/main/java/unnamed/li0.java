@@ -1,5 +1,0 @@
-package unnamed;
-
-/** CameraX: a camera's information. */
-public interface li0 {
-}

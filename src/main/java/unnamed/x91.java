@@ -1,8 +1,0 @@
-package unnamed;
-
-import java.io.IOException;
-
-/** A byte source read in chunks; read returns -1 at the end. */
-public interface x91 {
-    int read(byte[] buffer, int offset, int length) throws IOException;
-}
