@@ -1,6 +1,6 @@
 /*
  * Stand-in for the native E2EE library matrix_sdk_crypto_ffi (the Rust crypto machine behind the
- * Kotlin bindings in org.gallarel.rustcomponents.sdk.crypto). It has NO SECURITY at all: keys are
+ * Kotlin bindings in org.matrix.rustcomponents.sdk.crypto). It has NO SECURITY at all: keys are
  * random hex, "encryption" XORs with a stream seeded by a 64-bit FNV hash, and the pairwise secret
  * of two devices is a hash of their public keys. It only lets the app's code run end to end.
  * Each machine keeps its state in the file "machine" under the store path it is opened with.

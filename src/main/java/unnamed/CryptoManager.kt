@@ -16,12 +16,12 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
-import org.gallarel.rustcomponents.sdk.crypto.DeviceLists
-import org.gallarel.rustcomponents.sdk.crypto.EncryptionSettings
-import org.gallarel.rustcomponents.sdk.crypto.EventEncryptionAlgorithm
-import org.gallarel.rustcomponents.sdk.crypto.ProgressListener
-import org.gallarel.rustcomponents.sdk.crypto.Request
-import org.gallarel.rustcomponents.sdk.crypto.RequestType
+import org.matrix.rustcomponents.sdk.crypto.DeviceLists
+import org.matrix.rustcomponents.sdk.crypto.EncryptionSettings
+import org.matrix.rustcomponents.sdk.crypto.EventEncryptionAlgorithm
+import org.matrix.rustcomponents.sdk.crypto.ProgressListener
+import org.matrix.rustcomponents.sdk.crypto.Request
+import org.matrix.rustcomponents.sdk.crypto.RequestType
 import uniffi.matrix_sdk_crypto.DecryptionSettings
 import uniffi.matrix_sdk_crypto.TrustRequirement
 

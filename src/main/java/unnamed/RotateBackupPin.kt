@@ -4,7 +4,7 @@ import android.util.Base64
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonPrimitive
-import org.gallarel.rustcomponents.sdk.crypto.ProgressListener
+import org.matrix.rustcomponents.sdk.crypto.ProgressListener
 
 internal class RotateBackupPin(
     private val service: CryptoManager,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
-import org.gallarel.rustcomponents.sdk.crypto.OlmMachine
+import org.matrix.rustcomponents.sdk.crypto.OlmMachine
 
 /**
  * An account's messaging session at its server: the backend client with the account's credential, the

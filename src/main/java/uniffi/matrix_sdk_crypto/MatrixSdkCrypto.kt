@@ -6,8 +6,8 @@ package uniffi.matrix_sdk_crypto
 
 import java.io.DataOutputStream
 import java.nio.ByteBuffer
-import org.gallarel.rustcomponents.sdk.crypto.FfiConverterEnum
-import org.gallarel.rustcomponents.sdk.crypto.FfiConverterRustBuffer
+import org.matrix.rustcomponents.sdk.crypto.FfiConverterEnum
+import org.matrix.rustcomponents.sdk.crypto.FfiConverterRustBuffer
 
 /** Which devices a room key or a to-device message is shared with. */
 enum class CollectStrategy { ALL_DEVICES, ERROR_ON_VERIFIED_USER_PROBLEM, IDENTITY_BASED_STRATEGY, ONLY_TRUSTED_DEVICES }

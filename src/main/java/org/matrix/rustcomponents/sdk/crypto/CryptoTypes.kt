@@ -3,7 +3,7 @@
  * name. Each record's fields are serialized in the order written here, which is the order the
  * native library writes and reads them.
  */
-package org.gallarel.rustcomponents.sdk.crypto
+package org.matrix.rustcomponents.sdk.crypto
 
 import uniffi.matrix_sdk_crypto.CollectStrategy
 import uniffi.matrix_sdk_crypto.DecryptionSettings

@@ -1,4 +1,4 @@
-package org.gallarel.rustcomponents.sdk.crypto
+package org.matrix.rustcomponents.sdk.crypto
 
 import host.E2eeCommands
 import java.io.File
@@ -43,7 +43,7 @@ class OlmMachineTest {
         System.setProperty(override, System.getProperty("stand-in.mismatchedCryptoLibrary"))
         try {
             URLClassLoader(urls.toTypedArray(), ClassLoader.getPlatformClassLoader()).use { loader ->
-                val functions = loader.loadClass("org.gallarel.rustcomponents.sdk.crypto.Matrix_sdk_crypto_ffiKt")
+                val functions = loader.loadClass("org.matrix.rustcomponents.sdk.crypto.Matrix_sdk_crypto_ffiKt")
                 val error = assertThrows(InvocationTargetException::class.java) { functions.getMethod("version").invoke(null) }
                 assertEquals("UniFFI API checksum mismatch: try cleaning and rebuilding your project", error.cause!!.cause!!.message)
             }

@@ -9,7 +9,7 @@
  * the registered cleaner frees the native object. Once close or destroy has run, later calls are
  * reported through Assertions.fail and get no native call.
  */
-package org.gallarel.rustcomponents.sdk.crypto
+package org.matrix.rustcomponents.sdk.crypto
 
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong

@@ -8,7 +8,7 @@
  * Startup checks compare the contract version and per-entry-point checksums that the native
  * library reports against values fixed in this file.
  */
-package org.gallarel.rustcomponents.sdk.crypto
+package org.matrix.rustcomponents.sdk.crypto
 
 import unnamed.Errors
 import unnamed.Throwables

@@ -3,7 +3,7 @@
  * native objects and callback interfaces as handles, everything else in a RustBuffer in the layout
  * UniffiRuntime.kt describes.
  */
-package org.gallarel.rustcomponents.sdk.crypto
+package org.matrix.rustcomponents.sdk.crypto
 
 import java.io.DataOutputStream
 import java.nio.ByteBuffer

@@ -4,7 +4,7 @@
  * startup checks compare; UniffiLib, the calls themselves, and its set-up registers the vtables of
  * the five callback interfaces.
  */
-package org.gallarel.rustcomponents.sdk.crypto
+package org.matrix.rustcomponents.sdk.crypto
 
 import com.sun.jna.Native
 

@@ -1,4 +1,4 @@
-package org.gallarel.rustcomponents.sdk.crypto
+package org.matrix.rustcomponents.sdk.crypto
 
 import com.sun.jna.Pointer
 

@@ -5,7 +5,7 @@
  * as a flag byte and the value, a sequence or map as a 4-byte count and its items, an enum or a
  * sealed class as a 4-byte variant index from 1 and its fields, a handle as 8 bytes.
  */
-package org.gallarel.rustcomponents.sdk.crypto
+package org.matrix.rustcomponents.sdk.crypto
 
 import com.sun.jna.Callback
 import com.sun.jna.Pointer
