@@ -144,44 +144,44 @@ public final class SwitchTask implements qm2 {
                     return ExpoCameraView.d((si) this.target, (ExpoCameraView) this.argument);
                 }
                 case 11: {
-                    t2 strategy = (nc3) this.target;
-                    p67 converterProvider = (p67) this.argument;
-                    iv4 introspection = ((r67) strategy.x).a.b();
+                    RecordConversionStrategy strategy = (IntrospectableRecordConversionStrategy) this.target;
+                    TypeConverterProvider converterProvider = (TypeConverterProvider) this.argument;
+                    IntrospectionData introspection = ((RecordType) strategy.recordType).typeInformation.getIntrospection();
                     ArrayList fields;
                     if (introspection != null) {
-                        kv4[] properties = introspection.a;
+                        IntrospectedProperty[] properties = introspection.properties;
                         fields = new ArrayList<>();
-                        for (kv4 property : properties) {
-                            hv4[] annotations = property.b;
-                            String name = property.a;
-                            hv4 fieldAnnotation = null;
-                            for (hv4 annotation : annotations) {
-                                if (((Class) annotation.X).equals(Field.class)) {
+                        for (IntrospectedProperty property : properties) {
+                            IntrospectedAnnotation[] annotations = property.annotations;
+                            String name = property.name;
+                            IntrospectedAnnotation fieldAnnotation = null;
+                            for (IntrospectedAnnotation annotation : annotations) {
+                                if (((Class) annotation.type).equals(Field.class)) {
                                     fieldAnnotation = annotation;
                                     break;
                                 }
                             }
-                            mc3 field;
+                            RecordFieldDescriptor field;
                             if (fieldAnnotation != null) {
                                 // The key comes from the annotation's "key" entry. It falls back
                                 // to the property name both when that entry is absent and when it
                                 // is empty.
-                                String key = (String) ((Map) fieldAnnotation.y).getOrDefault("key", name);
+                                String key = (String) ((Map) fieldAnnotation.values).getOrDefault("key", name);
                                 String resolvedKey = key.length() == 0 ? name : key;
-                                // marked records whether the property also carries rv5.
+                                // marked records whether the property also carries Required.
                                 boolean marked = false;
-                                for (hv4 annotation : property.b) {
-                                    if (((Class) annotation.X).equals(rv5.class)) {
+                                for (IntrospectedAnnotation annotation : property.annotations) {
+                                    if (((Class) annotation.type).equals(Required.class)) {
                                         marked = true;
                                         break;
                                     }
                                 }
-                                tg5 type = pe8.g(property.c);
-                                r67 recordType = new r67(type, new x6(19));
-                                tt2 setter = new tt2(2, property, kv4.class, "set", "set(Ljava/lang/Object;Ljava/lang/Object;)V", 0, 1);
+                                TypeInformation type = TypeInformationFactory.of(property.type);
+                                RecordType recordType = new RecordType(type, new RecordTypeLazyPart(19));
+                                PropertySetterReference setter = new PropertySetterReference(2, property, IntrospectedProperty.class, "set", "set(Ljava/lang/Object;Ljava/lang/Object;)V", 0, 1);
                                 e77.d(2, setter);
-                                n67 converter = converterProvider.a(recordType);
-                                field = new mc3(resolvedKey, recordType, setter, converter, marked);
+                                TypeConverter converter = converterProvider.obtainTypeConverter(recordType);
+                                field = new RecordFieldDescriptor(resolvedKey, recordType, setter, converter, marked);
                             } else {
                                 field = null;
                             }
@@ -701,9 +701,9 @@ public final class SwitchTask implements qm2 {
                     return result;
                 }
                 case 20: {
-                    r67 recordType = (r67) this.target;
-                    p67 converterProvider = (p67) this.argument;
-                    ArrayList properties = gd8.c(bd8.g(recordType.a.a()));
+                    RecordType recordType = (RecordType) this.target;
+                    TypeConverterProvider converterProvider = (TypeConverterProvider) this.argument;
+                    ArrayList properties = gd8.c(bd8.g(recordType.typeInformation.getType()));
                     ArrayList pairs = new ArrayList<>();
                     for (KProperty1 property : (ArrayList<KProperty1>) properties) {
                         Field field = null;
@@ -715,7 +715,7 @@ public final class SwitchTask implements qm2 {
                         }
                         Pair pair;
                         if (field != null) {
-                            n67 converter = converterProvider.a(oe8.U(property.getReturnType()));
+                            TypeConverter converter = converterProvider.obtainTypeConverter(RecordTypeFactory.fromKType(property.getReturnType()));
                             String key = field.key();
                             // A key for which qq6.G holds falls back to the property name.
                             if (qq6.G(key)) {
@@ -726,13 +726,13 @@ public final class SwitchTask implements qm2 {
                             }
                             boolean marked = false;
                             for (Object annotation : (Iterable) property.getAnnotations()) {
-                                if ((Annotation) annotation instanceof rv5) {
+                                if ((Annotation) annotation instanceof Required) {
                                     marked = true;
                                     break;
                                 }
                             }
-                            ps5 ps5 = new ps5(converter, key, marked);
-                            pair = new Pair<>(property, ps5);
+                            RecordPropertyDescriptor descriptor = new RecordPropertyDescriptor(converter, key, marked);
+                            pair = new Pair<>(property, descriptor);
                         } else {
                             pair = null;
                         }

@@ -5,5 +5,5 @@ import java.lang.annotation.RetentionPolicy;
 
 /** Expo: marks a record field as required. */
 @Retention(RetentionPolicy.RUNTIME)
-public @interface rv5 {
+public @interface Required {
 }

@@ -4,11 +4,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
-/** The bound reference kv4::set (kind 1). */
-public final class tt2 extends FunctionReferenceImpl implements Function2 {
+/** The bound reference IntrospectedProperty::set (kind 1). */
+public final class PropertySetterReference extends FunctionReferenceImpl implements Function2 {
     public final int kind;
 
-    public tt2(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
+    public PropertySetterReference(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
         super(arity, receiver, owner, name, signature, flags);
         this.kind = kind;
     }
@@ -16,7 +16,7 @@ public final class tt2 extends FunctionReferenceImpl implements Function2 {
     @Override
     public Object invoke(Object target, Object value) {
         try {
-            ((kv4) this.receiver).set(target, value);
+            ((IntrospectedProperty) this.receiver).set(target, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

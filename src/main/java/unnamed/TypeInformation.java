@@ -1,20 +1,20 @@
 package unnamed;
 
 /** Expo: a type, with the introspection data of its class when there is some. */
-public final class tg5 {
+public final class TypeInformation {
     public final Object type;
-    public final iv4 introspection;
+    public final IntrospectionData introspection;
 
-    public tg5(Object type, iv4 introspection) {
+    public TypeInformation(Object type, IntrospectionData introspection) {
         this.type = type;
         this.introspection = introspection;
     }
 
-    public Object a() {
+    public Object getType() {
         return type;
     }
 
-    public iv4 b() {
+    public IntrospectionData getIntrospection() {
         return introspection;
     }
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Expo: converts a JS value to a native one. */
-public interface n67 {
+public interface TypeConverter {
 }
