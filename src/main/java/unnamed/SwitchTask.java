@@ -685,15 +685,15 @@ public final class SwitchTask implements qm2 {
                     return bk5.c((bk5) this.target, (Canvas) this.argument);
                 }
                 case 19: {
-                    ok5 dialog = (ok5) this.target;
-                    hy0 event = (hy0) this.argument;
+                    ReactModalHostView dialog = (ReactModalHostView) this.target;
+                    ModalHostDialog event = (ModalHostDialog) this.argument;
                     Object result = null;
-                    mk5 listener = dialog.l0;
+                    OnRequestCloseListener listener = dialog.onRequestCloseListener;
                     // Without a registered listener, lv6.f is called and the result is null rather
                     // than Unit.
                     if (listener != null) {
-                        pl callback = (pl) listener;
-                        ReactModalHostManager.b((EventDispatcher) callback.y, (rz6) callback.X, (ok5) callback.Y, event);
+                        ModalRequestCloseListener callback = (ModalRequestCloseListener) listener;
+                        ReactModalHostManager.dispatchRequestClose((EventDispatcher) callback.dispatcher, (ThemedReactContext) callback.context, (ReactModalHostView) callback.view, event);
                         result = Unit.INSTANCE;
                     } else {
                         lv6.f("onRequestClose callback must be set if back key is expected to close the modal");

@@ -3,15 +3,15 @@ package com.facebook.react.views.modal;
 
 import com.facebook.react.uimanager.events.EventDispatcher;
 
-import unnamed.hy0;
-import unnamed.ok5;
-import unnamed.rz6;
+import unnamed.ModalHostDialog;
+import unnamed.ReactModalHostView;
+import unnamed.ThemedReactContext;
 
 public final class ReactModalHostManager {
     private ReactModalHostManager() {}
 
     /** Sends the modal's close request to JS. */
-    public static void b(EventDispatcher dispatcher, rz6 context, ok5 view, hy0 dialog) {
+    public static void dispatchRequestClose(EventDispatcher dispatcher, ThemedReactContext context, ReactModalHostView view, ModalHostDialog dialog) {
         dispatcher.dispatchEvent(new Object[] {"topRequestClose", view});
     }
 }

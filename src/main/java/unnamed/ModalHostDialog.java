@@ -1,5 +1,5 @@
 package unnamed;
 
 /** React Native modal: the dialog whose back key asked to close. */
-public class hy0 {
+public class ModalHostDialog {
 }

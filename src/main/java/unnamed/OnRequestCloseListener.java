@@ -1,5 +1,5 @@
 package unnamed;
 
 /** React Native modal: the request-close listener. */
-public interface mk5 {
+public interface OnRequestCloseListener {
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** React Native's themed context of a view. */
-public class rz6 {
+public class ThemedReactContext {
 }
