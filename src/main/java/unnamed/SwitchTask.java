@@ -23,6 +23,8 @@ import com.facebook.react.views.modal.ReactModalHostManager;
 
 import expo.modules.camera.ExpoCameraView;
 import expo.modules.interfaces.imageloader.ImageLoaderInterface;
+import expo.modules.kotlin.AppContext;
+import expo.modules.kotlin.exception.CodedException;
 import expo.modules.kotlin.records.Field;
 
 import java.io.File;
@@ -41,6 +43,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -74,9 +77,9 @@ public final class SwitchTask implements qm2 {
                     return Unit.INSTANCE;
                 }
                 case 1: {
-                    si owner = (si) this.target;
+                    AppContext owner = (AppContext) this.target;
                     WeakReference weakReference = (WeakReference) this.argument;
-                    return new ht7(owner, weakReference);
+                    return new WeakObjectInAppContext(owner, weakReference);
                 }
                 case 2: {
                     int n = ((x91) this.target).read((byte[]) this.argument, 0, 8192);
@@ -114,26 +117,26 @@ public final class SwitchTask implements qm2 {
                     return bitmap;
                 }
                 case 8: {
-                    bz module = (bz) this.target;
+                    ImageLoadingModule module = (ImageLoadingModule) this.target;
                     Uri uri = (Uri) this.argument;
-                    Object object = ((LinkedHashMap) ((p53) module.X).b().j.X).get(ImageLoaderInterface.class);
+                    Object object = ((AppContextHolder) module.holder).getAppContext().legacyModuleRegistry.modules.get(ImageLoaderInterface.class);
                     ImageLoaderInterface imageLoaderInterface = object instanceof ImageLoaderInterface ? (ImageLoaderInterface) object : null;
                     // The loader is looked up by its interface class; without a registered one,
                     // the call fails before any loading starts.
                     if (imageLoaderInterface == null) {
-                        throw new rc3("Module 'ImageLoader' not found. Are you sure all modules are linked correctly?", null);
+                        throw new CodedException("Module 'ImageLoader' not found. Are you sure all modules are linked correctly?", null);
                     }
                     String string = uri.toString();
-                    mg6 future = imageLoaderInterface.b(string);
+                    Future<Bitmap> future = imageLoaderInterface.loadImageForManipulationFromURL(string);
                     try {
                         // This blocks the calling thread until the loader finishes. A load failure
-                        // is rethrown as pq1, carrying the file derived from the URI and the
+                        // is rethrown as ImageLoadingFailedException, carrying the file derived from the URI and the
                         // original exception.
                         return (Bitmap) future.get();
                     }
                     catch (ExecutionException executionException) {
                         File file = if8.f(uri);
-                        throw new pq1(file, executionException);
+                        throw new ImageLoadingFailedException(file, executionException);
                     }
                 }
                 case 9: {
@@ -141,7 +144,7 @@ public final class SwitchTask implements qm2 {
                     return Unit.INSTANCE;
                 }
                 case 10: {
-                    return ExpoCameraView.d((si) this.target, (ExpoCameraView) this.argument);
+                    return ExpoCameraView.bindAppContext((AppContext) this.target, (ExpoCameraView) this.argument);
                 }
                 case 11: {
                     RecordConversionStrategy strategy = (IntrospectableRecordConversionStrategy) this.target;

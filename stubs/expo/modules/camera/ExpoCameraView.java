@@ -19,7 +19,6 @@ import kotlin.Unit;
 import unnamed.BarcodeAnalyzer;
 import unnamed.BarcodeResult;
 import unnamed.CameraFrame;
-import unnamed.si;
 
 public class ExpoCameraView extends View {
     /** The JS side's listener for the view's events. */
@@ -27,7 +26,7 @@ public class ExpoCameraView extends View {
         void send(String name, Bundle body);
     }
 
-    public si appContext;
+    public AppContext appContext;
     public boolean mirror;
     public CameraType lensFacing = CameraType.BACK;
     /** The flash prop: "off", "on", "auto" or "screen" (the front lens's screen flash). */
@@ -66,7 +65,7 @@ public class ExpoCameraView extends View {
     }
 
     /** Binds the view to its app context. */
-    public static Object d(si appContext, ExpoCameraView view) {
+    public static Object bindAppContext(AppContext appContext, ExpoCameraView view) {
         view.appContext = appContext;
         return Unit.INSTANCE;
     }

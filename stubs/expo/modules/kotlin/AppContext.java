@@ -25,6 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Shadows;
+import unnamed.LegacyModuleRegistry;
 
 public final class AppContext {
   /** The JS side's listener for module events. */
@@ -42,6 +43,8 @@ public final class AppContext {
   private final Map<Module, String> names = new LinkedHashMap<>();
   public JsEventListener jsEventListener;
   public JsPromiseListener jsPromiseListener;
+  /** The modules registered by their interface class (Expo's legacy module registry). */
+  public final LegacyModuleRegistry legacyModuleRegistry = new LegacyModuleRegistry();
 
   public AppContext(ReactApplicationContext reactContext, List<Class<? extends Module>> moduleClasses) {
     this.reactContext = reactContext;

@@ -1,8 +1,9 @@
 // Stands in for Expo's image loader interface: loads an image by URL, as a future.
 package expo.modules.interfaces.imageloader;
 
-import unnamed.mg6;
+import android.graphics.Bitmap;
+import java.util.concurrent.Future;
 
 public interface ImageLoaderInterface {
-    mg6 b(String url);
+    Future<Bitmap> loadImageForManipulationFromURL(String url);
 }

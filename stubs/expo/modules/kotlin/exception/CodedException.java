@@ -9,6 +9,11 @@ public class CodedException extends Exception {
     this.code = code;
   }
 
+  /** An error without a code of its own. */
+  public CodedException(String message, Throwable cause) {
+    this(null, message, cause);
+  }
+
   public String getCode() {
     return code;
   }
