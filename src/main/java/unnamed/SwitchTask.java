@@ -102,9 +102,9 @@ public final class SwitchTask implements qm2 {
                     return Unit.INSTANCE;
                 }
                 case 6: {
-                    qy5 registry = (qy5) this.target;
+                    ClassKeyedRegistry registry = (ClassKeyedRegistry) this.target;
                     Class clazz = (Class) this.argument;
-                    ((LinkedHashMap) registry.y).remove(clazz);
+                    registry.entries.remove(clazz);
                     return Unit.INSTANCE;
                 }
                 case 7: {
@@ -661,14 +661,14 @@ public final class SwitchTask implements qm2 {
                     return u34.m((Map) first.a.invoke(), (Map) second.a.invoke());
                 }
                 case 17: {
-                    he5 registry = (he5) this.target;
-                    dq2 event = (dq2) this.argument;
+                    EventHandlerRegistry registry = (EventHandlerRegistry) this.target;
+                    KeyedEvent event = (KeyedEvent) this.argument;
                     List listeners = null;
                     // Handlers are gathered under the registry lock but invoked after it is
                     // released, so callbacks never run while the lock is held. With no map for the
                     // event's key, nothing is invoked.
                     synchronized (registry) {
-                        Map map = (Map) registry.d.get(event.d);
+                        Map map = registry.handlers.get(event.key);
                         if (map != null) {
                             Collection values = map.values();
                             if (values != null) {

@@ -9,7 +9,7 @@ import android.util.Base64
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import expo.modules.kotlin.AppContext
-import unnamed.s52
+import expo.modules.kotlin.views.ExpoView
 
 /**
  * Shows a base64 image on a SurfaceView. setSecure keeps the surface out of screenshots and
@@ -18,7 +18,7 @@ import unnamed.s52
 class SecurePhotoView(
     context: Context,
     appContext: AppContext,
-) : s52(context, appContext), SurfaceHolder.Callback {
+) : ExpoView(context, appContext), SurfaceHolder.Callback {
     private val surface = SurfaceView(context).apply {
         setSecure(true)
     }
