@@ -5,8 +5,8 @@ import android.net.Uri;
 import com.facebook.react.common.mapbuffer.ReadableMapBuffer;
 import com.swmansion.rnscreens.ScreenFragment;
 
-import io.github.expo.modules.v2.modules.ModuleBuilder;
-import io.github.expo.modules.v2.sharedobjects.SharedObjectRegistry;
+import expo.modules.kotlin.modules.ModuleDefinitionBuilder;
+import expo.modules.kotlin.sharedobjects.SharedObjectRegistry;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -259,10 +259,10 @@ public final class MultiFunction implements Function1 {
                 return Boolean.valueOf(z2);
             case 25:
                 Class cls3 = (Class) obj;
-                return SharedObjectRegistry.a(cls3);
+                return SharedObjectRegistry.registerClass(cls3);
             case 26:
-                ModuleBuilder moduleBuilder = (ModuleBuilder) obj;
-                return SharedObjectRegistry.b(moduleBuilder);
+                ModuleDefinitionBuilder moduleBuilder = (ModuleDefinitionBuilder) obj;
+                return SharedObjectRegistry.registerModuleClasses(moduleBuilder);
             case 27:
                 return Float.valueOf(0.0f);
             case 28:

@@ -2,9 +2,11 @@
 // function names to their bodies (plain or promise-returning) and declares the events.
 package expo.modules.kotlin.modules;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import expo.modules.kotlin.views.ViewDefinitionBuilder;
@@ -18,6 +20,8 @@ public final class ModuleDefinitionBuilder {
   private final Set<String> events = new LinkedHashSet<>();
   private final Set<String> asyncFunctions = new LinkedHashSet<>();
   private ViewDefinitionBuilder<?> view;
+  /** The classes whose instances the module shares with JS by id. */
+  public final List<Class<?>> sharedObjectClasses = new ArrayList<>();
 
   public ModuleDefinitionBuilder(Module module) {
     this.module = module;
