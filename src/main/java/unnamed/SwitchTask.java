@@ -23,6 +23,8 @@ import com.facebook.react.views.modal.ReactModalHostManager;
 
 import expo.modules.camera.ExpoCameraView;
 import expo.modules.interfaces.imageloader.ImageLoaderInterface;
+import expo.modules.kotlin.AppContext;
+import expo.modules.kotlin.exception.CodedException;
 import expo.modules.kotlin.records.Field;
 
 import java.io.File;
@@ -41,6 +43,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -74,9 +77,9 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                     return Unit.INSTANCE;
                 }
                 case 1: {
-                    si owner = (si) this.target;
+                    AppContext owner = (AppContext) this.target;
                     WeakReference weakReference = (WeakReference) this.argument;
-                    return new ht7(owner, weakReference);
+                    return new WeakObjectInAppContext(owner, weakReference);
                 }
                 case 2: {
                     int n = ((ByteSource) this.target).read((byte[]) this.argument, 0, 8192);
@@ -99,9 +102,9 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                     return Unit.INSTANCE;
                 }
                 case 6: {
-                    qy5 registry = (qy5) this.target;
+                    ClassKeyedRegistry registry = (ClassKeyedRegistry) this.target;
                     Class clazz = (Class) this.argument;
-                    ((LinkedHashMap) registry.y).remove(clazz);
+                    registry.entries.remove(clazz);
                     return Unit.INSTANCE;
                 }
                 case 7: {
@@ -114,26 +117,26 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                     return bitmap;
                 }
                 case 8: {
-                    bz module = (bz) this.target;
+                    ImageLoadingModule module = (ImageLoadingModule) this.target;
                     Uri uri = (Uri) this.argument;
-                    Object object = ((LinkedHashMap) ((p53) module.X).b().j.X).get(ImageLoaderInterface.class);
+                    Object object = ((AppContextHolder) module.holder).getAppContext().legacyModuleRegistry.modules.get(ImageLoaderInterface.class);
                     ImageLoaderInterface imageLoaderInterface = object instanceof ImageLoaderInterface ? (ImageLoaderInterface) object : null;
                     // The loader is looked up by its interface class; without a registered one,
                     // the call fails before any loading starts.
                     if (imageLoaderInterface == null) {
-                        throw new rc3("Module 'ImageLoader' not found. Are you sure all modules are linked correctly?", null);
+                        throw new CodedException("Module 'ImageLoader' not found. Are you sure all modules are linked correctly?", null);
                     }
                     String string = uri.toString();
-                    mg6 future = imageLoaderInterface.b(string);
+                    Future<Bitmap> future = imageLoaderInterface.loadImageForManipulationFromURL(string);
                     try {
                         // This blocks the calling thread until the loader finishes. A load failure
-                        // is rethrown as pq1, carrying the file derived from the URI and the
+                        // is rethrown as ImageLoadingFailedException, carrying the file derived from the URI and the
                         // original exception.
                         return (Bitmap) future.get();
                     }
                     catch (ExecutionException executionException) {
                         File file = UriFiles.toFile(uri);
-                        throw new pq1(file, executionException);
+                        throw new ImageLoadingFailedException(file, executionException);
                     }
                 }
                 case 9: {
@@ -141,47 +144,47 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                     return Unit.INSTANCE;
                 }
                 case 10: {
-                    return ExpoCameraView.d((si) this.target, (ExpoCameraView) this.argument);
+                    return ExpoCameraView.bindAppContext((AppContext) this.target, (ExpoCameraView) this.argument);
                 }
                 case 11: {
-                    t2 strategy = (nc3) this.target;
-                    p67 converterProvider = (p67) this.argument;
-                    iv4 introspection = ((r67) strategy.x).a.b();
+                    RecordConversionStrategy strategy = (IntrospectableRecordConversionStrategy) this.target;
+                    TypeConverterProvider converterProvider = (TypeConverterProvider) this.argument;
+                    IntrospectionData introspection = ((RecordType) strategy.recordType).typeInformation.getIntrospection();
                     ArrayList fields;
                     if (introspection != null) {
-                        kv4[] properties = introspection.a;
+                        IntrospectedProperty[] properties = introspection.properties;
                         fields = new ArrayList<>();
-                        for (kv4 property : properties) {
-                            hv4[] annotations = property.b;
-                            String name = property.a;
-                            hv4 fieldAnnotation = null;
-                            for (hv4 annotation : annotations) {
-                                if (((Class) annotation.X).equals(Field.class)) {
+                        for (IntrospectedProperty property : properties) {
+                            IntrospectedAnnotation[] annotations = property.annotations;
+                            String name = property.name;
+                            IntrospectedAnnotation fieldAnnotation = null;
+                            for (IntrospectedAnnotation annotation : annotations) {
+                                if (((Class) annotation.type).equals(Field.class)) {
                                     fieldAnnotation = annotation;
                                     break;
                                 }
                             }
-                            mc3 field;
+                            RecordFieldDescriptor field;
                             if (fieldAnnotation != null) {
                                 // The key comes from the annotation's "key" entry. It falls back
                                 // to the property name both when that entry is absent and when it
                                 // is empty.
-                                String key = (String) ((Map) fieldAnnotation.y).getOrDefault("key", name);
+                                String key = (String) ((Map) fieldAnnotation.values).getOrDefault("key", name);
                                 String resolvedKey = key.length() == 0 ? name : key;
-                                // marked records whether the property also carries rv5.
+                                // marked records whether the property also carries Required.
                                 boolean marked = false;
-                                for (hv4 annotation : property.b) {
-                                    if (((Class) annotation.X).equals(rv5.class)) {
+                                for (IntrospectedAnnotation annotation : property.annotations) {
+                                    if (((Class) annotation.type).equals(Required.class)) {
                                         marked = true;
                                         break;
                                     }
                                 }
-                                tg5 type = pe8.g(property.c);
-                                r67 recordType = new r67(type, new x6(19));
-                                tt2 setter = new tt2(2, property, kv4.class, "set", "set(Ljava/lang/Object;Ljava/lang/Object;)V", 0, 1);
+                                TypeInformation type = TypeInformationFactory.of(property.type);
+                                RecordType recordType = new RecordType(type, new RecordTypeLazyPart(19));
+                                PropertySetterReference setter = new PropertySetterReference(2, property, IntrospectedProperty.class, "set", "set(Ljava/lang/Object;Ljava/lang/Object;)V", 0, 1);
                                 kotlin.jvm.internal.TypeIntrinsics.beforeCheckcastToFunctionOfArity(setter, 2);
-                                n67 converter = converterProvider.a(recordType);
-                                field = new mc3(resolvedKey, recordType, setter, converter, marked);
+                                TypeConverter converter = converterProvider.obtainTypeConverter(recordType);
+                                field = new RecordFieldDescriptor(resolvedKey, recordType, setter, converter, marked);
                             } else {
                                 field = null;
                             }
@@ -658,14 +661,14 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                     return kotlin.collections.MapsKt.plus((Map) first.supplier.invoke(), (Map) second.supplier.invoke());
                 }
                 case 17: {
-                    he5 registry = (he5) this.target;
-                    dq2 event = (dq2) this.argument;
+                    EventHandlerRegistry registry = (EventHandlerRegistry) this.target;
+                    KeyedEvent event = (KeyedEvent) this.argument;
                     List listeners = null;
                     // Handlers are gathered under the registry lock but invoked after it is
                     // released, so callbacks never run while the lock is held. With no map for the
                     // event's key, nothing is invoked.
                     synchronized (registry) {
-                        Map map = (Map) registry.d.get(event.d);
+                        Map map = registry.handlers.get(event.key);
                         if (map != null) {
                             Collection values = map.values();
                             if (values != null) {
@@ -685,15 +688,15 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                     return DrawingView.drawOn((DrawingView) this.target, (Canvas) this.argument);
                 }
                 case 19: {
-                    ok5 dialog = (ok5) this.target;
-                    hy0 event = (hy0) this.argument;
+                    ReactModalHostView dialog = (ReactModalHostView) this.target;
+                    ModalHostDialog event = (ModalHostDialog) this.argument;
                     Object result = null;
-                    mk5 listener = dialog.l0;
+                    OnRequestCloseListener listener = dialog.onRequestCloseListener;
                     // Without a registered listener, Failures.illegalState is called and the result is null rather
                     // than Unit.
                     if (listener != null) {
-                        pl callback = (pl) listener;
-                        ReactModalHostManager.b((EventDispatcher) callback.y, (rz6) callback.X, (ok5) callback.Y, event);
+                        ModalRequestCloseListener callback = (ModalRequestCloseListener) listener;
+                        ReactModalHostManager.dispatchRequestClose((EventDispatcher) callback.dispatcher, (ThemedReactContext) callback.context, (ReactModalHostView) callback.view, event);
                         result = Unit.INSTANCE;
                     } else {
                         Failures.illegalState("onRequestClose callback must be set if back key is expected to close the modal");
@@ -701,9 +704,9 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                     return result;
                 }
                 case 20: {
-                    r67 recordType = (r67) this.target;
-                    p67 converterProvider = (p67) this.argument;
-                    ArrayList properties = new ArrayList<>(kotlin.reflect.full.KClasses.getMemberProperties(KotlinClasses.kotlinClassOf(recordType.a.a())));
+                    RecordType recordType = (RecordType) this.target;
+                    TypeConverterProvider converterProvider = (TypeConverterProvider) this.argument;
+                    ArrayList properties = new ArrayList<>(kotlin.reflect.full.KClasses.getMemberProperties(KotlinClasses.kotlinClassOf(recordType.typeInformation.getType())));
                     ArrayList pairs = new ArrayList<>();
                     for (KProperty1 property : (ArrayList<KProperty1>) properties) {
                         Field field = null;
@@ -715,7 +718,7 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                         }
                         Pair pair;
                         if (field != null) {
-                            n67 converter = converterProvider.a(oe8.U(property.getReturnType()));
+                            TypeConverter converter = converterProvider.obtainTypeConverter(RecordTypeFactory.fromKType(property.getReturnType()));
                             String key = field.key();
                             // A key for which StringsKt.isBlank holds falls back to the property name.
                             if (kotlin.text.StringsKt.isBlank(key)) {
@@ -726,13 +729,13 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                             }
                             boolean marked = false;
                             for (Object annotation : (Iterable) property.getAnnotations()) {
-                                if ((Annotation) annotation instanceof rv5) {
+                                if ((Annotation) annotation instanceof Required) {
                                     marked = true;
                                     break;
                                 }
                             }
-                            ps5 ps5 = new ps5(converter, key, marked);
-                            pair = new Pair<>(property, ps5);
+                            RecordPropertyDescriptor descriptor = new RecordPropertyDescriptor(converter, key, marked);
+                            pair = new Pair<>(property, descriptor);
                         } else {
                             pair = null;
                         }

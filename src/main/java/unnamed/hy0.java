@@ -1,5 +1,0 @@
-package unnamed;
-
-/** React Native modal: the dialog whose back key asked to close. */
-public class hy0 {
-}

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** React Native modal: the request-close listener. */
-public interface mk5 {
-}

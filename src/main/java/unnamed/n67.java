@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Expo: converts a JS value to a native one. */
-public interface n67 {
-}

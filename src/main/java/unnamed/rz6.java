@@ -1,5 +1,0 @@
-package unnamed;
-
-/** React Native's themed context of a view. */
-public class rz6 {
-}
