@@ -78,24 +78,24 @@ public final class RunnableTask implements Runnable {
     try {
       switch (this.kind) {
         case 0: {
-          a42 first = (a42) this.firstArg;
-          a42 second = (a42) this.secondArg;
-          first.b();
+          TaskStep first = (TaskStep) this.firstArg;
+          TaskStep second = (TaskStep) this.secondArg;
+          first.perform();
           // second is optional; first must be non-null.
           if (second != null) {
-            second.b();
+            second.perform();
           }
           break;
         }
         case 1: {
           NamedTypeReference namedTypeReference = (NamedTypeReference) this.firstArg;
-          rx6 callback = (rx6) this.secondArg;
-          // callback.b is inside the try as well, so an Exception from it is also reported through
-          // callback.a.
+          ResultOrErrorCallback callback = (ResultOrErrorCallback) this.secondArg;
+          // callback.onResult is inside the try as well, so an Exception from it is also reported
+          // through callback.onError.
           try {
-            callback.b(namedTypeReference.addClass());
+            callback.onResult(namedTypeReference.addClass());
           } catch (Exception exception) {
-            callback.a(exception);
+            callback.onError(exception);
           }
           break;
         }
@@ -133,15 +133,15 @@ public final class RunnableTask implements Runnable {
         }
         case 6: {
           ObservableHolder observableHolder = (ObservableHolder) this.firstArg;
-          sc0 observer = (sc0) this.secondArg;
+          FutureCompleter observer = (FutureCompleter) this.secondArg;
           UtilLog utilLog =
             (UtilLog) ((ObservableValue) observableHolder.value).getValue();
           // Unlike case 5, a missing value is reported to the observer as an error.
           if (utilLog == null) {
-            observer.d(new IllegalStateException(
+            observer.setException(new IllegalStateException(
               "Observable has not yet been initialized with a value."));
           } else {
-            observer.b(utilLog.value);
+            observer.set(utilLog.value);
           }
           break;
         }
@@ -294,14 +294,14 @@ public final class RunnableTask implements Runnable {
           break;
         }
         case 22:
-          ((z01) this.firstArg).accept((xa4) this.secondArg);
+          ((ItemConsumer) this.firstArg).accept((ConsumedItem) this.secondArg);
           break;
         case 23:
           MessageQueueThreadImpl.a((SimpleSettableFuture) this.firstArg, (Callable) this.secondArg);
           break;
         case 24: {
-          ne4 value = (ne4) this.firstArg;
-          ((g63) this.secondArg).j(value);
+          ReceivedValue value = (ReceivedValue) this.firstArg;
+          ((ValueReceiver) this.secondArg).receive(value);
           break;
         }
         case 25: {
@@ -313,7 +313,7 @@ public final class RunnableTask implements Runnable {
           break;
         }
         case 26:
-          ((jk4) this.firstArg).k((f02) this.secondArg);
+          ((PostedValueHandler) this.firstArg).handle((PostedValue) this.secondArg);
           break;
         case 27: {
           NearbyBleChannel session = (NearbyBleChannel) this.firstArg;

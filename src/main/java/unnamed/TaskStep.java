@@ -1,6 +1,6 @@
 package unnamed;
 
 /** A step run by RunnableTask kind 0 (library internal). */
-public interface a42 {
-  void b();
+public interface TaskStep {
+  void perform();
 }

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** A value handed to an ItemConsumer (library internal; RunnableTask kind 22). */
+public class ConsumedItem {}
