@@ -53,7 +53,7 @@ public final class RunnableTask implements Runnable {
   /**
    * Always uses kind 18, which only runs thirdArg; the secondArg parameter is not stored.
    */
-  public RunnableTask(e94 firstArg, MediaItemHolder secondArg, Runnable thirdArg) {
+  public RunnableTask(MediaSessionBase firstArg, MediaItemHolder secondArg, Runnable thirdArg) {
     this.kind = 18;
     this.firstArg = firstArg;
     this.secondArg = thirdArg;
@@ -220,43 +220,43 @@ public final class RunnableTask implements Runnable {
           break;
         }
         case 16: {
-          e94 session = (e94) this.firstArg;
-          ((ConnectedEntityImpl) this.secondArg).accept(session.o());
+          MediaSessionBase session = (MediaSessionBase) this.firstArg;
+          ((ConnectedEntityImpl) this.secondArg).accept(session.getControllerValue());
           break;
         }
         case 17: {
-          e94 session = (e94) this.firstArg;
-          m25 player = (m25) this.secondArg;
-          p94 sessionStub = session.h;
+          MediaSessionBase session = (MediaSessionBase) this.firstArg;
+          PlayerWrapper player = (PlayerWrapper) this.secondArg;
+          MediaSessionLegacyStub sessionStub = session.legacyStub;
           // The player and its listener are stored on the session before the state snapshot below
           // is taken.
-          session.t = player;
-          c94 playerListener = new c94(session, player);
-          player.s(playerListener);
-          session.u = playerListener;
+          session.player = player;
+          SessionPlayerListener playerListener = new SessionPlayerListener(session, player);
+          player.addListener(playerListener);
+          session.playerListener = playerListener;
           try {
             if (false) {
               throw (RemoteException) null;
             }
-            sessionStub.i.o(0, player);
+            sessionStub.media1Stub.onPlayerChanged(0, player);
           } catch (RemoteException remoteException) {
-            vx7.e("MediaSessionImpl", "Exception in using media1 API", remoteException);
+            android.util.Log.e("MediaSessionImpl", "Exception in using media1 API", remoteException);
           }
-          ((q84) sessionStub.k.y).a.setActive(true);
-          // Where player.m0 returns false for a number, the getter is skipped and the default
-          // after the colon is used.
-          session.s = new f25(
-            player.R(), 0, player.U0(), player.T0(), player.T0(), 0, player.d(), player.y0(), player.G0(), player.w(), player.W0(), 0, player.m0(18) ? player.e0() : DefaultMediaItem.EMPTY, player.m0(22) ? player.y() : 1.0f, 1.0f, player.m0(21) ? player.A() : AudioAttributesHolder.DEFAULT, 0, player.m0(28) ? player.g0() : DefaultMediaMetadata.EMPTY, player.C(), player.m0(23) ? player.f() : 0, player.m0(23) && player.A0(), player.m(), 1, player.w0(), player.b0(), player.f0(), player.e(), player.X0(), player.R0(), player.U(), player.r(), player.m0(30) ? player.d0() : DefaultTimeline.EMPTY, player.H0());
-          session.f(player.k());
+          ((PlatformSessionWrapper) sessionStub.sessionHolder.session).platformSession.setActive(true);
+          // Where player.isCommandAvailable returns false for a number, the getter is skipped and the
+          // default after the colon is used.
+          session.playerInfo = new PlayerInfo(
+            player.getPlayerError(), 0, player.createSessionPositionInfo(), player.createPositionInfo(), player.createPositionInfo(), 0, player.getPlaybackParameters(), player.getRepeatMode(), player.getShuffleModeEnabled(), player.getVideoSize(), player.getCurrentTimeline(), 0, player.isCommandAvailable(18) ? player.getPlaylistMetadata() : DefaultMediaItem.EMPTY, player.isCommandAvailable(22) ? player.getVolume() : 1.0f, 1.0f, player.isCommandAvailable(21) ? player.getAudioAttributes() : AudioAttributesHolder.DEFAULT, 0, player.isCommandAvailable(28) ? player.getCurrentCues() : DefaultMediaMetadata.EMPTY, player.getDeviceInfo(), player.isCommandAvailable(23) ? player.getDeviceVolume() : 0, player.isCommandAvailable(23) && player.isDeviceMuted(), player.getPlayWhenReady(), 1, player.getPlaybackSuppressionReason(), player.getPlaybackState(), player.isPlaying(), player.isLoading(), player.getMediaMetadata(), player.getSeekBackIncrement(), player.getSeekForwardIncrement(), player.getMaxSeekToPreviousPosition(), player.isCommandAvailable(30) ? player.getCurrentTracks() : DefaultTimeline.EMPTY, player.getTrackSelectionParameters());
+          session.onAvailableCommandsChanged(player.getAvailableCommands());
           break;
         }
         case 18:
           ((Runnable) this.secondArg).run();
           break;
         case 19: {
-          h73 pending = (h73) this.firstArg;
+          PendingCommandResult pending = (PendingCommandResult) this.firstArg;
           ResultReceiver receiver = (ResultReceiver) this.secondArg;
-          uc6 result;
+          SessionResult result;
           try {
             if (false) {
               throw (ExecutionException) null;
@@ -264,33 +264,33 @@ public final class RunnableTask implements Runnable {
             if (false) {
               throw (InterruptedException) null;
             }
-            result = (uc6) pending.x;
+            result = (SessionResult) pending.value;
             dz7.l(result, "SessionResult must not be null");
           } catch (CancellationException e) {
-            vx7.j("MediaSessionLegacyStub", "Custom command cancelled", e);
-            result = new uc6(1);
+            android.util.Log.w("MediaSessionLegacyStub", "Custom command cancelled", e);
+            result = new SessionResult(1);
           } catch (ExecutionException | InterruptedException e) {
-            vx7.j("MediaSessionLegacyStub", "Custom command failed", e);
-            result = new uc6(-1);
+            android.util.Log.w("MediaSessionLegacyStub", "Custom command failed", e);
+            result = new SessionResult(-1);
           }
-          receiver.send(result.a, result.b);
+          receiver.send(result.resultCode, result.extras);
           break;
         }
         case 20: {
-          na4 owner = (na4) this.firstArg;
-          l03 request = (l03) this.secondArg;
-          ec6 controllers = owner.d;
-          MediaItemHolder item = controllers.L(((k03) request).c);
+          MediaSessionStub owner = (MediaSessionStub) this.firstArg;
+          ControllerRequest request = (ControllerRequest) this.secondArg;
+          ConnectedControllersManager controllers = owner.connectedControllers;
+          MediaItemHolder item = controllers.getController(((KeyedControllerRequest) request).controllerKey);
           // An unknown item is ignored.
           if (item != null) {
-            controllers.e0(item);
+            controllers.removeController(item);
           }
           break;
         }
         case 21: {
-          na4 owner = (na4) this.firstArg;
+          MediaSessionStub owner = (MediaSessionStub) this.firstArg;
           MediaItemHolder item = (MediaItemHolder) this.secondArg;
-          owner.d.G(item);
+          owner.connectedControllers.handleController(item);
           break;
         }
         case 22:

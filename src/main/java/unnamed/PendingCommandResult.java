@@ -1,6 +1,6 @@
 package unnamed;
 
 /** A pending custom command's result (media3 legacy session; RunnableTask kind 19). */
-public class h73 {
-  public Object x;
+public class PendingCommandResult {
+  public Object value;
 }

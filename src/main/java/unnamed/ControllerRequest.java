@@ -1,4 +1,4 @@
 package unnamed;
 
 /** A controller request (media3 session; RunnableTask kind 20). */
-public class l03 {}
+public class ControllerRequest {}
