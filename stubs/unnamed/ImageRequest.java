@@ -25,8 +25,8 @@ public class ImageRequest extends BaseImageOptions {
     this.context = context;
   }
 
-  /** The model to load (Glide's load). */
-  public ImageRequest y(Object model) {
+  /** The model to load. */
+  public ImageRequest load(Object model) {
     this.model = model;
     return this;
   }

@@ -211,8 +211,8 @@ public final class CameraTaskLambda extends SuspendLambda implements Function2<O
                 case 2: {
                     ResultKt.throwOnFailure(obj);
                     AudioStream audioStream = (AudioStream) this.receiver;
-                    Boolean isStreaming = audioStream.o0;
-                    audioStream.A("audioStreamStatus", MapCapacity.mapOf(new Pair<>("isStreaming", isStreaming)));
+                    Boolean isStreaming = audioStream.isStreaming;
+                    audioStream.emit("audioStreamStatus", MapCapacity.mapOf(new Pair<>("isStreaming", isStreaming)));
                     return Unit.INSTANCE;
                 }
                 case 3:

@@ -28,12 +28,12 @@ public final class FirebaseTokenSyncTask implements Runnable {
         FirebaseMessaging firebaseMessaging = this.messaging;
         switch (i) {
             case 0:
-                // g(0L) runs only when both checks pass and i, read under the instance lock, is
-                // false.
-                if (firebaseMessaging.e.n() && firebaseMessaging.h(firebaseMessaging.d())) {
+                // syncWithDelaySecondsInternal(0L) runs only when both checks pass and syncScheduledOrRunning,
+                // read under the instance lock, is false.
+                if (firebaseMessaging.autoInit.isEnabled() && firebaseMessaging.tokenNeedsRefresh(firebaseMessaging.getTokenWithoutTriggeringSync())) {
                     synchronized (firebaseMessaging) {
-                        if (!firebaseMessaging.i) {
-                            firebaseMessaging.g(0L);
+                        if (!firebaseMessaging.syncScheduledOrRunning) {
+                            firebaseMessaging.syncWithDelaySecondsInternal(0L);
                             return;
                         }
                         return;
@@ -41,10 +41,10 @@ public final class FirebaseTokenSyncTask implements Runnable {
                 }
                 return;
             default:
-                Context context = firebaseMessaging.b;
+                Context context = firebaseMessaging.context;
                 ProxySetup.initialize(context);
-                SourceHandle handle = firebaseMessaging.c;
-                boolean f = firebaseMessaging.f();
+                SourceHandle handle = firebaseMessaging.gmsRpc;
+                boolean f = firebaseMessaging.isProxyNotificationEnabled();
                 // The proxy retention sync runs only on API 29 and above. It is skipped when the
                 // stored preference already equals f.
                 if (Build.VERSION.SDK_INT >= 29) {
@@ -70,8 +70,8 @@ public final class FirebaseTokenSyncTask implements Runnable {
                         taskResult.addListener(new InlineExecutor(1), new RetentionCallback(context, f, 3));
                     }
                 }
-                if (firebaseMessaging.f()) {
-                    firebaseMessaging.e();
+                if (firebaseMessaging.isProxyNotificationEnabled()) {
+                    firebaseMessaging.handleProxiedNotificationData();
                     return;
                 }
                 return;

@@ -398,7 +398,7 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
                {
                   // Loads the image synchronously as a drawable with the requested options.
                   ResultUtils.throwOnFailure(result);
-                  BaseImageOptions request = com.bumptech.glide.a.c((ReactApplicationContext) value).c(Drawable.class).y(argument);
+                  BaseImageOptions request = com.bumptech.glide.Glide.with((ReactApplicationContext) value).as(Drawable.class).load(argument);
                   DownsampleMode downsampleMode = DownsampleModes.DEFAULT;
                   BaseImageOptions fitted = request.scaleTransform(new FitTransformation());
                   fitted.scaleOnly = true;

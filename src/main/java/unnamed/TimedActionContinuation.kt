@@ -10,12 +10,12 @@ internal suspend fun timedAction(index: Int, value: Long, tag: Any) {
     0 -> {
       val r = tag as AudioRecorder
       // Waits only the remaining time, clamped at zero so an elapsed deadline resumes immediately:
-      // value 500 with Y() 700 waits 0.
-      val n = value - r.Y()
+      // value 500 with currentTime 700 waits 0.
+      val n = value - r.currentTime
       Delays.pause(
         if (n < 0L) 0L else n
       )
-      if (r.q0) r.o0()
+      if (r.isRecording) r.stopRecording()
     }
     1 -> {
       Delays.pause(value)

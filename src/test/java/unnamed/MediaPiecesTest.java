@@ -83,11 +83,11 @@ public class MediaPiecesTest {
     AudioRecorder recorder = new AudioRecorder();
     long started = System.currentTimeMillis();
     recorder.recordForDuration(0.2);
-    assertTrue(recorder.q0);
-    while (recorder.q0 && System.currentTimeMillis() < started + 5_000) {
+    assertTrue(recorder.isRecording);
+    while (recorder.isRecording && System.currentTimeMillis() < started + 5_000) {
       Thread.sleep(5);
     }
-    assertFalse(recorder.q0);
+    assertFalse(recorder.isRecording);
     assertTrue(System.currentTimeMillis() - started >= 200);
   }
 }

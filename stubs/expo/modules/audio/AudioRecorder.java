@@ -1,5 +1,5 @@
-// Stand-in for expo-audio's AudioRecorder (obfuscated members as the app calls them): Y() the elapsed
-// recording time in ms, q0 whether it records, o0() stop; recordForDuration stops it through the timed recorder stop.
+// Stand-in for expo-audio's AudioRecorder: getCurrentTime() the elapsed
+// recording time in ms, isRecording whether it records, stopRecording() stops it; recordForDuration stops it through the timed recorder stop.
 package expo.modules.audio;
 
 import kotlinx.coroutines.BuildersKt;
@@ -9,12 +9,12 @@ import kotlinx.coroutines.GlobalScope;
 import unnamed.TimedActionContinuationKt;
 
 public class AudioRecorder {
-    public volatile boolean q0;
+    public volatile boolean isRecording;
     private long startedAt;
 
     public void record() {
         startedAt = System.currentTimeMillis();
-        q0 = true;
+        isRecording = true;
     }
 
     /** Records, and stops once the recording is the given seconds long (unless stopped before). */
@@ -24,11 +24,11 @@ public class AudioRecorder {
             (scope, continuation) -> TimedActionContinuationKt.timedAction(0, (long) (seconds * 1000), this, continuation));
     }
 
-    public long Y() {
-        return q0 ? System.currentTimeMillis() - startedAt : 0L;
+    public long getCurrentTime() {
+        return isRecording ? System.currentTimeMillis() - startedAt : 0L;
     }
 
-    public void o0() {
-        q0 = false;
+    public void stopRecording() {
+        isRecording = false;
     }
 }

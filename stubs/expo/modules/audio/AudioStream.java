@@ -1,4 +1,4 @@
-// Stands in for expo-audio's audio stream object (obfuscated members o0 = isStreaming, A = send an event to JS):
+// Stands in for expo-audio's audio stream object (isStreaming, and emit: sends an event to JS):
 // keeps whether it streams and the events it sent, in order.
 package expo.modules.audio;
 
@@ -8,10 +8,10 @@ import java.util.Map;
 import kotlin.Pair;
 
 public class AudioStream {
-  public Boolean o0 = Boolean.FALSE;
+  public Boolean isStreaming = Boolean.FALSE;
   public final List<Pair<String, Map<String, ?>>> sentEvents = new ArrayList<>();
 
-  public void A(String name, Map<String, ?> body) {
+  public void emit(String name, Map<String, ?> body) {
     sentEvents.add(new Pair<>(name, body));
   }
 }

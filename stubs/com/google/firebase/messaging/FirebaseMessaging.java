@@ -1,4 +1,4 @@
-// Stand-in for Firebase's FirebaseMessaging client (obfuscated members as the app's code calls them): the
+// Stand-in for Firebase's FirebaseMessaging client (members under the library's names): the
 // token, auto-init and proxy-notification state kept in Firebase Messaging's preferences. No FCM server is
 // reached: a scheduled token sync is only recorded.
 package com.google.firebase.messaging;
@@ -11,46 +11,46 @@ import unnamed.SourceHandle;
 
 public class FirebaseMessaging {
   /** The application context. */
-  public final Context b;
+  public final Context context;
   /** The Play services RPC, over its constants. */
-  public final SourceHandle c;
+  public final SourceHandle gmsRpc;
   /** Auto-init: whether a token is fetched without being asked. */
-  public final AutoInit e;
+  public final AutoInit autoInit;
   /** Whether a token sync is scheduled or running. */
-  public boolean i;
+  public boolean syncScheduledOrRunning;
   /** The delay, in seconds, of the last scheduled sync. */
   public long scheduledDelay = -1;
 
   public FirebaseMessaging(Context context) {
-    this.b = context.getApplicationContext();
-    this.c = new SourceHandle(new Constants(this.b));
-    this.e = new AutoInit(this.b);
+    this.context = context.getApplicationContext();
+    this.gmsRpc = new SourceHandle(new Constants(this.context));
+    this.autoInit = new AutoInit(this.context);
   }
 
   /** The stored token, or null. */
-  public String d() {
-    return PreferencesProvider.get(b).getString("token", null);
+  public String getTokenWithoutTriggeringSync() {
+    return PreferencesProvider.get(context).getString("token", null);
   }
 
   /** Whether the token needs a sync: none is stored. */
-  public boolean h(String token) {
+  public boolean tokenNeedsRefresh(String token) {
     return token == null;
   }
 
   /** Schedules a token sync after the delay. */
-  public synchronized void g(long delaySeconds) {
+  public synchronized void syncWithDelaySecondsInternal(long delaySeconds) {
     scheduledDelay = delaySeconds;
-    i = true;
+    syncScheduledOrRunning = true;
   }
 
   /** Whether proxy notifications (shown by Play services) are enabled. */
-  public boolean f() {
-    return PreferencesProvider.get(b).getBoolean("proxy_notifications", false);
+  public boolean isProxyNotificationEnabled() {
+    return PreferencesProvider.get(context).getBoolean("proxy_notifications", false);
   }
 
   /** Turns on the proxy notification set-up's reporting to Play services. */
-  public void e() {
-    PreferencesProvider.get(b).edit().putBoolean("proxy_notifications_reported", true).apply();
+  public void handleProxiedNotificationData() {
+    PreferencesProvider.get(context).edit().putBoolean("proxy_notifications_reported", true).apply();
   }
 
   /** Firebase Messaging's auto-init setting. */
@@ -61,7 +61,7 @@ public class FirebaseMessaging {
       this.context = context;
     }
 
-    public boolean n() {
+    public boolean isEnabled() {
       return PreferencesProvider.get(context).getBoolean("auto_init", true);
     }
   }
