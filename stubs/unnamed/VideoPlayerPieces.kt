@@ -98,25 +98,25 @@ class ContextSupplier(context: Context, kind: Int)
 /** The builder's function that makes the analytics collector for a clock (kind 15). */
 class ThreadPoolHolder(kind: Int)
 
-/** media3's clock; a is the system clock. */
-class nv6 private constructor() {
+/** media3's Clock; DEFAULT is the system clock. */
+class Clock private constructor() {
   companion object {
-    @JvmField val a = nv6()
+    @JvmField val DEFAULT = Clock()
   }
 }
 
-/** media3's seek parameters; d is the default (exact seeks). */
-class v96 private constructor() {
+/** media3's SeekParameters; DEFAULT is the default (exact seeks). */
+class SeekParameters private constructor() {
   companion object {
-    @JvmField val d = v96()
+    @JvmField val DEFAULT = SeekParameters()
   }
 }
 
-/** media3's Util: a, the device's name; O, milliseconds to microseconds. */
-object ae7 {
-  @JvmField val a: String = Build.DEVICE
+/** media3's Util: DEVICE, the device's name; msToUs, milliseconds to microseconds. */
+object Util {
+  @JvmField val DEVICE: String = Build.DEVICE
 
-  @JvmStatic fun O(ms: Long): Long = ms * 1000
+  @JvmStatic fun msToUs(ms: Long): Long = ms * 1000
 }
 
 /** media3's live playback speed control: the live offset error and the offset step on rebuffering, in microseconds. */

@@ -22,7 +22,7 @@ public final class PlayerBuilder {
     public final int priority;
     public final int maxSeekToPreviousPositionMs;
     public Looper playbackLooper;
-    public final nv6 clock;
+    public final Clock clock;
     public final boolean useLazyPreparation;
     public final LoadControlConfig loadControlBufferConfig;
     public final long seekBackIncrementMs;
@@ -31,7 +31,7 @@ public final class PlayerBuilder {
     public final int audioFocusMode;
     public final boolean dynamicScheduling;
     public final LivePlaybackConfig livePlaybackSpeedControl;
-    public final v96 seekParameters;
+    public final SeekParameters seekParameters;
     public final boolean pauseAtEndOfMediaItems;
     public long releaseTimeoutMs;
     public final int detachSurfaceTimeoutMs;
@@ -54,9 +54,9 @@ public final class PlayerBuilder {
         this.secondaryQueue = new MessageSink(2);
         this.tertiaryQueue = new ContextSupplier(context, 3);
         this.renderersFactory = new ThreadPoolHolder(15);
-        this.maxSeekToPreviousPositionMs = ExoPlayer.a;
-        // Read only so that ae7 is initialised at this point.
-        String ignored = ae7.a;
+        this.maxSeekToPreviousPositionMs = ExoPlayer.DEFAULT_MAX_SEEK_TO_PREVIOUS_POSITION_MS;
+        // Read only so that Util is initialised at this point.
+        String ignored = Util.DEVICE;
         // Uses the calling thread's looper when it has one, otherwise the main looper, so the
         // builder can be created on a thread without a looper.
         Looper myLooper = Looper.myLooper();
@@ -66,13 +66,13 @@ public final class PlayerBuilder {
         this.customTrackSelector = AudioAttributesHolder.DEFAULT;
         this.audioFocusMode = 1;
         this.pauseAtEndOfMediaItems = true;
-        this.seekParameters = v96.d;
+        this.seekParameters = SeekParameters.DEFAULT;
         this.releaseTimeoutMs = 5000L;
         this.maxBufferMs = 15000L;
         this.backBufferMs = 3000L;
         this.livePlaybackSpeedControl = LivePlaybackConfig.DEFAULT;
-        this.loadControlBufferConfig = new LoadControlConfig(ae7.O(20L), ae7.O(500L));
-        this.clock = nv6.a;
+        this.loadControlBufferConfig = new LoadControlConfig(Util.msToUs(20L), Util.msToUs(500L));
+        this.clock = Clock.DEFAULT;
         this.detachSurfaceTimeoutMs = 600000;
         this.retainedLayerCount = 60000;
         this.minBufferMs = 600000;

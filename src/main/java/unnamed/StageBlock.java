@@ -603,8 +603,8 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
                {
                   ResultUtils.throwOnFailure(result);
                   VideoPlayer player = (VideoPlayer) value;
-                  player.t0 = (VideoSource) argument;
-                  player.q0();
+                  player.uncommittedSource = (VideoSource) argument;
+                  player.prepareSource();
                   PlaybackListener listener = (PlaybackListener) target;
                   // The listener may be null; when present, it is told only after q0 returns.
                   if (listener != null) {

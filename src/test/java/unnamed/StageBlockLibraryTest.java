@@ -178,7 +178,7 @@ public class StageBlockLibraryTest {
     player.replaceAsync(source, () -> atCompletion.add(player.currentSource));
     idle();
     assertEquals(Arrays.asList(source), atCompletion);
-    assertNull(player.t0);
+    assertNull(player.uncommittedSource);
     assertSame(source, player.currentSource);
   }
 }

@@ -42,7 +42,7 @@ class VideoModule : Module() {
       val id = ++lastId
       val player = VideoPlayer(appContext().reactContext)
       player.eventListener = VideoPlayer.EventListener { name, body -> sendEvent(name, mapOf("playerId" to id) + body) }
-      player.t0 = source(args.getOrNull(0))
+      player.uncommittedSource = source(args.getOrNull(0))
       players[id] = player
       player.prepare()
       id
@@ -54,7 +54,7 @@ class VideoModule : Module() {
     for ((name, kind) in listOf("currentLiveTimestamp" to 4, "bufferedPosition" to 6, "currentTime" to 10, "currentOffsetFromLive" to 11)) {
       Function(name, { args: Array<Any?> -> player(args).read(kind) })
     }
-    Function("setVolume", { args: Array<Any?> -> player(args).u0((args[1] as Number).toFloat()) })
+    Function("setVolume", { args: Array<Any?> -> player(args).setVolume((args[1] as Number).toFloat()) })
     Function("setPlaybackRate", { args: Array<Any?> -> player(args).setPlaybackRate((args[1] as Number).toFloat()) })
     Function("setTimeUpdateEventInterval", { args: Array<Any?> ->
       player(args).setTimeUpdateEventInterval((args[1] as Number).toDouble())

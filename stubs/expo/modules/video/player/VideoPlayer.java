@@ -1,5 +1,5 @@
-// Stand-in for expo-video's VideoPlayer (members under the names the app's code uses): t0 is the source not yet
-// handed to the media player, q0() prepares it; n0 is the media player (stubs/unnamed/VideoPlayerPieces.kt), built
+// Stand-in for expo-video's VideoPlayer: uncommittedSource is the source not yet handed to the media player,
+// prepareSource() prepares it; player is the media player (stubs/unnamed/VideoPlayerPieces.kt), built
 // through media3's builder (PlayerBuilder) on the main looper. replaceAsync is the player's replaceAsync(source), run
 // on the main thread (StageBlock kind 8); prepare, play, pause, replay, the reads of the position, the rate, the
 // audio focus's duck, pause and restore, time updates and release run VideoPlayerCoroutine's actions on the main
@@ -45,19 +45,19 @@ public class VideoPlayer {
   }
 
   /** The player's observable properties; the volume is the sixth. */
-  public static final PropertyRef[] R0 = {new PropertyRef("status"), new PropertyRef("playing"), new PropertyRef("loop"),
+  public static final PropertyRef[] PROPERTIES = {new PropertyRef("status"), new PropertyRef("playing"), new PropertyRef("loop"),
       new PropertyRef("playbackRate"), new PropertyRef("muted"), new PropertyRef("volume")};
 
   /** The source set but not yet prepared. */
-  public VideoSource t0;
+  public VideoSource uncommittedSource;
   /** The source the media player plays (its media item). */
   public VideoSource currentSource;
   /** The media player. */
-  public final PlayerEngine n0;
+  public final PlayerEngine player;
   /** The observer of this player, and the engine and stats listeners it registered. */
-  public final PlayerObserver o0 = new PlayerObserver(this);
+  public final PlayerObserver playerObserver = new PlayerObserver(this);
   /** The engine listener: the engine's status and play state become the player's events. */
-  public final EngineListener P0 = new EngineListener() {
+  public final EngineListener engineListener = new EngineListener() {
     @Override
     public void onIsPlayingChanged(boolean isPlaying) {
       send("playingChange", "isPlaying", isPlaying);
@@ -68,24 +68,24 @@ public class VideoPlayer {
       send("statusChange", "status", state == 1 ? "idle" : "readyToPlay");
     }
   };
-  public final StatsObserver Q0 = new StatsObserver();
-  public final PlaybackSession l0 = new PlaybackSession();
+  public final StatsObserver statsObserver = new StatsObserver();
+  public final PlaybackSession playbackSession = new PlaybackSession();
   /** The volume before a duck, restored after it. */
-  public float v0 = 1.0F;
+  public float volumeBeforeDuck = 1.0F;
   /** Set when the system handles the volume: the player then plays at full volume. */
-  public boolean z0;
+  public boolean volumeHandledBySystem;
   /** The volume: the engine plays at the effective one. */
-  public final PropertyBox F0 = new PropertyBox(new VolumeState(1.0F, 1.0F), value -> {
+  public final PropertyBox volumeProperty = new PropertyBox(new VolumeState(1.0F, 1.0F), value -> {
     playAt(((VolumeState) value).effectiveVolume);
     return Unit.INSTANCE;
   });
   /** The playback rate and loop settings JS set. */
-  public final PlayerSetting L0 = new PlayerSetting(1.0F, (player, rate) -> {
-    player.n0.speed = (Float) rate;
+  public final PlayerSetting playbackRateSetting = new PlayerSetting(1.0F, (player, rate) -> {
+    player.player.speed = (Float) rate;
     return Unit.INSTANCE;
   });
-  public final PlayerSetting K0 = new PlayerSetting(false, (player, loop) -> {
-    player.n0.looping = (Boolean) loop;
+  public final PlayerSetting loopSetting = new PlayerSetting(false, (player, loop) -> {
+    player.player.looping = (Boolean) loop;
     return Unit.INSTANCE;
   });
   /** The observers of this player. */
@@ -100,8 +100,8 @@ public class VideoPlayer {
   public VideoPlayer(ReactApplicationContext context) {
     PlayerBuilder builder = new PlayerBuilder(context);
     builder.playbackLooper = context.getMainLooper();
-    n0 = builder.build();
-    main = new Handler(n0.looper);
+    player = builder.build();
+    main = new Handler(player.looper);
     audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     // Another app taking the audio for a while ducks this player, taking it for longer pauses it; the focus
     // coming back restores the volume.
@@ -117,51 +117,51 @@ public class VideoPlayer {
           }
         }, main)
         .build();
-    observers.add(o0);
-    n0.addListener(o0);
-    n0.addListener(P0);
-    n0.analytics.listeners.add(Q0);
+    observers.add(playerObserver);
+    player.addListener(playerObserver);
+    player.addListener(engineListener);
+    player.analytics.listeners.add(statsObserver);
   }
 
   /** Prepares the pending source: the media player takes it and is ready, and nothing is pending any more. */
-  public void q0() {
-    currentSource = t0;
-    t0 = null;
+  public void prepareSource() {
+    currentSource = uncommittedSource;
+    uncommittedSource = null;
     send("sourceChange", "source", currentSource == null ? null : currentSource.uri);
-    n0.setPlaybackState(currentSource != null ? 3 : 1);
+    player.setPlaybackState(currentSource != null ? 3 : 1);
   }
 
   /** The volume JS set. */
-  public float o0() {
-    return ((VolumeState) F0.value).volume;
+  public float getVolume() {
+    return ((VolumeState) volumeProperty.value).volume;
   }
 
   /** Sets the volume. */
-  public void u0(float volume) {
-    F0.setValue(R0[5], new VolumeState(volume, z0 ? 1.0F : volume));
+  public void setVolume(float volume) {
+    volumeProperty.setValue(PROPERTIES[5], new VolumeState(volume, volumeHandledBySystem ? 1.0F : volume));
   }
 
   /** The live timestamp and offset from live: none off a live stream. */
-  public Object j0() {
+  public Object getCurrentLiveTimestamp() {
     return null;
   }
 
-  public Object d0() {
+  public Object getCurrentOffsetFromLive() {
     return null;
   }
 
   /** The buffered position in seconds: the stand-in engine buffers nothing ahead. */
-  public double a0() {
-    return n0.getPositionMs() / 1000.0;
+  public double getBufferedPosition() {
+    return player.getPositionMs() / 1000.0;
   }
 
   /** Removes an observer. */
-  public void r0(PlayerObserver observer) {
+  public void removeObserver(PlayerObserver observer) {
     observers.remove(observer);
   }
 
   /** Sends JS an event. */
-  public void s0(Object event) {
+  public void sendEvent(Object event) {
     TimeUpdate update = ((TimeUpdateEvent) event).update;
     Map<String, Object> body = new LinkedHashMap<>();
     body.put("currentTime", update.currentTime);
@@ -172,7 +172,7 @@ public class VideoPlayer {
   }
 
   private void playAt(float volume) {
-    n0.volume = volume;
+    player.volume = volume;
     send("volumeChange", "volume", volume);
   }
 
@@ -215,18 +215,18 @@ public class VideoPlayer {
 
   /** Ducks the volume to half, keeping the volume to restore. */
   private void duck() {
-    v0 = o0();
+    volumeBeforeDuck = getVolume();
     run(0);
   }
 
   /** Seeks to a position in seconds. */
   public void seek(double seconds) {
-    main.post(() -> n0.seekTo((long) (seconds * 1000)));
+    main.post(() -> player.seekTo((long) (seconds * 1000)));
   }
 
   /** The playback rate, applied to the engine. */
   public void setPlaybackRate(float rate) {
-    L0.value = rate;
+    playbackRateSetting.value = rate;
     run(16);
   }
 
@@ -240,10 +240,10 @@ public class VideoPlayer {
   }
 
   private void tick() {
-    if (n0.released) {
+    if (player.released) {
       return;
     }
-    if (n0.isPlaying()) {
+    if (player.isPlaying()) {
       run(14);
     }
     main.postDelayed(ticker, timeUpdateIntervalMs);
