@@ -12,16 +12,16 @@ public final class AudioSwitchTask implements Runnable {
     }
 
     /**
-     * Action 0 runs d; any other value runs e.
+     * Action 0 runs startRouting; any other value runs stopRouting.
      */
     @Override
     public final void run() {
         switch (this.action) {
             case 0:
-                AudioSwitchManager.d(this.manager);
+                AudioSwitchManager.startRouting(this.manager);
                 return;
             default:
-                AudioSwitchManager.e(this.manager);
+                AudioSwitchManager.stopRouting(this.manager);
                 return;
         }
     }

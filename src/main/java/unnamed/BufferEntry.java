@@ -14,38 +14,38 @@ public final class BufferEntry {
     }
 
     public EntryType getType() {
-        return EntryType.values()[buffer.x.getShort(offset + 2)];
+        return EntryType.values()[buffer.buffer.getShort(offset + 2)];
     }
 
     public void checkType(EntryType expected) {
         EntryType type = getType();
         if (type != expected) {
-            throw new IllegalStateException("Expected " + expected + " for key: " + (buffer.x.getShort(offset) & 65535) + ", found " + type + " instead.");
+            throw new IllegalStateException("Expected " + expected + " for key: " + (buffer.buffer.getShort(offset) & 65535) + ", found " + type + " instead.");
         }
     }
 
     public int getNumber() {
         checkType(EntryType.INT);
-        return buffer.x.getInt(offset + 4);
+        return buffer.buffer.getInt(offset + 4);
     }
 
     public double getDecimal() {
         checkType(EntryType.DOUBLE);
-        return buffer.x.getDouble(offset + 4);
+        return buffer.buffer.getDouble(offset + 4);
     }
 
     public String getText() {
         checkType(EntryType.STRING);
-        int position = buffer.k(buffer.X) + buffer.x.getInt(offset + 4);
-        byte[] bytes = new byte[buffer.x.getInt(position)];
+        int position = buffer.getKeyOffsetForBucketIndex(buffer.count) + buffer.buffer.getInt(offset + 4);
+        byte[] bytes = new byte[buffer.buffer.getInt(position)];
         for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = buffer.x.get(position + 4 + i);
+            bytes[i] = buffer.buffer.get(position + 4 + i);
         }
         return new String(bytes, StandardCharsets.UTF_8);
     }
 
     public ReadableMapBuffer getChild() {
         checkType(EntryType.MAP);
-        return buffer.c(buffer.k(buffer.X) + buffer.x.getInt(offset + 4) + 4);
+        return buffer.readMapBufferValue(buffer.getKeyOffsetForBucketIndex(buffer.count) + buffer.buffer.getInt(offset + 4) + 4);
     }
 }

@@ -7,7 +7,7 @@ enum class SyncState { STARTED, STOPPING, STOPPED }
 
 /** Posts runnables to its executor (run in place unless one is given). */
 class Poster(@JvmField var executor: Executor = Executor { it.run() }) {
-    fun v(runnable: Runnable) = executor.execute(runnable)
+    fun post(runnable: Runnable) = executor.execute(runnable)
 }
 
 /** CameraX camera-pipe: the camera manager's event queue. */

@@ -285,8 +285,8 @@ public final class CameraTaskLambda extends SuspendLambda implements Function2<O
                                 ExifInterface exifInterface = new ExifInterface(path);
                                 bundle = new Bundle();
                                 bundle.putString("uri", uri);
-                                bundle.putInt("width", exifInterface.g(-1, "ImageWidth"));
-                                bundle.putInt("height", exifInterface.g(-1, "ImageLength"));
+                                bundle.putInt("width", exifInterface.getAttributeInt("ImageWidth", -1));
+                                bundle.putInt("height", exifInterface.getAttributeInt("ImageLength", -1));
                                 if (pictureOptions.getExif()) {
                                     bundle.putBundle("exif", ExifHelper.toBundle(exifInterface));
                                 }
@@ -321,7 +321,7 @@ public final class CameraTaskLambda extends SuspendLambda implements Function2<O
                                 if (additionalExif != null) {
                                     ExifHelper.addExif(exifInterface, additionalExif);
                                 }
-                                int exifOrientation = exifInterface.g(1, "Orientation");
+                                int exifOrientation = exifInterface.getAttributeInt("Orientation", 1);
                                 if (pictureTask.mirrored) {
                                     // Mirror the EXIF orientation horizontally.
                                     switch (exifOrientation) {

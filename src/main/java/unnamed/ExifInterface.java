@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** androidx.exifinterface's ExifInterface: Android's EXIF reader and writer, with its int read as g. */
+/** androidx.exifinterface's ExifInterface: Android's EXIF reader and writer. */
 public class ExifInterface extends android.media.ExifInterface {
     public ExifInterface(String path) throws IOException {
         super(path);
@@ -11,10 +11,5 @@ public class ExifInterface extends android.media.ExifInterface {
 
     public ExifInterface(InputStream stream) throws IOException {
         super(stream);
-    }
-
-    /** The tag's value as an int, or the default when it is missing or not a number. */
-    public int g(int defaultValue, String tag) {
-        return getAttributeInt(tag, defaultValue);
     }
 }

@@ -71,7 +71,7 @@ object FileCopies {
 }
 
 /** A copy or move: where to ([a]), whether it may replace what is there, and whether [a] is a folder. */
-class RelocateRequest(@JvmField val a: expo.modules.filesystem.PathHandle, @JvmField val overwrite: Boolean, @JvmField val isDirectory: Boolean)
+class RelocateRequest(@JvmField val destination: expo.modules.filesystem.PathHandle, @JvmField val overwrite: Boolean, @JvmField val isDirectory: Boolean)
 
 /** Copies one entry to its target. */
 abstract class EntryAction {

@@ -2,7 +2,7 @@
  * Routes one window-insets callback to a target chosen by type, casting target to the class that
  * type expects. Types 0 and 1 copy inset sizes into a layout height or padding fields, 2 hands off
  * to a handler, 3 reports insets to React Native, and 4 and 5 forward to screen components. Every
- * other value goes to WindowsInsetsManager.b.
+ * other value goes to WindowsInsetsManager.onApplyWindowInsets.
  */
 package unnamed
 
@@ -83,16 +83,16 @@ class InsetsListener(
 
         4 -> {
             val viewBinding = target as SheetDelegate
-            viewBinding.e(windowInsets)
+            viewBinding.updateKeyboardInset(windowInsets)
             windowInsets
         }
 
         5 -> {
             val viewBinding = target as ScreenStackFragment
-            viewBinding.g0(windowInsets)
+            viewBinding.updateHeaderTopInset(windowInsets)
             windowInsets
         }
 
-        else -> WindowsInsetsManager.b(target as WindowsInsetsManager, view, windowInsets)
+        else -> WindowsInsetsManager.onApplyWindowInsets(target as WindowsInsetsManager, view, windowInsets)
     }
 }

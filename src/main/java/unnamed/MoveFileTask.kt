@@ -10,17 +10,17 @@ internal class MoveFileTask(
     private val options: RelocationOptions,
     private val kind: Int,
 ) {
-    suspend fun invoke() = with(source.d0()) {
+    suspend fun invoke() = with(source.handle()) {
         // The request carries the overwrite flag and whether the destination is a directory.
-        val request = RelocateRequest(destination.d0(), options.overwrite, destination is FileSystemDirectory)
-        // A kind of 0 goes through the source root; any other value delegates to i.
+        val request = RelocateRequest(destination.handle(), options.overwrite, destination is FileSystemDirectory)
+        // A kind of 0 goes through the source root; any other value delegates to move.
         when (kind) {
             0 -> {
-                val sourceRoot = g()
-                request.a.g().g(sourceRoot.c(), request).copyEntry(sourceRoot.c())
+                val sourceRoot = entry()
+                request.destination.entry().copier(sourceRoot.source(), request).copyEntry(sourceRoot.source())
                 Unit
             }
-            else -> i(request)
+            else -> move(request)
         }
     }
 }

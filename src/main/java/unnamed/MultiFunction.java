@@ -137,21 +137,21 @@ public final class MultiFunction implements Function1 {
                 throw Errors.unexpected(obj);
             case 18:
                 BufferEntry bufferEntry = (BufferEntry) obj;
-                EntryType[] types = ReadableMapBuffer.Y;
+                EntryType[] types = ReadableMapBuffer.ENTRY_TYPES;
                 bufferEntry.getClass();
                 StringBuilder sb2 = new StringBuilder();
                 int i = bufferEntry.offset;
                 ReadableMapBuffer readableMapBuffer = bufferEntry.buffer;
                 // Keys are stored as shorts. Masking with 65535 reads them unsigned, so a stored
                 // -1 prints as 65535.
-                sb2.append(readableMapBuffer.x.getShort(i) & 65535);
+                sb2.append(readableMapBuffer.buffer.getShort(i) & 65535);
                 sb2.append('=');
                 switch (bufferEntry.getType().ordinal()) {
                     case 0:
                         bufferEntry.checkType(EntryType.BOOL);
                         // A boolean is stored as an int 4 bytes past the entry offset, and only
                         // exactly 1 reads as true.
-                        sb2.append(readableMapBuffer.x.getInt(i + 4) == 1);
+                        sb2.append(readableMapBuffer.buffer.getInt(i + 4) == 1);
                         break;
                     case 1:
                         sb2.append(bufferEntry.getNumber());
@@ -170,14 +170,14 @@ public final class MultiFunction implements Function1 {
                     case 5:
                         bufferEntry.checkType(EntryType.LONG);
                         // Long values also start 4 bytes past the entry offset.
-                        sb2.append(readableMapBuffer.x.getLong(i + 4));
+                        sb2.append(readableMapBuffer.buffer.getLong(i + 4));
                         break;
                     case 6:
                         bufferEntry.checkType(EntryType.INT_BUFFER);
-                        ByteBuffer byteBuffer = readableMapBuffer.x;
-                        // The data starts at readableMapBuffer.k(X) plus the int at offset+4. The
+                        ByteBuffer byteBuffer = readableMapBuffer.buffer;
+                        // The data starts at readableMapBuffer.getKeyOffsetForBucketIndex(count) plus the int at offset+4. The
                         // int at offset+8 is a byte length, so 12 bytes give 3 ints.
-                        int k = readableMapBuffer.k(readableMapBuffer.X) + byteBuffer.getInt(i + 4);
+                        int k = readableMapBuffer.getKeyOffsetForBucketIndex(readableMapBuffer.count) + byteBuffer.getInt(i + 4);
                         int i2 = byteBuffer.getInt(i + 8) / 4;
                         int[] iArr = new int[i2];
                         // A duplicate leaves the shared buffer's position untouched but starts
@@ -190,8 +190,8 @@ public final class MultiFunction implements Function1 {
                         break;
                     case 7:
                         bufferEntry.checkType(EntryType.DOUBLE_BUFFER);
-                        ByteBuffer byteBuffer2 = readableMapBuffer.x;
-                        int k2 = readableMapBuffer.k(readableMapBuffer.X) + byteBuffer2.getInt(i + 4);
+                        ByteBuffer byteBuffer2 = readableMapBuffer.buffer;
+                        int k2 = readableMapBuffer.getKeyOffsetForBucketIndex(readableMapBuffer.count) + byteBuffer2.getInt(i + 4);
                         // The byte length is divided by 8 here, so 24 bytes give 3 doubles.
                         int i4 = byteBuffer2.getInt(i + 8) / 8;
                         double[] dArr = new double[i4];
@@ -204,8 +204,8 @@ public final class MultiFunction implements Function1 {
                     case 8:
                         bufferEntry.checkType(EntryType.MAP_BUFFER_LIST);
                         ArrayList arrayList = new ArrayList();
-                        ByteBuffer byteBuffer3 = readableMapBuffer.x;
-                        int k3 = readableMapBuffer.k(readableMapBuffer.X) + byteBuffer3.getInt(i + 4);
+                        ByteBuffer byteBuffer3 = readableMapBuffer.buffer;
+                        int k3 = readableMapBuffer.getKeyOffsetForBucketIndex(readableMapBuffer.count) + byteBuffer3.getInt(i + 4);
                         // i6 is the total byte length of the nested buffers, including their
                         // 4-byte length prefixes. Buffers of 10 and 6 bytes give 24, with data
                         // starting at 4 and 18.
@@ -215,7 +215,7 @@ public final class MultiFunction implements Function1 {
                         while (i7 < i6) {
                             int i9 = byteBuffer3.getInt(k3 + i7);
                             i7 += 4;
-                            arrayList.add(readableMapBuffer.c(k3 + i7));
+                            arrayList.add(readableMapBuffer.readMapBufferValue(k3 + i7));
                             i7 += i9;
                         }
                         sb2.append(arrayList.toString());
@@ -235,7 +235,7 @@ public final class MultiFunction implements Function1 {
                 ScreenHolder screenHolder = (ScreenHolder) obj;
                 screenHolder.getClass();
                 // True only when the screen's activity state is INACTIVE.
-                if (((ScreenFragment) screenHolder).a0().getActivityState() == ScreenState.INACTIVE) {
+                if (((ScreenFragment) screenHolder).getScreen().getActivityState() == ScreenState.INACTIVE) {
                     z2 = true;
                 }
                 return Boolean.valueOf(z2);
@@ -259,10 +259,10 @@ public final class MultiFunction implements Function1 {
                 return Boolean.valueOf(z2);
             case 25:
                 Class cls3 = (Class) obj;
-                return SharedObjectRegistry.a(cls3);
+                return SharedObjectRegistry.register(cls3);
             case 26:
                 ModuleBuilder moduleBuilder = (ModuleBuilder) obj;
-                return SharedObjectRegistry.b(moduleBuilder);
+                return SharedObjectRegistry.registerModule(moduleBuilder);
             case 27:
                 return Float.valueOf(0.0f);
             case 28:

@@ -354,8 +354,8 @@ public final class NousPushRegistry implements ValueConverter, TimeMapper, Scope
     public JavaScriptExecutor create() {
         // Reading HermesExecutor's static field initialises that class before initHybrid is
         // called.
-        Object executorField = HermesExecutor.a;
-        HermesInitializer initializer = HermesExecutor.a;
+        Object executorField = HermesExecutor.Companion;
+        HermesInitializer initializer = HermesExecutor.Companion;
         // Each call creates fresh HybridData, so executors are never shared.
         HybridData data = HermesInitializer.initHybrid();
         return new HermesExecutor(data);

@@ -297,7 +297,7 @@ public final class RunnableTask implements Runnable {
           ((z01) this.firstArg).accept((xa4) this.secondArg);
           break;
         case 23:
-          MessageQueueThreadImpl.a((SimpleSettableFuture) this.firstArg, (Callable) this.secondArg);
+          MessageQueueThreadImpl.callForFuture((SimpleSettableFuture) this.firstArg, (Callable) this.secondArg);
           break;
         case 24: {
           ne4 value = (ne4) this.firstArg;

@@ -24,14 +24,14 @@ public final class SnapshotTask implements Runnable {
         ViewTransitionSnapshotManager manager = this.manager;
         int viewId = this.viewId;
         int transitionId = this.transitionId;
-        // Mode 0 calls a. Every other mode value falls through to c.
+        // Mode 0 calls takeSnapshot. Every other mode value falls through to dropSnapshot.
         switch (mode) {
             case 0: {
-                ViewTransitionSnapshotManager.a(manager, viewId, transitionId);
+                ViewTransitionSnapshotManager.takeSnapshot(manager, viewId, transitionId);
                 break;
             }
             default: {
-                ViewTransitionSnapshotManager.c(manager, viewId, transitionId);
+                ViewTransitionSnapshotManager.dropSnapshot(manager, viewId, transitionId);
             }
         }
     }

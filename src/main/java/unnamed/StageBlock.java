@@ -219,12 +219,12 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
                   // reachable. Otherwise nothing will take the bitmap, so it is recycled here.
                   if (ScopeFactory.isActive((CoroutineScope) value)
                         && (view = (CropImageView) ((CropViewHolder) argument).viewReference.get()) != null) {
-                     view.T0 = null;
-                     view.i();
-                     CropCompleteListener listener = view.J0;
+                     view.bitmapCroppingWorkerJob = null;
+                     view.setProgressBarVisibility();
+                     CropCompleteListener listener = view.onCropImageCompleteListener;
                      if (listener != null) {
                         listener.onCropComplete(view,
-                              new CropResult(view.K0, cropResult.uri, cropResult.error, view.getCropPoints(), view.getCropRect(),
+                              new CropResult(view.imageUri, cropResult.uri, cropResult.error, view.getCropPoints(), view.getCropRect(),
                                     view.getWholeImageRect(), view.getRotatedDegrees(), cropResult.sampleSize));
                      }
                   } else {
@@ -245,18 +245,18 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
                   // means the loaded bitmap is recycled.
                   if (ScopeFactory.isActive((CoroutineScope) value)
                         && (view = (CropImageView) ((CropUriHolder) argument).viewReference.get()) != null) {
-                     view.S0 = null;
-                     view.i();
+                     view.bitmapLoadingWorkerJob = null;
+                     view.setProgressBarVisibility();
                      Exception error = loadResult.error;
                      // Rotation, flips and the bitmap are applied only on success. The listener
                      // below is called either way, with a null error on success.
                      if (error == null) {
-                        int degreesRotated = view.r0 = loadResult.degreesRotated;
-                        view.t0 = loadResult.flipHorizontally;
-                        view.u0 = loadResult.flipVertically;
-                        view.g(loadResult.bitmap, 0, uri, loadResult.sampleSize, degreesRotated);
+                        int degreesRotated = view.degreesRotated = loadResult.degreesRotated;
+                        view.flipHorizontally = loadResult.flipHorizontally;
+                        view.flipVertically = loadResult.flipVertically;
+                        view.setBitmap(loadResult.bitmap, 0, uri, loadResult.sampleSize, degreesRotated);
                      }
-                     ImageLoadedListener listener = view.I0;
+                     ImageLoadedListener listener = view.onSetImageUriCompleteListener;
                      if (listener != null) {
                         listener.onImageLoaded(view, uri, error);
                      }

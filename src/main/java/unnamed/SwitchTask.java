@@ -141,7 +141,7 @@ public final class SwitchTask implements qm2 {
                     return Unit.INSTANCE;
                 }
                 case 10: {
-                    return ExpoCameraView.d((si) this.target, (ExpoCameraView) this.argument);
+                    return ExpoCameraView.bindAppContext((si) this.target, (ExpoCameraView) this.argument);
                 }
                 case 11: {
                     t2 strategy = (nc3) this.target;

@@ -6,8 +6,8 @@ internal class SyncCoroutine(
     ) {
     suspend fun invoke() {
         when (kind) {
-            0 -> owner.host.updates.x.v(SyncRunnable(owner, 0))
-            1 -> owner.host.states.x.v(SyncRunnable(owner, 1))
+            0 -> owner.host.updates.x.post(SyncRunnable(owner, 0))
+            1 -> owner.host.states.x.post(SyncRunnable(owner, 1))
             else -> {
                 val ref = BooleanRef(false)
                 var lockedManager: ManagerHolder? = null
@@ -23,7 +23,7 @@ internal class SyncCoroutine(
                 val controller = lockedController
                 // The event is posted outside the lock, and only when both values are present.
                 if (manager != null && controller != null) {
-                    manager.events.v(SyncAction(1, ref, owner))
+                    manager.events.post(SyncAction(1, ref, owner))
                 }
             }
         }

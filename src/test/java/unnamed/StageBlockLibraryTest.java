@@ -93,7 +93,7 @@ public class StageBlockLibraryTest {
   private CropUriHolder loadIntoAViewThatIsDropped(Uri source) {
     CropImageView view = new CropImageView(app);
     view.setImageUriAsync(source);
-    return view.S0.get();
+    return view.bitmapLoadingWorkerJob.get();
   }
 
   @Test

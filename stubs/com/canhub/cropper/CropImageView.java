@@ -1,4 +1,4 @@
-// Stand-in for the image cropper's CropImageView (members under the names the app's code uses): holds the loaded
+// Stand-in for the image cropper's CropImageView: holds the loaded
 // image and the crop window, starts the loading worker (setImageUriAsync) and the cropping worker
 // (croppedImageAsync), and takes their results on the main thread.
 package com.canhub.cropper;
@@ -16,17 +16,17 @@ import unnamed.ImageLoadedListener;
 
 public class CropImageView extends View {
   /** The running cropping worker. */
-  public WeakReference<CropViewHolder> T0;
+  public WeakReference<CropViewHolder> bitmapCroppingWorkerJob;
   /** The running loading worker. */
-  public WeakReference<CropUriHolder> S0;
+  public WeakReference<CropUriHolder> bitmapLoadingWorkerJob;
   /** Degrees the loaded image is turned by, and its flips. */
-  public int r0;
-  public boolean t0;
-  public boolean u0;
-  public ImageLoadedListener I0;
-  public CropCompleteListener J0;
+  public int degreesRotated;
+  public boolean flipHorizontally;
+  public boolean flipVertically;
+  public ImageLoadedListener onSetImageUriCompleteListener;
+  public CropCompleteListener onCropImageCompleteListener;
   /** The address of the loaded image. */
-  public Uri K0;
+  public Uri imageUri;
   public Bitmap bitmap;
   public int loadedSampleSize = 1;
   /** The crop window in the loaded bitmap's pixels; null is the whole image. */
@@ -40,30 +40,30 @@ public class CropImageView extends View {
   /** Loads the image at the address in the background; the loaded listener hears of it. */
   public void setImageUriAsync(Uri uri) {
     CropUriHolder worker = new CropUriHolder(this, uri);
-    S0 = new WeakReference<>(worker);
-    i();
+    bitmapLoadingWorkerJob = new WeakReference<>(worker);
+    setProgressBarVisibility();
     worker.start();
   }
 
   /** Crops the loaded image in the background; the crop listener gets the result. */
   public void croppedImageAsync() {
     CropViewHolder worker = new CropViewHolder(this);
-    T0 = new WeakReference<>(worker);
-    i();
+    bitmapCroppingWorkerJob = new WeakReference<>(worker);
+    setProgressBarVisibility();
     worker.start();
   }
 
   /** Shows the progress bar while a worker runs. */
-  public void i() {
-    progressVisible = T0 != null || S0 != null;
+  public void setProgressBarVisibility() {
+    progressVisible = bitmapCroppingWorkerJob != null || bitmapLoadingWorkerJob != null;
   }
 
   /** Shows a loaded bitmap. */
-  public void g(Bitmap bitmap, int imageResource, Uri uri, int sampleSize, int degreesRotated) {
+  public void setBitmap(Bitmap bitmap, int imageResource, Uri uri, int sampleSize, int degreesRotated) {
     this.bitmap = bitmap;
-    this.K0 = uri;
+    this.imageUri = uri;
     this.loadedSampleSize = sampleSize;
-    this.r0 = degreesRotated;
+    this.degreesRotated = degreesRotated;
     this.cropWindow = null;
   }
 
@@ -85,6 +85,6 @@ public class CropImageView extends View {
   }
 
   public int getRotatedDegrees() {
-    return r0;
+    return degreesRotated;
   }
 }

@@ -22,7 +22,7 @@ public class ScreenFragment implements ScreenHolder {
   private boolean closing;
 
   /** The screen this fragment shows. */
-  public Screen a0() {
+  public Screen getScreen() {
     return screen;
   }
 

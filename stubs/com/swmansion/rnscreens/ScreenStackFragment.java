@@ -8,7 +8,7 @@ public class ScreenStackFragment extends ScreenFragment {
   public int headerTopInset;
 
   /** Takes the status bar's top inset for the header. */
-  public void g0(WindowInsetsWrapper insets) {
+  public void updateHeaderTopInset(WindowInsetsWrapper insets) {
     headerTopInset = insets.impl.getInsets(WindowInsets.Type.statusBars()).top;
   }
 }

@@ -66,7 +66,7 @@ public class ExpoCameraView extends View {
     }
 
     /** Binds the view to its app context. */
-    public static Object d(si appContext, ExpoCameraView view) {
+    public static Object bindAppContext(si appContext, ExpoCameraView view) {
         view.appContext = appContext;
         return Unit.INSTANCE;
     }

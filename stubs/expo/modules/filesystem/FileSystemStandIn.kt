@@ -1,6 +1,6 @@
-// Stand-in for expo-file-system's "next" module (FileSystem): File and Directory paths (with their minified handles
-// d0(), g(), c(), i()), the options of picking, moving and copying, and the module's pickFileAsync, move and copy,
-// which JS calls with the paths' URIs (a folder's ends with "/").
+// Stand-in for expo-file-system's "next" module (FileSystem): File and Directory paths (with their handles:
+// handle(), entry(), source(), move()), the options of picking, moving and copying, and the module's pickFileAsync,
+// move and copy, which JS calls with the paths' URIs (a folder's ends with "/").
 package expo.modules.filesystem
 
 import android.content.Context
@@ -29,7 +29,7 @@ import unnamed.ValueRef
 open class FileSystemPath(val uri: Uri, val context: Context) {
   val file: File get() = File(uri.path ?: throw IllegalArgumentException("Not a file URI: $uri"))
 
-  fun d0() = PathHandle(this)
+  fun handle() = PathHandle(this)
 }
 
 class FileSystemFile(uri: Uri, context: Context) : FileSystemPath(uri, context)
@@ -49,22 +49,22 @@ class PickFileOptions {
 class DestinationAlreadyExistsException(target: File) :
   CodedException("ERR_DESTINATION_ALREADY_EXISTS", "Destination already exists: $target", null)
 
-/** A path's handle: its entry (g), and the move of the path itself (i). */
+/** A path's handle: its entry, and the move of the path itself. */
 class PathHandle(val path: FileSystemPath) {
-  fun g() = PathEntry(path)
+  fun entry() = PathEntry(path)
 
-  fun i(request: RelocateRequest) {
-    val target = request.a.g().target(path.file.name, request)
+  fun move(request: RelocateRequest) {
+    val target = request.destination.entry().target(path.file.name, request)
     target.deleteRecursively()
     Files.move(path.file.toPath(), target.toPath())
   }
 }
 
-/** A path's entry: its content as a copy's source (c), and the copy of a source into it (g). */
+/** A path's entry: its content as a copy's source, and the copier of a source into it. */
 class PathEntry(private val path: FileSystemPath) {
-  fun c(): FileSource = if (path.uri.scheme == "content") ContentSource(path.context, path.uri) else TargetFile(path.file)
+  fun source(): FileSource = if (path.uri.scheme == "content") ContentSource(path.context, path.uri) else TargetFile(path.file)
 
-  fun g(source: FileSource, request: RelocateRequest): EntryAction = FileCopier(request, TargetFile(target(source.name, request)))
+  fun copier(source: FileSource, request: RelocateRequest): EntryAction = FileCopier(request, TargetFile(target(source.name, request)))
 
   /** The file [name] in this folder, or this path; one that exists is refused unless the request overwrites. */
   fun target(name: String, request: RelocateRequest): File {

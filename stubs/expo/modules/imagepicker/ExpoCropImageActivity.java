@@ -20,12 +20,12 @@ public class ExpoCropImageActivity extends Activity {
     super.onCreate(savedInstanceState);
     view = new CropImageView(this);
     setContentView(view);
-    view.I0 = (loaded, uri, error) -> {
+    view.onSetImageUriCompleteListener = (loaded, uri, error) -> {
       if (error != null) {
         finishWith(null, error);
       }
     };
-    view.J0 = (cropped, result) -> finishWith(result.uriContent, result.error);
+    view.onCropImageCompleteListener = (cropped, result) -> finishWith(result.uriContent, result.error);
     view.setImageUriAsync(getIntent().getData());
   }
 

@@ -7,7 +7,7 @@ import com.facebook.react.bridge.JavaScriptExecutor;
 import unnamed.HermesInitializer;
 
 public class HermesExecutor extends JavaScriptExecutor {
-  public static final HermesInitializer a = new HermesInitializer();
+  public static final HermesInitializer Companion = new HermesInitializer();
 
   public HermesExecutor(HybridData hybridData) {
     super(hybridData);

@@ -1,5 +1,5 @@
 // Stands in for React Native Fabric's view-transition snapshot manager: on a transition it posts the app's
-// SnapshotTask to the UI thread, which draws the view into a bitmap kept for the transition (a) or drops it (c).
+// SnapshotTask to the UI thread, which draws the view into a bitmap kept for the transition (takeSnapshot) or drops it (dropSnapshot).
 package com.facebook.react.fabric;
 
 import android.graphics.Bitmap;
@@ -34,7 +34,7 @@ public class ViewTransitionSnapshotManager {
     }
 
     /** Draws the view into a bitmap kept under the transition. */
-    public static void a(ViewTransitionSnapshotManager manager, int viewId, int transitionId) {
+    public static void takeSnapshot(ViewTransitionSnapshotManager manager, int viewId, int transitionId) {
         View view = manager.views.get(viewId);
         if (view == null || view.getWidth() == 0 || view.getHeight() == 0) {
             return;
@@ -45,7 +45,7 @@ public class ViewTransitionSnapshotManager {
     }
 
     /** Drops the transition's snapshot. */
-    public static void c(ViewTransitionSnapshotManager manager, int viewId, int transitionId) {
+    public static void dropSnapshot(ViewTransitionSnapshotManager manager, int viewId, int transitionId) {
         Bitmap bitmap = manager.snapshots.remove(transitionId);
         if (bitmap != null) {
             bitmap.recycle();

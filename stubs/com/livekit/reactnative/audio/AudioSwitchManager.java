@@ -26,14 +26,14 @@ public class AudioSwitchManager {
     }
 
     /** Starts routing: the call's communication mode, on the speaker. */
-    public static void d(AudioSwitchManager manager) {
+    public static void startRouting(AudioSwitchManager manager) {
         manager.audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         manager.audioManager.setSpeakerphoneOn(true);
         manager.started = true;
     }
 
     /** Stops routing: back to the normal mode, off the speaker. */
-    public static void e(AudioSwitchManager manager) {
+    public static void stopRouting(AudioSwitchManager manager) {
         manager.audioManager.setSpeakerphoneOn(false);
         manager.audioManager.setMode(AudioManager.MODE_NORMAL);
         manager.started = false;

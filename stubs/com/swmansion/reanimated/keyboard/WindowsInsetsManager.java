@@ -9,7 +9,7 @@ public class WindowsInsetsManager {
   public int keyboardHeight;
 
   /** Takes the IME's bottom inset as the keyboard height; the insets go on unchanged. */
-  public static WindowInsetsWrapper b(WindowsInsetsManager manager, View view, WindowInsetsWrapper insets) {
+  public static WindowInsetsWrapper onApplyWindowInsets(WindowsInsetsManager manager, View view, WindowInsetsWrapper insets) {
     manager.keyboardHeight = insets.impl.getInsets(WindowInsets.Type.ime()).bottom;
     return insets;
   }

@@ -7,7 +7,7 @@ import unnamed.WindowInsetsWrapper;
 public class SheetDelegate {
   public int keyboardInset;
 
-  public void e(WindowInsetsWrapper insets) {
+  public void updateKeyboardInset(WindowInsetsWrapper insets) {
     keyboardInset = insets.impl.getInsets(WindowInsets.Type.ime()).bottom;
   }
 }

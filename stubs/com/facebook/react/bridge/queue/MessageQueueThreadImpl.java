@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 
 public class MessageQueueThreadImpl {
   /** Runs the callable and completes the future with its result or its failure. */
-  public static void a(SimpleSettableFuture future, Callable callable) {
+  public static void callForFuture(SimpleSettableFuture future, Callable callable) {
     try {
       future.set(callable.call());
     } catch (Exception e) {

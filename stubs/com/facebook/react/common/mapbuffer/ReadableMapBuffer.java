@@ -14,27 +14,27 @@ import unnamed.MultiFunction;
 public class ReadableMapBuffer {
   public static final int HEADER_SIZE = 8;
   public static final int BUCKET_SIZE = 12;
-  public static final EntryType[] Y = EntryType.values();
+  public static final EntryType[] ENTRY_TYPES = EntryType.values();
 
   /** The buffer. */
-  public final ByteBuffer x;
+  public final ByteBuffer buffer;
   /** The number of entries. */
-  public final int X;
+  public final int count;
 
   public ReadableMapBuffer(ByteBuffer buffer) {
-    x = buffer.order(ByteOrder.LITTLE_ENDIAN);
-    X = x.getShort(2) & 65535;
+    this.buffer = buffer.order(ByteOrder.LITTLE_ENDIAN);
+    count = this.buffer.getShort(2) & 65535;
   }
 
-  /** The offset of the dynamic data after count buckets. */
-  public int k(int count) {
-    return HEADER_SIZE + BUCKET_SIZE * count;
+  /** The offset of the bucket at the index; at the entry count, that of the dynamic data. */
+  public int getKeyOffsetForBucketIndex(int bucketIndex) {
+    return HEADER_SIZE + BUCKET_SIZE * bucketIndex;
   }
 
   /** The nested map buffer whose bytes start at the position, after their byte length. */
-  public ReadableMapBuffer c(int position) {
-    int length = x.getInt(position - 4);
-    ByteBuffer slice = x.duplicate();
+  public ReadableMapBuffer readMapBufferValue(int position) {
+    int length = buffer.getInt(position - 4);
+    ByteBuffer slice = buffer.duplicate();
     slice.position(position);
     slice.limit(position + length);
     return new ReadableMapBuffer(slice.slice());
@@ -44,7 +44,7 @@ public class ReadableMapBuffer {
   public String toString() {
     List<Object> entries = new ArrayList<>();
     MultiFunction entryText = new MultiFunction(18);
-    for (int i = 0; i < X; i++) {
+    for (int i = 0; i < count; i++) {
       entries.add(entryText.invoke(new BufferEntry(this, i)));
     }
     String list = entries.toString();

@@ -11,12 +11,12 @@ public final class SharedObjectRegistry {
   private static final Set<Class<?>> classes = new LinkedHashSet<>();
 
   /** Registers a shared object class; true when it was new. */
-  public static synchronized Boolean a(Class<?> cls) {
+  public static synchronized Boolean register(Class<?> cls) {
     return classes.add(cls);
   }
 
   /** Registers a module's shared object classes; the number now registered. */
-  public static synchronized Integer b(ModuleBuilder builder) {
+  public static synchronized Integer registerModule(ModuleBuilder builder) {
     classes.addAll(builder.sharedObjectClasses);
     return classes.size();
   }
