@@ -83,7 +83,7 @@ public final class MultiFunction implements Function1 {
                 return sb.toString();
             case 5:
                 ((Boolean) obj).getClass();
-                MultiFunction linkFunction = LinkActivity.y;
+                MultiFunction linkFunction = LinkActivity.linkCallback;
                 return Unit.INSTANCE;
             case 6:
                 WeakReference weakReference = (WeakReference) obj;

@@ -693,7 +693,7 @@ public final class SwitchTask implements qm2 {
                     // than Unit.
                     if (listener != null) {
                         pl callback = (pl) listener;
-                        ReactModalHostManager.b((EventDispatcher) callback.y, (rz6) callback.X, (ok5) callback.Y, event);
+                        ReactModalHostManager.dispatchRequestClose((EventDispatcher) callback.y, (rz6) callback.X, (ok5) callback.Y, event);
                         result = Unit.INSTANCE;
                     } else {
                         lv6.f("onRequestClose callback must be set if back key is expected to close the modal");

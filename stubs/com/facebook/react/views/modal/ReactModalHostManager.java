@@ -11,7 +11,7 @@ public final class ReactModalHostManager {
     private ReactModalHostManager() {}
 
     /** Sends the modal's close request to JS. */
-    public static void b(EventDispatcher dispatcher, rz6 context, ok5 view, hy0 dialog) {
+    public static void dispatchRequestClose(EventDispatcher dispatcher, rz6 context, ok5 view, hy0 dialog) {
         dispatcher.dispatchEvent(new Object[] {"topRequestClose", view});
     }
 }

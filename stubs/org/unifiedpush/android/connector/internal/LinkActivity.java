@@ -6,5 +6,5 @@ import unnamed.MultiFunction;
 
 public class LinkActivity extends Activity {
   /** Called with whether the link to a distributor succeeded. */
-  public static MultiFunction y = new MultiFunction(5);
+  public static MultiFunction linkCallback = new MultiFunction(5);
 }
