@@ -606,7 +606,7 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
                   player.uncommittedSource = (VideoSource) argument;
                   player.prepareSource();
                   PlaybackListener listener = (PlaybackListener) target;
-                  // The listener may be null; when present, it is told only after q0 returns.
+                  // The listener may be null; when present, it is told only after prepareSource returns.
                   if (listener != null) {
                      listener.complete();
                   }
