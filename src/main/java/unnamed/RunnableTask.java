@@ -297,7 +297,7 @@ public final class RunnableTask implements Runnable {
           ((ItemConsumer) this.firstArg).accept((ConsumedItem) this.secondArg);
           break;
         case 23:
-          MessageQueueThreadImpl.a((SimpleSettableFuture) this.firstArg, (Callable) this.secondArg);
+          MessageQueueThreadImpl.callForFuture((SimpleSettableFuture) this.firstArg, (Callable) this.secondArg);
           break;
         case 24: {
           ReceivedValue value = (ReceivedValue) this.firstArg;

@@ -93,7 +93,7 @@ public class StageBlockLibraryTest {
   private CropUriHolder loadIntoAViewThatIsDropped(Uri source) {
     CropImageView view = new CropImageView(app);
     view.setImageUriAsync(source);
-    return view.S0.get();
+    return view.bitmapLoadingWorkerJob.get();
   }
 
   @Test
@@ -178,7 +178,7 @@ public class StageBlockLibraryTest {
     player.replaceAsync(source, () -> atCompletion.add(player.currentSource));
     idle();
     assertEquals(Arrays.asList(source), atCompletion);
-    assertNull(player.t0);
+    assertNull(player.uncommittedSource);
     assertSame(source, player.currentSource);
   }
 }
