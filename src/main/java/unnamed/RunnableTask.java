@@ -16,6 +16,7 @@ import android.media.metrics.TrackChangeEvent;
 import android.os.CancellationSignal;
 import android.os.RemoteException;
 import android.os.ResultReceiver;
+import android.util.Log;
 import android.view.Surface;
 
 import app.nous.rsq.MainActivity;
@@ -240,7 +241,7 @@ public final class RunnableTask implements Runnable {
             }
             sessionStub.media1Stub.onPlayerChanged(0, player);
           } catch (RemoteException remoteException) {
-            android.util.Log.e("MediaSessionImpl", "Exception in using media1 API", remoteException);
+            Log.e("MediaSessionImpl", "Exception in using media1 API", remoteException);
           }
           ((PlatformSessionWrapper) sessionStub.sessionHolder.session).platformSession.setActive(true);
           // Where player.isCommandAvailable returns false for a number, the getter is skipped and the
@@ -267,10 +268,10 @@ public final class RunnableTask implements Runnable {
             result = (SessionResult) pending.value;
             Checks.checkNotNull(result, "SessionResult must not be null");
           } catch (CancellationException e) {
-            android.util.Log.w("MediaSessionLegacyStub", "Custom command cancelled", e);
+            Log.w("MediaSessionLegacyStub", "Custom command cancelled", e);
             result = new SessionResult(1);
           } catch (ExecutionException | InterruptedException e) {
-            android.util.Log.w("MediaSessionLegacyStub", "Custom command failed", e);
+            Log.w("MediaSessionLegacyStub", "Custom command failed", e);
             result = new SessionResult(-1);
           }
           receiver.send(result.resultCode, result.extras);

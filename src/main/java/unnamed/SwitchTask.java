@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.util.Size;
 
 import com.facebook.react.uimanager.events.EventDispatcher;
@@ -47,8 +48,20 @@ import java.util.concurrent.Future;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 import kotlin.reflect.KProperty1;
+import kotlin.reflect.full.KClasses;
+import kotlin.text.StringsKt;
+
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialKind;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonNames;
 
 import org.json.JSONObject;
 
@@ -57,7 +70,7 @@ import org.json.JSONObject;
  * chosen case casts them to, or a ClassCastException leaves invoke. Any kind outside 0 to 20 takes
  * the default branch.
  */
-public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> {
+public final class SwitchTask implements Function0<Object> {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -113,7 +126,7 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                     ContentResolver contentResolver = context.getContentResolver();
                     // ImageDecoder exists only from API 28, so older devices use the MediaStore
                     // helper.
-                    Bitmap bitmap = Build.VERSION.SDK_INT < 28 ? MediaStore.Images.Media.getBitmap(contentResolver, uri) : ImageDecoder.decodeBitmap(ImageDecoder.createSource(contentResolver, uri));
+                    Bitmap bitmap = Build.VERSION.SDK_INT < Build.VERSION_CODES.P ? MediaStore.Images.Media.getBitmap(contentResolver, uri) : ImageDecoder.decodeBitmap(ImageDecoder.createSource(contentResolver, uri));
                     return bitmap;
                 }
                 case 8: {
@@ -140,7 +153,7 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                     }
                 }
                 case 9: {
-                    android.util.Log.d((String) this.target, (String) this.argument);
+                    Log.d((String) this.target, (String) this.argument);
                     return Unit.INSTANCE;
                 }
                 case 10: {
@@ -182,7 +195,7 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                                 TypeInformation type = TypeInformationFactory.of(property.type);
                                 RecordType recordType = new RecordType(type, new RecordTypeLazyPart(19));
                                 PropertySetterReference setter = new PropertySetterReference(2, property, IntrospectedProperty.class, "set", "set(Ljava/lang/Object;Ljava/lang/Object;)V", 0, 1);
-                                kotlin.jvm.internal.TypeIntrinsics.beforeCheckcastToFunctionOfArity(setter, 2);
+                                TypeIntrinsics.beforeCheckcastToFunctionOfArity(setter, 2);
                                 TypeConverter converter = converterProvider.obtainTypeConverter(recordType);
                                 field = new RecordFieldDescriptor(resolvedKey, recordType, setter, converter, marked);
                             } else {
@@ -203,8 +216,8 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                     return fields;
                 }
                 case 12: {
-                    kotlinx.serialization.descriptors.SerialDescriptor descriptor = (kotlinx.serialization.descriptors.SerialDescriptor) this.target;
-                    kotlinx.serialization.json.Json json = (kotlinx.serialization.json.Json) this.argument;
+                    SerialDescriptor descriptor = (SerialDescriptor) this.target;
+                    Json json = (Json) this.argument;
                     Map<String, Integer> map = new LinkedHashMap<>();
                     JsonNamesMap.namingStrategy(descriptor, json);
                     int count = descriptor.getElementsCount();
@@ -213,30 +226,30 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                     for (int i = 0; i < count; ++i) {
                         ArrayList nameAnnotations = new ArrayList<>();
                         for (Object element : (Iterable) descriptor.getElementAnnotations(i)) {
-                            if (element instanceof kotlinx.serialization.json.JsonNames) {
+                            if (element instanceof JsonNames) {
                                 nameAnnotations.add(element);
                             }
                         }
                         // Elements without a JsonNames annotation, or whose names are null, add nothing.
-                        kotlinx.serialization.json.JsonNames names = (kotlinx.serialization.json.JsonNames) kotlin.collections.CollectionsKt.singleOrNull(nameAnnotations);
+                        JsonNames names = (JsonNames) CollectionsKt.singleOrNull(nameAnnotations);
                         if (names == null) continue;
                         String[] stringArray = names.names();
                         if (stringArray == null) continue;
                         for (String string : stringArray) {
                             String elementKind;
-                            if (kotlin.jvm.internal.Intrinsics.areEqual(descriptor.getKind(), kotlinx.serialization.descriptors.SerialKind.ENUM.INSTANCE)) {
+                            if (Intrinsics.areEqual(descriptor.getKind(), SerialKind.ENUM.INSTANCE)) {
                                 elementKind = "enum value";
                             } else {
                                 elementKind = "property";
                             }
                             if (map.containsKey(string)) {
-                                throw new JsonException("The suggested name '" + string + "' for " + elementKind + ' ' + descriptor.getElementName(i) + " is already one of the names for " + elementKind + ' ' + descriptor.getElementName(((Number) kotlin.collections.MapsKt.getValue(map, string)).intValue()) + " in " + descriptor);
+                                throw new JsonException("The suggested name '" + string + "' for " + elementKind + ' ' + descriptor.getElementName(i) + " is already one of the names for " + elementKind + ' ' + descriptor.getElementName(((Number) MapsKt.getValue(map, string)).intValue()) + " in " + descriptor);
                             }
                             map.put(string, i);
                         }
                     }
                     // An empty result is replaced by MapsKt.emptyMap() instead of the fresh map.
-                    return map.isEmpty() ? kotlin.collections.MapsKt.emptyMap() : map;
+                    return map.isEmpty() ? MapsKt.emptyMap() : map;
                 }
                 case 13: {
                     MuxerWrapper owner = (MuxerWrapper) this.target;
@@ -310,16 +323,16 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                                     availableFeatures.add(feature);
                                 }
                             }
-                            Set supportedFeatures = kotlin.collections.CollectionsKt.toMutableSet(requiredFeatures);
+                            Set supportedFeatures = CollectionsKt.toMutableSet(requiredFeatures);
                             supportedFeatures.retainAll(availableFeatures);
                             if (supportedFeatures.isEmpty()) {
                                 result = new FeatureSupportResult();
                             } else {
                                 List list = sessionConfig.getSizes(34);
                                 Iterable maxSizes = (Iterable) list;
-                                int capacity = kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(maxSizes, 12));
+                                int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(maxSizes, 12));
                                 HashSet sizeSet = new HashSet<>(capacity);
-                                kotlin.collections.CollectionsKt.toCollection(maxSizes, sizeSet);
+                                CollectionsKt.toCollection(maxSizes, sizeSet);
                                 ArrayList candidates = new ArrayList<>(OfferedStreamConfigs.configs);
                                 ArrayList configs = new ArrayList<>();
                                 for (Object candidate : candidates) {
@@ -351,7 +364,7 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                                         pairs.add(pair);
                                     }
                                 }
-                                Map map = kotlin.collections.MapsKt.toMap(pairs);
+                                Map map = MapsKt.toMap(pairs);
                                 // Even with supported features, an empty config map still gives
                                 // the plain result.
                                 result = map.isEmpty() ? new FeatureSupportResult() : new FeatureSupportResult(supportedFeatures, map);
@@ -472,7 +485,7 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                                 // widgets. A token from an earlier prompt fails because each
                                 // prompt stores a fresh UUID. A prompt saved under a different
                                 // cookie fingerprint fails the session check.
-                                if (!state.asleep && state.place == place && token != null && kotlin.jvm.internal.Intrinsics.areEqual(state.token, token)
+                                if (!state.asleep && state.place == place && token != null && Intrinsics.areEqual(state.token, token)
                                         && pendingSession != null && pendingSession.equals(WidgetClient.cookieFingerprint())) {
                                     // commit() is used rather than apply() because its boolean
                                     // decides whether the check-in runs; if the write fails,
@@ -491,7 +504,7 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                             }
                             // Only confirm goes on to post. A committed cancel just clears the
                             // pending prompt and falls through to the refresh.
-                            if (kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "confirm")) {
+                            if (Intrinsics.areEqual(intent.getAction(), "confirm")) {
                                 Handler mainHandler = NousWidgetUpdater.mainHandler;
                                 String presetKey = place.key;
                                 String fallbackLabel = place.label;
@@ -507,9 +520,9 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                                     // This needs fine or coarse permission, and from API 29 also
                                     // background location. Without them no fix is read, and the
                                     // result asks for the app picker.
-                                    if ((fineGranted || coarseGranted) && (Build.VERSION.SDK_INT < 29
+                                    if ((fineGranted || coarseGranted) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                                             || context.checkSelfPermission("android.permission.ACCESS_BACKGROUND_LOCATION") == 0)) {
-                                        Object systemService = context.getSystemService("location");
+                                        Object systemService = context.getSystemService(Context.LOCATION_SERVICE);
                                         LocationManager manager;
                                         if (systemService instanceof LocationManager) {
                                             manager = (LocationManager) systemService;
@@ -519,7 +532,7 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                                         if (manager != null) {
                                             location = null;
                                             // Newest last known fix over all providers
-                                            for (String provider : kotlin.collections.CollectionsKt.listOf(new String[]{"gps", "network", "passive"})) {
+                                            for (String provider : CollectionsKt.listOf(new String[]{"gps", "network", "passive"})) {
                                                 Location candidate = null;
                                                 try {
                                                     candidate = manager.getLastKnownLocation(provider);
@@ -558,7 +571,7 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                                         result = CheckinResult.NEEDS_APP_PICKER;
                                     } else {
                                         String language = Locale.getDefault().getLanguage();
-                                        String lang = kotlin.text.StringsKt.isBlank(language) ? "en" : language;
+                                        String lang = StringsKt.isBlank(language) ? "en" : language;
                                         JSONObject response = WidgetClient.sendJsonRequest("/api/reverse-geocode?lat="
                                                 + location.getLatitude() + "&lng=" + location.getLongitude()
                                                 + "&lang=" + lang, "GET", null);
@@ -568,7 +581,7 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                                         // key. The length check below is therefore what sends a
                                         // missing name to the place's own label.
                                         if (response != null && (rawName = response.optString("place")) != null) {
-                                            placeName = kotlin.text.StringsKt.trim(rawName).toString();
+                                            placeName = StringsKt.trim(rawName).toString();
                                         } else {
                                             placeName = null;
                                         }
@@ -599,7 +612,7 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                                     // As with the geocode reply, a missing preset comes back
                                     // empty, and the length check falls back to the place's label.
                                     if (presets != null && (rawName = presets.optString(presetKey)) != null) {
-                                        placeName = kotlin.text.StringsKt.trim(rawName).toString();
+                                        placeName = StringsKt.trim(rawName).toString();
                                     } else {
                                         placeName = null;
                                     }
@@ -631,7 +644,7 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                                     // Let the app pick the place instead
                                     Uri uri = Uri.parse("nous://checkin");
                                     Intent viewIntent = new Intent("android.intent.action.VIEW", uri)
-                                            .setPackage(context.getPackageName()).addFlags(268435456);
+                                            .setPackage(context.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     // The activity start is posted to the main handler. The intent
                                     // is limited to this app's package and carries
                                     // FLAG_ACTIVITY_NEW_TASK, which a non-activity context needs
@@ -658,7 +671,7 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                 case 16: {
                     ValueSupplier first = (ValueSupplier) this.target;
                     ValueSupplier second = (ValueSupplier) this.argument;
-                    return kotlin.collections.MapsKt.plus((Map) first.supplier.invoke(), (Map) second.supplier.invoke());
+                    return MapsKt.plus((Map) first.supplier.invoke(), (Map) second.supplier.invoke());
                 }
                 case 17: {
                     EventHandlerRegistry registry = (EventHandlerRegistry) this.target;
@@ -672,11 +685,11 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                         if (map != null) {
                             Collection values = map.values();
                             if (values != null) {
-                                listeners = kotlin.collections.CollectionsKt.toList((Iterable) values);
+                                listeners = CollectionsKt.toList((Iterable) values);
                             }
                         }
                         if (listeners == null) {
-                            listeners = kotlin.collections.CollectionsKt.emptyList();
+                            listeners = CollectionsKt.emptyList();
                         }
                     }
                     for (Function1 function : (List<Function1>) listeners) {
@@ -706,7 +719,7 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                 case 20: {
                     RecordType recordType = (RecordType) this.target;
                     TypeConverterProvider converterProvider = (TypeConverterProvider) this.argument;
-                    ArrayList properties = new ArrayList<>(kotlin.reflect.full.KClasses.getMemberProperties(KotlinClasses.kotlinClassOf(recordType.typeInformation.getType())));
+                    ArrayList properties = new ArrayList<>(KClasses.getMemberProperties(KotlinClasses.kotlinClassOf(recordType.typeInformation.getType())));
                     ArrayList pairs = new ArrayList<>();
                     for (KProperty1 property : (ArrayList<KProperty1>) properties) {
                         Field field = null;
@@ -721,7 +734,7 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                             TypeConverter converter = converterProvider.obtainTypeConverter(RecordTypeFactory.fromKType(property.getReturnType()));
                             String key = field.key();
                             // A key for which StringsKt.isBlank holds falls back to the property name.
-                            if (kotlin.text.StringsKt.isBlank(key)) {
+                            if (StringsKt.isBlank(key)) {
                                 key = null;
                             }
                             if (key == null) {
@@ -744,7 +757,7 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                         }
                     }
                     // Only Field-annotated properties appear in the map.
-                    return kotlin.collections.MapsKt.toMap(pairs);
+                    return MapsKt.toMap(pairs);
                 }
                 default: {
                     StreamUseCaseChecker checker = (StreamUseCaseChecker) this.target;
@@ -753,7 +766,7 @@ public final class SwitchTask implements kotlin.jvm.functions.Function0<Object> 
                     boolean supported = false;
                     // The stream use case key exists only from API 33. Below that, or when the
                     // camera lists no use cases, the answer is false.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         CameraCharacteristics.Key key = CameraCharacteristics.SCALER_AVAILABLE_STREAM_USE_CASES;
                         long[] useCases = (long[]) ((Camera2CameraInfoImpl) cameraInfo).getCharacteristic(key);
                         if (useCases != null && useCases.length != 0) {
