@@ -51,7 +51,7 @@ object ControllerHolder {
 class MediaSessionImpl(val playlist: List<String>) {
   var currentIndex = 0
   val controllers = HashMap<MediaItemHolder?, ControllerStub>()
-  var callback: Callback2 = Callback2 { _, _ -> }
+  var callback: ControllerResultCallback = ControllerResultCallback { _, _ -> }
 
   fun connect(controller: MediaItemHolder): ControllerStub = controllers.getOrPut(controller) { ControllerStub() }
 

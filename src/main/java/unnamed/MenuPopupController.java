@@ -54,19 +54,19 @@ public class MenuPopupController {
          Display display = windowManager.getDefaultDisplay();
          Point point = new Point();
          display.getRealSize(point);
-         PopupMenuBase nemo;
+         PopupMenuBase menuPopup;
          if (Math.min(point.x, point.y) >= this.context.getResources().getDimensionPixelSize(R.dimen.abc_cascading_menus_min_smallest_width)) {
-            nemo = new CascadingPopup(this.context, this.anchorView, this.popupStyleRes, this.showOverflow);
+            menuPopup = new CascadingPopup(this.context, this.anchorView, this.popupStyleRes, this.showOverflow);
          } else {
-            nemo = new StandardPopup(this.context, this.menu, this.anchorView, this.popupStyleRes, this.showOverflow);
+            menuPopup = new StandardPopup(this.context, this.menu, this.anchorView, this.popupStyleRes, this.showOverflow);
          }
-         nemo.addMenu(this.menu);
-         nemo.setListener(this.touchInterceptor);
-         nemo.setAnchorView(this.anchorView);
-         nemo.setCallback(this.presenterCallback);
-         nemo.setForceShowIcon(this.overlapAnchor);
-         nemo.setGravity(this.gravity);
-         this.popup = nemo;
+         menuPopup.addMenu(this.menu);
+         menuPopup.setListener(this.touchInterceptor);
+         menuPopup.setAnchorView(this.anchorView);
+         menuPopup.setCallback(this.presenterCallback);
+         menuPopup.setForceShowIcon(this.overlapAnchor);
+         menuPopup.setGravity(this.gravity);
+         this.popup = menuPopup;
       }
       return this.popup;
    }

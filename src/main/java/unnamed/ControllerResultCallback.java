@@ -1,8 +1,8 @@
 package unnamed;
 
-public interface Callback2 {
+public interface ControllerResultCallback {
     /**
      * A single-method callback that receives the controller and the result holder together.
      */
-    void onResult(ControllerStub dbController, MediaItemHolder result);
+    void onResult(ControllerStub controller, MediaItemHolder result);
 }
