@@ -101,7 +101,7 @@ class CaptureUseCase(@JvmField var currentConfig: CaptureConfig) : UseCase() {
         attachedStreamSpec = streamSpec
         val builder = createPipeline(currentConfig, streamSpec)
         sessionConfigBuilder = builder
-        updateSessionConfig(ListUtils.singletonOf(builder.build()))
+        updateSessionConfig(listOf(builder.build()))
     }
 
     /** A new pipeline with its surface; the session's errors reach DeferredActionCallback (kind 0). */
@@ -124,7 +124,7 @@ class PreviewUseCase : UseCase() {
     private var surface: DeferrableSurface? = null
 
     override fun onBind(streamSpec: StreamSpec) {
-        updateSessionConfig(ListUtils.singletonOf(createPipeline(streamSpec.resolution).build()))
+        updateSessionConfig(listOf(createPipeline(streamSpec.resolution).build()))
     }
 
     /** A new preview surface of [resolution] (the previous one closed); errors reach DeferredActionCallback (kind 1). */

@@ -229,11 +229,6 @@ interface HeaderSource {
 
 class RequestInfo(val url: String)
 
-object EmptyMapping {
-    @JvmField
-    val INSTANCE: Map<Any?, Any?> = emptyMap()
-}
-
 interface Resettable {
     fun onReset()
 }

@@ -411,7 +411,7 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
                             while (sample < samplesToWrite) {
                                 // Samples are clamped and then scaled by 32767. For example, 1.5
                                 // clamps to 1 and becomes 32767, and -2 becomes -32767.
-                                val clampedValue = MathUtils.clamp(samples[sampleOffset + sample], -1.0f, 1.0f)
+                                val clampedValue = samples[sampleOffset + sample].coerceIn(-1.0f, 1.0f)
                                 inputBuffer.putShort(RoundingUtils.roundToInt(clampedValue * 32767.0f).toShort())
                                 sample += 1
                             }

@@ -19,6 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 public final class BarcodeAnalyzer implements ImageAnalyzer, Closeable {
 public final BarcodeScanner scanner;
@@ -34,7 +35,7 @@ public BarcodeAnalyzer(List barcodeTypes, ResultCallback callback) {
     formats = 0;
   } else {
     Iterable types = (Iterable)barcodeTypes;
-    ArrayList formatList = new ArrayList(CollectionUtil.sizeOrDefault(types, 10));
+    ArrayList formatList = new ArrayList(CollectionsKt.collectionSizeOrDefault(types, 10));
 
     for (BarcodeType type : (Iterable<BarcodeType>)types) {
       formatList.add(Integer.valueOf(type.mapToBarcode()));

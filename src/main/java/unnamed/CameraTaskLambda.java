@@ -212,7 +212,7 @@ public final class CameraTaskLambda extends SuspendLambda implements Function2<O
                     ResultKt.throwOnFailure(obj);
                     AudioStream audioStream = (AudioStream) this.receiver;
                     Boolean isStreaming = audioStream.isStreaming;
-                    audioStream.emit("audioStreamStatus", MapCapacity.mapOf(new Pair<>("isStreaming", isStreaming)));
+                    audioStream.emit("audioStreamStatus", MapsKt.mapOf(new Pair<>("isStreaming", isStreaming)));
                     return Unit.INSTANCE;
                 }
                 case 3:

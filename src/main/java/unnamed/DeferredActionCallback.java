@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Objects;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Kind 0 rebuilds the capture pipeline after a session error. Every other kind rebuilds the
  * preview pipeline for the payload's Size.
@@ -60,7 +62,7 @@ public final class DeferredActionCallback implements ErrorListener {
          default:
             PreviewUseCase preview = (PreviewUseCase)this.owner;
             Size resolution = (Size)this.payload;
-            preview.updateSessionConfig(ListUtils.singletonOf(preview.createPipeline(resolution).build()));
+            preview.updateSessionConfig(CollectionsKt.listOf(preview.createPipeline(resolution).build()));
             preview.notifyReset();
       }
    }

@@ -20,7 +20,7 @@ internal class FilePickerCoroutine(
 		)
 		// Single-file mode returns only the first picked file, and cancelling throws.
 		return when (val result = (launcher as FilePickerLauncher).launch(request)) {
-			is FilePicked -> if (options?.multipleFiles == true) result.files else CollectionUtils.firstItem(result.files)
+			is FilePicked -> if (options?.multipleFiles == true) result.files else result.files.first()
 			is FilePickCancelled -> throw ModuleError(11)
 		}
 	}

@@ -26,6 +26,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+
 /**
  * kind changes behavior only in convert and getReturnType. The other interface methods ignore it,
  * and several are fixed no-ops or return constant empty results.
@@ -57,7 +60,7 @@ public class HelperAdapter implements WindowBoundsCalculator, ValueConverter, Fi
                 filtered.add(item);
             }
         }
-        ArrayList labels = new ArrayList<>(CollectionUtil.sizeOrDefault(filtered, 10));
+        ArrayList labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(filtered, 10));
         for(HttpProtocol protocol: ((ArrayList<HttpProtocol>)filtered)) {
             labels.add(protocol.label);
         }
@@ -327,7 +330,7 @@ public class HelperAdapter implements WindowBoundsCalculator, ValueConverter, Fi
 
     @Override
     public List getItems(HexDigits hexDigits) {
-        return EmptyResult.EMPTY;
+        return CollectionsKt.emptyList();
     }
 
     @Override
@@ -371,7 +374,7 @@ public class HelperAdapter implements WindowBoundsCalculator, ValueConverter, Fi
 
     @Override
     public Map getHeaders(RequestInfo request) {
-        return EmptyMapping.INSTANCE;
+        return MapsKt.emptyMap();
     }
 
     @Override

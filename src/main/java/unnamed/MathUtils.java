@@ -6,11 +6,6 @@ import kotlin.ranges.RangesKt;
 public final class MathUtils {
     private MathUtils() {}
 
-    /** Kotlin's coerceIn. */
-    public static float clamp(float value, float min, float max) {
-        return RangesKt.coerceIn(value, min, max);
-    }
-
     /** from until to, step 1. */
     public static IntStepRange until(int from, int to) {
         return new IntStepRange(RangesKt.until(from, to));
@@ -18,10 +13,5 @@ public final class MathUtils {
 
     public static IntStepRange withStep(int step, IntStepRange range) {
         return new IntStepRange(RangesKt.step(new kotlin.ranges.IntRange(range.first, range.last), step));
-    }
-
-    /** value coerced into min..max. */
-    public static int clamp(int value, int min, int max) {
-        return RangesKt.coerceIn(value, min, max);
     }
 }

@@ -38,9 +38,13 @@ import javax.crypto.SecretKey;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonObjectBuilder;
 
 /** Runs the native module function chosen by index with the given argument array. */
 public final class ModuleActionFunction implements Function1 {
@@ -224,7 +228,7 @@ public final class ModuleActionFunction implements Function1 {
                   new SecureRandom().nextBytes(tokenBytes);
                   String token = "up" + Base64.encodeToString(tokenBytes, 11);
                   SecretStore store = NousPushRegistry.getRegistrationFile(context);
-                  ResultMap fields = new ResultMap(1);
+                  JsonObjectBuilder fields = new JsonObjectBuilder();
                   JsonFieldWriter.put(fields, "owner", owner);
                   JsonFieldWriter.put(fields, "installation", instanceId);
                   JsonFieldWriter.put(fields, "mode", "embedded");
@@ -407,7 +411,7 @@ public final class ModuleActionFunction implements Function1 {
                                     if (uri != null) {
                                        // A clip without text contributes its URI, but only for the
                                        // http or https schemes.
-                                       if (!CollectionUtils.contains(ArrayUtils.listOf(new String[]{"http", "https"}),
+                                       if (!CollectionsKt.contains(CollectionsKt.listOf(new String[]{"http", "https"}),
                                                uri.getScheme())) {
                                           uri = null;
                                        }
@@ -544,7 +548,7 @@ public final class ModuleActionFunction implements Function1 {
                   Signature[] apkContentsSigners = signingInfo.getApkContentsSigners();
                   if (apkContentsSigners != null) {
                      // Only the first signer is used.
-                     signature = (Signature) ArrayUtils.firstOrNull(apkContentsSigners);
+                     signature = ArraysKt.firstOrNull(apkContentsSigners);
                   } else {
                      signature = null;
                   }
@@ -554,7 +558,7 @@ public final class ModuleActionFunction implements Function1 {
             } else {
                Signature[] signatures = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
                if (signatures != null) {
-                  signature = (Signature) ArrayUtils.firstOrNull(signatures);
+                  signature = ArraysKt.firstOrNull(signatures);
                } else {
                   signature = null;
                }
@@ -566,9 +570,9 @@ public final class ModuleActionFunction implements Function1 {
                byte[] digest = MessageDigest.getInstance("SHA-1").digest(signature.toByteArray());
                pairs[0] = new Pair<>("packageName", packageName);
                digest.getClass();
-               String sha1 = ArrayUtils.joinToString(digest, ByteFormatter.HEX);
+               String sha1 = ArraysKt.joinToString(digest, "", "", "", -1, "...", ByteFormatter.HEX);
                pairs[1] = new Pair<>("sha1", sha1);
-               result = MapUtils.mapOf(pairs);
+               result = MapsKt.mapOf(pairs);
             }
             return result;
          }

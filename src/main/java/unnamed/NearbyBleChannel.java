@@ -43,6 +43,12 @@ import javax.crypto.Mac;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.internal.ProgressionUtilKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Bluetooth LE link between two phones. The host advertises and runs a GATT server, and the other
  * side scans and connects as client. Peers exchange P-256 keys and key confirmations in chunks
@@ -90,7 +96,7 @@ public final class NearbyBleChannel {
             this.handler = new Handler(Looper.getMainLooper());
             // Trimmed and upper-cased with the root locale so both phones build the same salt and
             // AAD label whatever the case or locale of the typed name.
-            this.sessionName = StringOps.trim(sessionName).toString().toUpperCase(Locale.ROOT);
+            this.sessionName = StringsKt.trim(sessionName).toString().toUpperCase(Locale.ROOT);
             this.bluetoothManager = context.getSystemService(BluetoothManager.class);
             // Default link payload of 20 bytes gives 19-byte chunk bodies after the type byte.
             this.mtu = 20;
@@ -150,8 +156,8 @@ public final class NearbyBleChannel {
                 ECPublicKey peerPublic = null;
                 // Peer key is an uncompressed P-256 point: 0x04 || X || Y
                 if (peerKeyBytes.length == 65 && peerKeyBytes[0] == 4) {
-                    BigInteger x = new BigInteger(1, ByteArrays.copyOfRange(peerKeyBytes, 1, 33));
-                    BigInteger y = new BigInteger(1, ByteArrays.copyOfRange(peerKeyBytes, 33, 65));
+                    BigInteger x = new BigInteger(1, ArraysKt.copyOfRange(peerKeyBytes, 1, 33));
+                    BigInteger y = new BigInteger(1, ArraysKt.copyOfRange(peerKeyBytes, 33, 65));
                     try {
                         // The peer point is built on the curve parameters of our own key, and any
                         // failure drops the key.
@@ -182,14 +188,14 @@ public final class NearbyBleChannel {
                 byte[] hostKeyBytes = host ? ownKeyBytes : peerKeyBytes;
                 byte[] clientKeyBytes = host ? peerKeyBytes : ownKeyBytes;
                 Charset charset = TextCharsets.DEFAULT;
-                byte[] salt = StringConcat.concat("nous-nearby-v3:", sessionName).getBytes(charset);
+                byte[] salt = Intrinsics.stringPlus("nous-nearby-v3:", sessionName).getBytes(charset);
                 byte[] label = "ecdh-p256|".getBytes(charset);
-                byte[] info = ByteArrays.concat(ByteArrays.concat(label, hostKeyBytes), clientKeyBytes);
+                byte[] info = ArraysKt.plus(ArraysKt.plus(label, hostKeyBytes), clientKeyBytes);
                 // An extract keyed by the salt, then one expand block with counter byte 1, giving
                 // a 32-byte session key.
-                byte[] sessionKey = hmacSha256(hmacSha256(salt, sharedSecret), ByteArrays.concat(info, new byte[]{1}));
+                byte[] sessionKey = hmacSha256(hmacSha256(salt, sharedSecret), ArraysKt.plus(info, new byte[]{1}));
                 byte[] aadLabel = ("nous-nearby-aad-v3:" + sessionName + "|").getBytes(charset);
-                byte[] transcript = ByteArrays.concat(ByteArrays.concat(aadLabel, hostKeyBytes), clientKeyBytes);
+                byte[] transcript = ArraysKt.plus(ArraysKt.plus(aadLabel, hostKeyBytes), clientKeyBytes);
                 byte[] transcriptHash = MessageDigest.getInstance("SHA-256").digest(transcript);
                 // Traffic and confirmation keys come from the same session key under different
                 // labels, so they never coincide. The 32-byte result makes an AES-256 key.
@@ -209,7 +215,7 @@ public final class NearbyBleChannel {
                 if (confirmationKey != null) {
                     byte[] hash = channel.transcriptHash;
                     if (hash != null) {
-                        confirmation = hmacSha256(confirmationKey, ByteArrays.concat(new byte[]{(byte) direction}, hash));
+                        confirmation = hmacSha256(confirmationKey, ArraysKt.plus(new byte[]{(byte) direction}, hash));
                     }
                 }
                 if (confirmation != null) {
@@ -238,7 +244,7 @@ public final class NearbyBleChannel {
                 byte[] confirmationKey = channel.confirmationKey;
                 byte[] hash;
                 if (confirmationKey != null && (hash = channel.transcriptHash) != null) {
-                    computed = hmacSha256(confirmationKey, ByteArrays.concat(new byte[]{(byte) direction}, hash));
+                    computed = hmacSha256(confirmationKey, ArraysKt.plus(new byte[]{(byte) direction}, hash));
                 }
                 // A mismatch, or keys not yet derived, leaves the link unauthenticated with no
                 // callback.
@@ -282,7 +288,7 @@ public final class NearbyBleChannel {
             if (frame.length < 36 || channel.receiveCounter == Long.MAX_VALUE) {
                 return;
             }
-            byte[] counterBytes = ByteArrays.copyOfRange(frame, 0, 8);
+            byte[] counterBytes = ArraysKt.copyOfRange(frame, 0, 8);
             // The counter must equal the next expected value exactly, so replayed or out-of-order
             // frames are dropped.
             if (ByteBuffer.wrap(counterBytes).getLong() != channel.receiveCounter) {
@@ -306,7 +312,7 @@ public final class NearbyBleChannel {
                 // bytes. Direction 1 here means a frame sent by the client.
                 byte[] aadPrefix = Arrays.copyOf(hash, hash.length + 1);
                 aadPrefix[hash.length] = (byte) direction;
-                cipher.updateAAD(ByteArrays.concat(aadPrefix, counterBytes));
+                cipher.updateAAD(ArraysKt.plus(aadPrefix, counterBytes));
                 byte[] plain = cipher.doFinal(frame, 20, frame.length - 20);
                 message = new String(plain, TextCharsets.DEFAULT);
             } catch (Throwable e) {
@@ -358,8 +364,8 @@ public final class NearbyBleChannel {
     public static byte[] encodePoint(ECPublicKey key) {
         ECPoint point = key.getW();
         byte[] prefix = {4};
-        byte[] withX = ByteArrays.concat(prefix, toFixed32Bytes(point.getAffineX()));
-        return ByteArrays.concat(withX, toFixed32Bytes(point.getAffineY()));
+        byte[] withX = ArraysKt.plus(prefix, toFixed32Bytes(point.getAffineX()));
+        return ArraysKt.plus(withX, toFixed32Bytes(point.getAffineY()));
     }
 
     public static byte[] hmacSha256(byte[] key, byte[] data) throws InvalidKeyException, NoSuchAlgorithmException {
@@ -379,9 +385,9 @@ public final class NearbyBleChannel {
             return bytes;
         }
         if (bytes.length > 32) {
-            return ByteArrays.copyOfRange(bytes, bytes.length - 32, bytes.length);
+            return ArraysKt.copyOfRange(bytes, bytes.length - 32, bytes.length);
         }
-        return ByteArrays.concat(new byte[32 - bytes.length], bytes);
+        return ArraysKt.plus(new byte[32 - bytes.length], bytes);
     }
 
     /** Splits the payload into chunks, each prefixed with a type byte; the last chunk gets lastType. */
@@ -393,14 +399,14 @@ public final class NearbyBleChannel {
             // Last chunk offset, for example 57 for a 65-byte key with 19-byte bodies: chunks
             // [0,19), [19,38), [38,57) and [57,65), with only the last marked lastType. An empty
             // payload queues nothing.
-            int progressionLastElement = Progressions.lastElement(0, length, chunkSize);
+            int progressionLastElement = ProgressionUtilKt.getProgressionLastElement(0, length, chunkSize);
             if (progressionLastElement >= 0) {
                 int offset = 0;
                 while (true) {
                     int next = offset + chunkSize;
                     int end = Math.min(next, payload.length);
-                    byte[] chunk = ByteArrays.concat(new byte[]{end == payload.length ? lastType : firstType},
-                            ByteArrays.copyOfRange(payload, offset, end));
+                    byte[] chunk = ArraysKt.plus(new byte[]{end == payload.length ? lastType : firstType},
+                            ArraysKt.copyOfRange(payload, offset, end));
                     this.outboundQueue.addLast(chunk);
                     if (offset == progressionLastElement) {
                         break;
@@ -468,7 +474,7 @@ public final class NearbyBleChannel {
                 BluetoothLeScanner bluetoothLeScanner = adapter.getBluetoothLeScanner();
                 this.scanner = bluetoothLeScanner;
                 if (bluetoothLeScanner != null) {
-                    bluetoothLeScanner.startScan(SingletonLists.of(new ScanFilter.Builder().setServiceUuid(new ParcelUuid(NearbyUuids.SERVICE)).build()),
+                    bluetoothLeScanner.startScan(CollectionsKt.listOf(new ScanFilter.Builder().setServiceUuid(new ParcelUuid(NearbyUuids.SERVICE)).build()),
                             new ScanSettings.Builder().setScanMode(2).build(), this.scanCallback);
                 }
                 return;

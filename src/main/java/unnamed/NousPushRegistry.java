@@ -46,7 +46,10 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonElementKt;
@@ -149,10 +152,10 @@ public final class NousPushRegistry implements ValueConverter, TimeMapper, Scope
         // Rejects plain http, a missing host, credentials, query or fragment.
         if (Equality.areEqual(uri.getScheme(), "https") && uri.getHost() != null && uri.getUserInfo() == null
                 && uri.getRawQuery() == null && uri.getRawFragment() == null) {
-            List allowedPaths = ListUtils.listOf(new String[]{"", "/"});
+            List allowedPaths = CollectionsKt.listOf(new String[]{"", "/"});
             String path = uri.getPath();
             if (allowedPaths.contains(path != null ? path : "")) {
-                return StringOps.trimEnd(origin, '/');
+                return StringsKt.trimEnd(origin, '/');
             }
         }
         // Every rejected origin ends here.
@@ -188,7 +191,7 @@ public final class NousPushRegistry implements ValueConverter, TimeMapper, Scope
                     break;
             }
         }
-        Requirements.fail(Texts.concat("Unsupported MIME type: ", mimeType));
+        Requirements.fail(Intrinsics.stringPlus("Unsupported MIME type: ", mimeType));
         return null;
     }
 
@@ -218,7 +221,7 @@ public final class NousPushRegistry implements ValueConverter, TimeMapper, Scope
                     break;
             }
         }
-        Requirements.fail(Texts.concat("Unsupported MIME type: ", mimeType));
+        Requirements.fail(Intrinsics.stringPlus("Unsupported MIME type: ", mimeType));
         return 0;
     }
 
@@ -557,7 +560,7 @@ public final class NousPushRegistry implements ValueConverter, TimeMapper, Scope
                     } catch (UnsupportedEncodingException unused) {
                     }
                     metadataRetriever.setDataSource(StringExtensions.replaceText(filePath, "file://", ""));
-                } else if (StringOps.startsWith(filePath, "content://")) {
+                } else if (StringsKt.startsWith(filePath, "content://", false)) {
                     metadataRetriever.setDataSource(context, Uri.parse(filePath));
                 } else {
                     // Anything that is neither a file URL nor a content URI is passed with the

@@ -43,6 +43,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
 
 /** Runs one of several small deferred actions, selected by {@link #kind}. */
@@ -344,12 +345,12 @@ public final class RunnableTask implements Runnable {
                   int length = associatedData.length;
                   byte[] aad = Arrays.copyOf(associatedData, length + 1);
                   aad[length] = (byte) direction;
-                  // The counter is passed to ByteArrays.concat with the associated data, then again with the
+                  // The counter is passed to ArraysKt.plus with the associated data, then again with the
                   // nonce for the header.
-                  cipher.updateAAD(ByteArrays.concat(aad, counter));
-                  byte[] header = ByteArrays.concat(counter, nonce);
+                  cipher.updateAAD(ArraysKt.plus(aad, counter));
+                  byte[] header = ArraysKt.plus(counter, nonce);
                   byte[] ciphertext = cipher.doFinal(plaintext);
-                  byte[] frame = ByteArrays.concat(header, ciphertext);
+                  byte[] frame = ArraysKt.plus(header, ciphertext);
                   // The counter advances only after doFinal returns; when encryption throws, it
                   // stays unchanged.
                   session.sendCounter += 1L;

@@ -22,6 +22,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.text.StringsKt;
+
 /**
  * Copies shared images into the cache within one combined byte budget and one absolute deadline in
  * elapsedRealtime milliseconds. Whatever was copied is then delivered.
@@ -174,7 +176,7 @@ public final class SharedImageCopier implements Runnable {
                   }
 
                   String baseName = tempFile.getName();
-                  int dot = TextSearch.findIndex(0, 6, baseName, ".");
+                  int dot = StringsKt.indexOf(baseName, ".", 0, false);
                   if (dot != -1) {
                      baseName = baseName.substring(0, dot);
                   }

@@ -43,11 +43,13 @@ import javax.crypto.spec.PBEKeySpec;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONObject;
@@ -279,8 +281,8 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
                   List pages = request.pages;
                   // A missing page list counts as empty, so "pages" is then an empty array rather
                   // than absent.
-                  Iterable iterable = (Iterable) (pages == null ? EmptyResult.EMPTY : pages);
-                  ArrayList list = new ArrayList<>(CollectionUtil.sizeOrDefault(iterable, 10));
+                  Iterable iterable = (Iterable) (pages == null ? CollectionsKt.emptyList() : pages);
+                  ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                   for (PageItem page : (Iterable<PageItem>) iterable) {
                      Uri uri = page.uri;
                      // Returned paths keep the page order; each copy gets a .jpg suffix.
@@ -310,7 +312,7 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
                      thumbnailUri = args.getString("cacheName");
                   }
 
-                  Object thumbPath = PathUtils.join(((Context) weakContext.get()).getApplicationContext().getCacheDir().getAbsolutePath(), "/thumbnails");
+                  Object thumbPath = Intrinsics.stringPlus(((Context) weakContext.get()).getApplicationContext().getCacheDir().getAbsolutePath(), "/thumbnails");
                   File thumbFolder = new File((String) thumbPath);
                   if (!thumbFolder.exists()) {
                      // A failure to create the marker file is only printed, and the thumbnail is
@@ -326,7 +328,7 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
                   if (!TextUtils.isEmpty(thumbnailUri)) {
                      // Throws IOException when the cache name resolves outside the thumbnails
                      // folder.
-                     File cachedThumbnail = fileInFolder(thumbFolder, PathUtils.join(thumbnailUri, ".jpeg"));
+                     File cachedThumbnail = fileInFolder(thumbFolder, Intrinsics.stringPlus(thumbnailUri, ".jpeg"));
                      if (cachedThumbnail.exists()) {
                         WritableMap cachedResult = Arguments.createMap();
                         cachedResult.putString("path", "file://" + cachedThumbnail.getAbsolutePath());
@@ -354,12 +356,12 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
                      // Quality arrives as a fraction and is truncated. For example, 0.755 becomes
                      // 75; anything outside 0 to 100 is clamped, and the default is 90.
                      quality = (int) (args.getDouble("quality") * 100.0D);
-                     quality = MathUtils.clamp(quality, 0, 100);
+                     quality = RangesKt.coerceIn(quality, 0, 100);
                   }
 
                   // Random names carry no extension, while cache names get ".jpeg" so a later call
                   // can find them.
-                  Object thumbnailName = TextUtils.isEmpty(thumbnailUri) ? "thumb-" + UUID.randomUUID() : PathUtils.join(thumbnailUri, ".jpeg");
+                  Object thumbnailName = TextUtils.isEmpty(thumbnailUri) ? "thumb-" + UUID.randomUUID() : Intrinsics.stringPlus(thumbnailUri, ".jpeg");
                   FileOutputStream out = null;
 
                   try {
@@ -543,7 +545,7 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
                               try {
                                  ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                                  // Lowers the quality step by step until the photo fits the upload limit.
-                                 for (Number number : (List<Number>) Lists.listOf(new Integer[]{new Integer(82),
+                                 for (Number number : CollectionsKt.listOf(new Integer[]{new Integer(82),
                                        new Integer(72), new Integer(60), new Integer(48), new Integer(40)})) {
                                     int intValue = number.intValue();
                                     buffer.reset();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 public abstract class StringExtensions extends LongParser {
     public StringExtensions() {
     }
@@ -120,7 +122,7 @@ public abstract class StringExtensions extends LongParser {
     public static String replaceText(String text, String oldValue, String newValue) {
         // The search is case-sensitive from index 0; with no match the same text instance is
         // returned.
-        int index = StringOps.indexOf(text, oldValue, 0, false);
+        int index = StringsKt.indexOf(text, oldValue, 0, false);
         if (index < 0) {
             return text;
         }
@@ -146,7 +148,7 @@ public abstract class StringExtensions extends LongParser {
             // ends: replaceText("ab", "", "-") gives "-a-b-".
             start = index + oldLength;
             if (index < text.length()) {
-                index = StringOps.indexOf(text, oldValue, index + step, false);
+                index = StringsKt.indexOf(text, oldValue, index + step, false);
                 // Later searches start at index + step, which is at least 1, so a match is never
                 // at 0 and > 0 only rules out -1.
                 if (index > 0) {

@@ -44,6 +44,7 @@ import java.util.concurrent.Executor;
 import javax.crypto.Mac;
 
 import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -82,7 +83,7 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
             // '%' stays literal only when alreadyEncoded and, if strict, followed by two hex
             // digits.
             if (codePointAt >= 32 && codePointAt != 127 && (codePointAt < 128 || unicodeAllowed)
-                    && !StringOps.contains(encodeSet, (char) codePointAt)
+                    && !StringsKt.contains(encodeSet, (char) codePointAt, false)
                     && (codePointAt != 37 || (alreadyEncoded && (!strict || isPercentEncoded(index, end, str))))
                     && (codePointAt != 43 || !plusIsSpace)) {
                 index += Character.charCount(codePointAt);
@@ -102,7 +103,7 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
                         // would read it back as a space.
                         byteBuffer8.writeString(alreadyEncoded ? "+" : "%2B");
                     } else if (current >= 32 && current != 127 && (current < 128 || unicodeAllowed)
-                            && !StringOps.contains(encodeSet, (char) current)
+                            && !StringsKt.contains(encodeSet, (char) current, false)
                             && (current != 37 || (alreadyEncoded && (!strict || isPercentEncoded(index, end, str))))) {
                         byteBuffer8.writeCodePoint(current);
                     } else {
@@ -192,7 +193,7 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
                 if (cookie == null) {
                     cookieFingerprint = null;
                 } else {
-                    if (StringOps.isBlank(cookie)) {
+                    if (StringsKt.isBlank(cookie)) {
                         cookieFingerprint = null;
                     } else {
                         cookieFingerprint = cookie;
@@ -253,7 +254,7 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
                     bufferedReader.close();
                     // A blank 2xx body gives an empty object, not null, so callers can tell an
                     // empty success from a failure.
-                    if (StringOps.isBlank(text)) {
+                    if (StringsKt.isBlank(text)) {
                         jSONObject = new JSONObject();
                     } else {
                         jSONObject = new JSONObject(text);
@@ -277,7 +278,7 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
         try {
             cookie = CookieManager.getInstance().getCookie("https://widget.example");
             if (cookie != null) {
-                if (StringOps.isBlank(cookie)) {
+                if (StringsKt.isBlank(cookie)) {
                     cookie = null;
                 }
             }
@@ -316,11 +317,11 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
         ArrayList arrayList = new ArrayList();
         int pos = 0;
         do {
-            ampersandIndex = StringOps.indexOf(str, '&', pos, 4);
+            ampersandIndex = StringsKt.indexOf(str, '&', pos, false);
             if (ampersandIndex == -1) {
                 ampersandIndex = str.length();
             }
-            int equalsIndex = StringOps.indexOf(str, '=', pos, 4);
+            int equalsIndex = StringsKt.indexOf(str, '=', pos, false);
             // An '=' counts only if it lies before the next '&'. In "a&b=c", "a" gets a null
             // value.
             if (equalsIndex != -1 && equalsIndex <= ampersandIndex) {

@@ -16,20 +16,20 @@ import app.nous.rsq.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import unnamed.FcmFacade;
 import unnamed.NotificationParams;
 import unnamed.PushNotification;
 import unnamed.RemoteMessage;
 import unnamed.StringExtensions;
-import unnamed.StringOps;
 
 /** Shows inbox notifications for incoming FCM messages and stores refreshed tokens. */
 public final class NousFirebaseMessagingService extends FirebaseMessagingService {
   @Override
   public final void onNewToken(String token) {
     // A blank token is never stored, so any previously saved token stays in place.
-    if (!StringOps.isBlank(token)) {
+    if (!StringsKt.isBlank(token)) {
       getSharedPreferences("nous_fcm_prefs", MODE_PRIVATE)
         .edit()
         .putString("fcm_token", token)
@@ -54,27 +54,27 @@ public final class NousFirebaseMessagingService extends FirebaseMessagingService
     // Non-blank values in the data payload win over the notification payload. A missing title
     // falls back to "Nous", but a message with no non-blank body is dropped.
     final String dataTitle = message.getData().get("title");
-    String title = dataTitle != null && !StringOps.isBlank(dataTitle) ? dataTitle : null;
+    String title = dataTitle != null && !StringsKt.isBlank(dataTitle) ? dataTitle : null;
     if (title == null) {
       final PushNotification notification = notificationOf(message);
       title = notification != null ? notification.title : null;
-      if (title == null || StringOps.isBlank(title)) {
+      if (title == null || StringsKt.isBlank(title)) {
         title = "Nous";
       }
     }
     final String dataBody = message.getData().get("body");
-    String body = dataBody != null && !StringOps.isBlank(dataBody) ? dataBody : null;
+    String body = dataBody != null && !StringsKt.isBlank(dataBody) ? dataBody : null;
     if (body == null) {
       final PushNotification notification = notificationOf(message);
       body = notification != null ? notification.body : null;
-      if (body == null || StringOps.isBlank(body)) {
+      if (body == null || StringsKt.isBlank(body)) {
         return;
       }
     }
 
     String deepPath = message.getData().get("url");
     if (deepPath != null) {
-      deepPath = StringOps.trim(deepPath).toString();
+      deepPath = StringsKt.trim(deepPath).toString();
     } else {
       deepPath = null;
     }
@@ -86,11 +86,11 @@ public final class NousFirebaseMessagingService extends FirebaseMessagingService
     // so "/messages/42" becomes "/chat/42" while a bare "/messages/" is kept as is. Any path not
     // starting with "/", including an empty one, becomes "/inbox".
     if (StringExtensions.startsWithIf(deepPath, "/messages/", false) && deepPath.length() > 10) {
-      deepPath = "/chat/" + StringOps.removePrefix(deepPath, "/messages/");
+      deepPath = "/chat/" + StringsKt.removePrefix(deepPath, "/messages/");
     } else if (StringExtensions.startsWithIf(deepPath, "/u/", false) && deepPath.length() > 3) {
-      deepPath = "/profile/" + StringOps.removePrefix(deepPath, "/u/");
+      deepPath = "/profile/" + StringsKt.removePrefix(deepPath, "/u/");
     } else if (StringExtensions.startsWithIf(deepPath, "/arcade/room/", false) && deepPath.length() > 13) {
-      deepPath = "/arcade/table/" + StringOps.removePrefix(deepPath, "/arcade/room/");
+      deepPath = "/arcade/table/" + StringsKt.removePrefix(deepPath, "/arcade/room/");
     } else if (!StringExtensions.startsWithIf(deepPath, "/", false)) {
       deepPath = "/inbox";
     }

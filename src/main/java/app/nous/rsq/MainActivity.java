@@ -21,22 +21,19 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import unnamed.BaseActivity;
-import unnamed.CollectionUtils;
-import unnamed.EmptyResult;
 import unnamed.ExpiredHandlePredicate;
 import unnamed.Failure;
-import unnamed.ListFactory;
-import unnamed.ListOps;
 import unnamed.ResultUtils;
 import unnamed.SharedImageCopier;
 import unnamed.ShareDispatchTask;
 import unnamed.ShareHandle;
 import unnamed.ShareHandles;
 import unnamed.StringExtensions;
-import unnamed.StringOps;
 
 public final class MainActivity extends BaseActivity {
   /**
@@ -93,12 +90,12 @@ public final class MainActivity extends BaseActivity {
     try {
       final CharSequence value = intent.getCharSequenceExtra(Intent.EXTRA_TEXT);
       // Text is trimmed and cut to 4000 characters. Any failure reading it leaves text null.
-      textResult = value == null ? null : StringOps.take(4_000, StringOps.trim(value.toString()).toString());
+      textResult = value == null ? null : StringsKt.take(StringsKt.trim(value.toString()).toString(), 4_000);
     } catch (Throwable e) {
       textResult = new Failure(e);
     }
     final String text = (String) (textResult instanceof Failure ? null : textResult);
-    final List empty = EmptyResult.EMPTY;
+    final List empty = CollectionsKt.emptyList();
     List<Uri> attachedUris = empty;
     if ((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0
         && intent.getType() != null
@@ -108,9 +105,9 @@ public final class MainActivity extends BaseActivity {
         final Iterable<?> streams;
         if (Intrinsics.areEqual(intent.getAction(), Intent.ACTION_SEND_MULTIPLE)) {
           final List<?> extras = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-          streams = ListOps.takeLast(extras == null ? empty : extras, 4);
+          streams = CollectionsKt.takeLast(extras == null ? empty : extras, 4);
         } else {
-          streams = ListFactory.singletonList(intent.getParcelableExtra(Intent.EXTRA_STREAM));
+          streams = CollectionsKt.listOf(intent.getParcelableExtra(Intent.EXTRA_STREAM));
         }
         final List<Uri> readable = new ArrayList<>();
         for (Object candidate : streams) {
@@ -163,15 +160,15 @@ public final class MainActivity extends BaseActivity {
       return;
     }
 
-    if (files.isEmpty() && (text == null || StringOps.isBlank(text))) return;
+    if (files.isEmpty() && (text == null || StringsKt.isBlank(text))) return;
     final Uri.Builder builder = new Uri.Builder().scheme("nous").authority("share");
-    if (text != null && !StringOps.isBlank(text)) builder.appendQueryParameter("text", text);
+    if (text != null && !StringsKt.isBlank(text)) builder.appendQueryParameter("text", text);
     if (!files.isEmpty()) {
       synchronized (ShareHandles.LOCK) {
         final long now = SystemClock.elapsedRealtime();
         // Expired handles are pruned on each insert. A new handle lives 120 s, so at elapsed time
         // 5000 ms it expires at 125000 ms.
-        CollectionUtils.removeAll(ShareHandles.handles.entrySet(), new ExpiredHandlePredicate(now), true);
+        CollectionsKt.removeAll(ShareHandles.handles.entrySet(), new ExpiredHandlePredicate(now));
         final String handle = UUID.randomUUID().toString();
         ShareHandles.handles.put(handle, new ShareHandle(SystemClock.elapsedRealtime() + 120_000L, files));
         builder.appendQueryParameter("handle", handle);

@@ -19,10 +19,10 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import unnamed.AppLifecycleListener;
-import unnamed.CollectionUtils;
 import unnamed.DefaultFeatureFlags;
 import unnamed.ErrorReporter;
 import unnamed.HostDelegate;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.LazyValue;
 import unnamed.LiveKitConfig;
@@ -136,7 +136,7 @@ public final class MainApplication extends Application {
     if (listeners == null) {
       final ArrayList<AppLifecycleListener> created = new ArrayList<>();
       for (ModulePackage modulePackage : (Iterable<ModulePackage>) PackageRegistry.packages()) {
-        CollectionUtils.addAll(created, modulePackage.createLifecycleListeners(this));
+        CollectionsKt.addAll(created, modulePackage.createLifecycleListeners(this));
       }
       PackageCache.listeners = created;
       listeners = created;
