@@ -44,6 +44,7 @@ import java.util.concurrent.Executor;
 import javax.crypto.Mac;
 
 import kotlin.io.CloseableKt;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
@@ -344,7 +345,7 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
      */
     public static void appendQueryPairs(StringBuilder sb, List list) {
         list.getClass();
-        IntStepRange intRange = MathUtils.withStep(2, MathUtils.until(0, list.size()));
+        IntStepRange intRange = new IntStepRange(RangesKt.step(RangesKt.until(0, list.size()), 2));
         int first = intRange.first;
         int last = intRange.last;
         int step = intRange.step;
