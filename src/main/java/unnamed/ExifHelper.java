@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.media.ExifInterface;
 import android.os.Bundle;
 
 import java.util.Map;
