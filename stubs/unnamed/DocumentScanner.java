@@ -10,6 +10,7 @@ import expo.modules.kotlin.modules.ModuleDefinitionData;
 import java.io.File;
 import java.util.concurrent.CompletableFuture;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 
 public final class DocumentScanner extends Module {
@@ -32,7 +33,7 @@ public final class DocumentScanner extends Module {
   public void onScanResult(DocumentScanResult result) {
     try {
       ExportTarget target = new ExportTarget(new File(appContext().getCacheDir(), "scans"));
-      promise.complete((Bundle) CoroutineRunner.runBlocking(Dispatchers.getIO(),
+      promise.complete((Bundle) BuildersKt.runBlocking(Dispatchers.getIO(),
           new StageBlock(appContext().getReactContext(), result, target, null, 3)));
     } catch (Exception e) {
       promise.completeExceptionally(e);

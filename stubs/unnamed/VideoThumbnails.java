@@ -7,6 +7,7 @@ import expo.modules.kotlin.modules.Module;
 import expo.modules.kotlin.modules.ModuleDefinitionBuilder;
 import expo.modules.kotlin.modules.ModuleDefinitionData;
 import java.util.Map;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 
 public final class VideoThumbnails extends Module {
@@ -18,7 +19,7 @@ public final class VideoThumbnails extends Module {
     builder.AsyncFunction("create", arguments -> {
       Arguments.HashWritableMap options = new Arguments.HashWritableMap((Map<String, ?>) arguments[0]);
       try {
-        return CoroutineRunner.runBlocking(Dispatchers.getIO(),
+        return BuildersKt.runBlocking(Dispatchers.getIO(),
             new StageBlock(appContext().getReactContext(), options, options.getString("url"), null));
       } catch (InterruptedException e) {
         throw new IllegalStateException(e);

@@ -5,17 +5,21 @@
  */
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineScope
+
 /** Mode 0 waits three seconds; mode 1 reports whether the given number is positive. */
 class DelayCoroutine(
 	arity: Int,
-	completion: Resumable?,
+	completion: Continuation<Any?>?,
 	@JvmField val mode: Int
 ) : CoroutineLambda(arity, completion), Function2<Any?, Any?, Any?> {
 
 	@JvmField
 	var state: Int = 0
 
-	override fun create(value: Any?, completion: Resumable): Resumable = when (mode) {
+	override fun create(value: Any?, completion: Continuation<Any?>): Continuation<Any?> = when (mode) {
 		// Every call gets a new instance bound to completion, so state is never shared between
 		// calls.
 		0 -> DelayCoroutine(2, completion, 0)
@@ -27,10 +31,10 @@ class DelayCoroutine(
 	}
 
 	override fun invoke(first: Any?, second: Any?): Any? = when (mode) {
-		0 -> (create(first as ScopeHandle, second as Resumable) as DelayCoroutine).invokeSuspend(Unit)
+		0 -> (create(first as CoroutineScope, second as Continuation<Any?>) as DelayCoroutine).invokeSuspend(Unit)
 		else -> {
 			val number = (first as Number).toInt()
-			val completion = second as Resumable
+			val completion = second as Continuation<Any?>
 			(create(number, completion) as DelayCoroutine).invokeSuspend(Unit)
 		}
 	}
@@ -53,7 +57,7 @@ class DelayCoroutine(
 					// If delayMillis finishes without suspending, Unit is returned at once.
 					state = 1
 					val outcome = DelayUtils.delayMillis(3000L, this)
-					val suspended = CoroutineMarker.COROUTINE_SUSPENDED
+					val suspended = COROUTINE_SUSPENDED
 					if (outcome == suspended) {
 						return suspended
 					}

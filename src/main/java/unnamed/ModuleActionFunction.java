@@ -39,7 +39,10 @@ import javax.crypto.SecretKey;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.serialization.json.JsonObject;
 
 /** Runs the native module function chosen by index with the given argument array. */
@@ -449,7 +452,7 @@ public final class ModuleActionFunction implements Function1 {
             AppNativeModule module = this.module;
             ModuleSuspendBlock block = new ModuleSuspendBlock(1, null, module);
             // runBlocking holds the calling thread until the block completes.
-            return CoroutineRunner.runBlocking(EmptyContext.INSTANCE, block);
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
          }
          case 20: {
             // Renames a queued .tmp file to its .json name inside the offline queue folder.
@@ -476,8 +479,8 @@ public final class ModuleActionFunction implements Function1 {
                              && EqualityChecks.areEqual(queueDir.getName(), "queue")) {
                         File queueParent = queueDir.getParentFile();
                         if (EqualityChecks.areEqual(queueParent != null ? queueParent.getParentFile() : null,
-                                offlineDir) && FileUtil.getExtension(sourceFile).equals("tmp")
-                                && FileUtil.getExtension(targetFile).equals("json")) {
+                                offlineDir) && FilesKt.getExtension(sourceFile).equals("tmp")
+                                && FilesKt.getExtension(targetFile).equals("json")) {
                            // rename replaces an existing target in one step within the same file
                            // system.
                            Os.rename(sourceFile.getAbsolutePath(), targetFile.getAbsolutePath());
@@ -503,7 +506,7 @@ public final class ModuleActionFunction implements Function1 {
             args.getClass();
             String infoJson = (String) args[0];
             NousUpdater updater = (NousUpdater) this.module.deferredCipherB.getValue();
-            return CoroutineRunner.runBlocking(EmptyContext.INSTANCE,
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                     (scope, continuation) -> updater.downloadUpdate(infoJson, (Continuation) continuation));
          }
          case 23: {
@@ -513,7 +516,7 @@ public final class ModuleActionFunction implements Function1 {
             String channel = (String) args[0];
             String sha256 = (String) args[1];
             NousUpdater updater = (NousUpdater) this.module.deferredCipherB.getValue();
-            return CoroutineRunner.runBlocking(EmptyContext.INSTANCE,
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                     (scope, continuation) -> updater.stageUpdate(channel, sha256, (Continuation) continuation));
          }
          case 24: {
@@ -521,7 +524,7 @@ public final class ModuleActionFunction implements Function1 {
             Object[] args = (Object[]) o;
             args.getClass();
             NousUpdater updater = (NousUpdater) this.module.deferredCipherB.getValue();
-            File apk = (File) CoroutineRunner.runBlocking(EmptyContext.INSTANCE,
+            File apk = (File) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                     new StageBlock(updater, (String) args[0], (String) args[1], null));
             return apk.getAbsolutePath();
          }
@@ -529,7 +532,7 @@ public final class ModuleActionFunction implements Function1 {
             // A photo re-encoded for upload; gives its file: URI.
             Object[] args = (Object[]) o;
             args.getClass();
-            return CoroutineRunner.runBlocking(EmptyContext.INSTANCE, new StageBlock((String) args[0], this.module, null));
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new StageBlock((String) args[0], this.module, null));
          }
          default: {
             ((Object[]) o).getClass();

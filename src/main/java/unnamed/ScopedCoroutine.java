@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -18,7 +19,7 @@ public final class ScopedCoroutine extends CoroutineJob {
     @Override
     public void run() {
         try {
-            Dispatching.resumeCancellable(Continuations.intercepted(this.continuation), Unit.INSTANCE);
+            Dispatching.resumeCancellable(IntrinsicsKt.intercepted(this.continuation), Unit.INSTANCE);
         } catch (Throwable error) {
             // A DispatchFailure is unwrapped, so the coroutine both completes with and rethrows
             // the inner cause rather than the wrapper.

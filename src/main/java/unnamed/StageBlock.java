@@ -46,6 +46,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
@@ -310,7 +311,7 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
                      thumbnailUri = args.getString("cacheName");
                   }
 
-                  Object thumbPath = PathUtils.join(((Context) weakContext.get()).getApplicationContext().getCacheDir().getAbsolutePath(), "/thumbnails");
+                  Object thumbPath = ((Context) weakContext.get()).getApplicationContext().getCacheDir().getAbsolutePath() + "/thumbnails";
                   File thumbFolder = new File((String) thumbPath);
                   if (!thumbFolder.exists()) {
                      // A failure to create the marker file is only printed, and the thumbnail is
@@ -326,7 +327,7 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
                   if (!TextUtils.isEmpty(thumbnailUri)) {
                      // Throws IOException when the cache name resolves outside the thumbnails
                      // folder.
-                     File cachedThumbnail = fileInFolder(thumbFolder, PathUtils.join(thumbnailUri, ".jpeg"));
+                     File cachedThumbnail = fileInFolder(thumbFolder, thumbnailUri + ".jpeg");
                      if (cachedThumbnail.exists()) {
                         WritableMap cachedResult = Arguments.createMap();
                         cachedResult.putString("path", "file://" + cachedThumbnail.getAbsolutePath());
@@ -359,7 +360,7 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
 
                   // Random names carry no extension, while cache names get ".jpeg" so a later call
                   // can find them.
-                  Object thumbnailName = TextUtils.isEmpty(thumbnailUri) ? "thumb-" + UUID.randomUUID() : PathUtils.join(thumbnailUri, ".jpeg");
+                  Object thumbnailName = TextUtils.isEmpty(thumbnailUri) ? "thumb-" + UUID.randomUUID() : thumbnailUri + ".jpeg";
                   FileOutputStream out = null;
 
                   try {
@@ -587,7 +588,7 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
                               }
                               // A random name keeps separate uploads from overwriting each other.
                               File uploadFile = new File(uploadFolder, UUID.randomUUID() + ".webp");
-                              FileIo.writeBytes(uploadFile, bytes);
+                              FilesKt.writeBytes(uploadFile, bytes);
                               return Uri.fromFile(uploadFile).toString();
                            }
                         }

@@ -44,6 +44,7 @@ import java.util.concurrent.Executor;
 import javax.crypto.Mac;
 
 import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
 
 import org.json.JSONObject;
 
@@ -245,7 +246,7 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
                             new InputStreamReader(inputStream, TextCharsets.DEFAULT), 8192);
                     String text;
                     try {
-                        text = ReaderUtils.readText(bufferedReader);
+                        text = TextStreamsKt.readText(bufferedReader);
                     } catch (Throwable e) {
                         CloseableKt.closeFinally(bufferedReader, e);
                         throw e;
