@@ -154,11 +154,6 @@ open class PackageFragmentImpl(@JvmField val fqName: String) : PackageFragmentDe
 /** Where a declaration comes from. */
 class SourceRef(val file: String)
 
-object EqualityUtils {
-    @JvmStatic
-    fun areEqual(first: Any?, second: Any?): Boolean = first == second
-}
-
 object DescriptorPredicates {
     /** The container check used when no other is given: plain equality. */
     @JvmField
@@ -189,11 +184,6 @@ class OverrideChecker(private val context: EquivalenceContext) {
 
     fun checkOverridable(superMember: CallableDecl, subMember: CallableDecl, owner: Any?, checkReturnType: Boolean): Result =
         Result(if (superMember.getName() == subMember.getName()) 1 else 0)
-}
-
-object IterableUtils {
-    @JvmStatic
-    fun singleOrNull(items: Iterable<*>): Any? = items.singleOrNull()
 }
 
 /** A named capability of a module descriptor. */

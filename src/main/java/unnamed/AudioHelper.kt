@@ -179,7 +179,7 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
      */
     fun areTypesEqual(a: Declaration?, b: Declaration?, allowSingle: Boolean): Boolean {
         if (a is ClassDecl && b is ClassDecl) {
-            return EqualityUtils.areEqual(a.typeConstructor(), b.typeConstructor())
+            return a.typeConstructor() == b.typeConstructor()
         }
 
         if (a is TypeParameterDecl && b is TypeParameterDecl) {
@@ -188,15 +188,15 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
 
         if (a is CallableDecl && b is CallableDecl) {
             if (a == b) return true
-            if (!EqualityUtils.areEqual(a.getName(), b.getName())) return false
+            if (a.getName() != b.getName()) return false
             if (a is ExpectableDecl && b is ExpectableDecl && a.isExpect() != b.isExpect()) return false
 
             // Two distinct callables in the same container are rejected unless allowSingle is set
             // and both unwrap to the same source. Passing this test does not make them equal; it
             // only lets the later checks run.
-            if (EqualityUtils.areEqual(a.containingDeclaration(), b.containingDeclaration())) {
+            if (a.containingDeclaration() == b.containingDeclaration()) {
                 if (!allowSingle ||
-                    !EqualityUtils.areEqual(unwrapSingleChild(a), unwrapSingleChild(b))
+                    unwrapSingleChild(a) != unwrapSingleChild(b)
                 ) {
                     return false
                 }
@@ -227,10 +227,10 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
         }
 
         if (a is PackageFragmentDecl && b is PackageFragmentDecl) {
-            return EqualityUtils.areEqual((a as PackageFragmentImpl).fqName, (b as PackageFragmentImpl).fqName)
+            return (a as PackageFragmentImpl).fqName == (b as PackageFragmentImpl).fqName
         }
 
-        return EqualityUtils.areEqual(a, b)
+        return a == b
     }
 
     fun areTypeArgumentsEqual(
@@ -244,7 +244,7 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
         // classes match while a first and a second do not.
         if (first == second) return true
 
-        if (EqualityUtils.areEqual(first.containingDeclaration(), second.containingDeclaration())) {
+        if (first.containingDeclaration() == second.containingDeclaration()) {
             return false
         }
 
@@ -539,7 +539,7 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
                 if (member.kindCode() != 2) break
                 // When singleOrNull finds no single overridden declaration, the whole result is
                 // null rather than the current member's source.
-                child = IterableUtils.singleOrNull(member.overriddenDecls()) as CallableMemberDecl? ?: return null
+                child = member.overriddenDecls().singleOrNull() ?: return null
             }
             return child.source()
         }

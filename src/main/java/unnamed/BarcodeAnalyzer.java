@@ -14,6 +14,7 @@ import com.google.mlkit.vision.common.InputImage;
 import expo.modules.camera.records.BarcodeType;
 
 import java.io.Closeable;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -74,12 +75,12 @@ public static final Unit handleBarcodes(BarcodeAnalyzer analyzer, int height, in
   }
   Barcode barcode = (Barcode)IterableHelpers.firstElement(barcodes);
   String rawValue = barcode.getRawValue();
-  // Falls back to decoding the raw bytes with TextCharsets.DEFAULT. The value stays null when
+  // Falls back to decoding the raw bytes with UTF-8. The value stays null when
   // both are absent.
   if (rawValue == null) {
     byte[] rawBytes = barcode.getRawBytes();
     if (rawBytes != null) {
-      rawValue = new String(rawBytes, TextCharsets.DEFAULT);
+      rawValue = new String(rawBytes, StandardCharsets.UTF_8);
     } else {
       rawValue = null;
     }

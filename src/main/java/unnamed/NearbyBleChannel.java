@@ -23,6 +23,7 @@ import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
 import java.security.KeyPair;
@@ -181,7 +182,7 @@ public final class NearbyBleChannel {
                 // The host's key always comes first in the transcript
                 byte[] hostKeyBytes = host ? ownKeyBytes : peerKeyBytes;
                 byte[] clientKeyBytes = host ? peerKeyBytes : ownKeyBytes;
-                Charset charset = TextCharsets.DEFAULT;
+                Charset charset = StandardCharsets.UTF_8;
                 byte[] salt = StringConcat.concat("nous-nearby-v3:", sessionName).getBytes(charset);
                 byte[] label = "ecdh-p256|".getBytes(charset);
                 byte[] info = ByteArrays.concat(ByteArrays.concat(label, hostKeyBytes), clientKeyBytes);
@@ -308,7 +309,7 @@ public final class NearbyBleChannel {
                 aadPrefix[hash.length] = (byte) direction;
                 cipher.updateAAD(ByteArrays.concat(aadPrefix, counterBytes));
                 byte[] plain = cipher.doFinal(frame, 20, frame.length - 20);
-                message = new String(plain, TextCharsets.DEFAULT);
+                message = new String(plain, StandardCharsets.UTF_8);
             } catch (Throwable e) {
                 message = null;
             }

@@ -1,15 +1,17 @@
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
+
 public abstract class StringExtensions extends LongParser {
     public StringExtensions() {
     }
 
     public static String bytesToString(byte[] bytes) {
-        return new String(bytes, TextCharsets.DEFAULT);
+        return new String(bytes, StandardCharsets.UTF_8);
     }
 
     public static byte[] stringToBytes(String text) {
-        byte[] bytes = text.getBytes(TextCharsets.DEFAULT);
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         return bytes;
     }
 

@@ -28,6 +28,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
@@ -227,7 +228,7 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
                     // The writer is closed on success. On failure it is closed with the error
                     // attached and the error is rethrown into the inner catch.
                     OutputStreamWriter outputStreamWriter = new OutputStreamWriter(httpURLConnection.getOutputStream(),
-                            TextCharsets.DEFAULT);
+                            StandardCharsets.UTF_8);
                     try {
                         outputStreamWriter.write(body.toString());
                     } catch (Throwable e) {
@@ -243,7 +244,7 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
                     InputStream inputStream = httpURLConnection.getInputStream();
                     inputStream.getClass();
                     BufferedReader bufferedReader = new BufferedReader(
-                            new InputStreamReader(inputStream, TextCharsets.DEFAULT), 8192);
+                            new InputStreamReader(inputStream, StandardCharsets.UTF_8), 8192);
                     String text;
                     try {
                         text = TextStreamsKt.readText(bufferedReader);
@@ -290,7 +291,7 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
         }
         // The result is the SHA-256 of the cookie as 64 lowercase hex characters with no
         // separators. It is null when there is no non-blank cookie.
-        byte[] digest = MessageDigest.getInstance("SHA-256").digest(cookie.getBytes(TextCharsets.DEFAULT));
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(cookie.getBytes(StandardCharsets.UTF_8));
         digest.getClass();
         StringBuilder sb = new StringBuilder();
         sb.append((CharSequence) "");
