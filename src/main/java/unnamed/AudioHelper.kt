@@ -23,6 +23,8 @@ import java.io.IOException
 import java.nio.ByteOrder
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
 import livekit.org.webrtc.Logging
 import livekit.org.webrtc.NativeLibraryLoader
 
@@ -310,8 +312,8 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
     suspend fun encodeToFile(file: File): Any? {
         val block = CameraCoroutine(file, null)
         // Runs a CameraCoroutine for file on the background dispatcher and returns whatever
-        // runWithContext yields.
-        return ContextRunner.runWithContext(DispatcherProvider.background, block)
+        // withContext yields.
+        return withContext(DispatcherProvider.background, block as suspend CoroutineScope.() -> Any?)
     }
 
     fun isMetadataMimeType(format: MediaFormatInfo): Boolean {

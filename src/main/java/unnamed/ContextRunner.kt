@@ -1,16 +1,14 @@
 package unnamed
 
-import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
- * kotlinx-coroutines' launch, with its defaults (flag 1: context, flag 2: start), and withContext, for blocks given
- * as suspend lambda objects.
+ * kotlinx-coroutines' launch, with its defaults (flag 1: context, flag 2: start), for blocks given as suspend lambda
+ * objects.
  */
 @Suppress("UNCHECKED_CAST")
 object ContextRunner {
@@ -25,7 +23,4 @@ object ContextRunner {
         val usedStart = if (defaults and 2 != 0 || start == null) CoroutineStart.DEFAULT else start
         return AsyncJob(scope.launch(usedContext, usedStart, block as suspend CoroutineScope.() -> Unit))
     }
-
-    suspend fun runWithContext(context: CoroutineContext, block: Function2<CoroutineScope, Continuation<Any?>, Any?>): Any? =
-        withContext(context, block as suspend CoroutineScope.() -> Any?)
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonArray
@@ -119,7 +120,7 @@ class CryptoApi : Parseable {
         method: String = "GET",
         body: ByteArray? = null,
         contentType: String = "application/json",
-    ): ByteArray = withContext(IoContext, RequestBlock(path, this, method, body, contentType))
+    ): ByteArray = withContext(Dispatchers.IO, RequestBlock(path, this, method, body, contentType))
 
     suspend fun requestJson(
         path: String,

@@ -2,6 +2,7 @@ package unnamed
 
 import java.nio.file.Files
 import java.nio.file.StandardCopyOption
+import kotlinx.coroutines.coroutineScope
 
 /** Copies a file or directory into [target]. */
 class FileCopier(
@@ -19,7 +20,7 @@ class FileCopier(
                     dest.mkdir()
                     // Children of a directory are copied through a CopyLimiter built with 6.
                     val tasks = CopyLimiter(6)
-                    ScopeFactory.runScoped(CopyBlock(source, dest, tasks))
+                    coroutineScope(CopyBlock(source, dest, tasks))
                 } else {
                     // An existing file at the destination is overwritten instead of failing.
                     Files.copy(source.toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING)

@@ -27,7 +27,7 @@ public abstract class InterceptableContinuation extends BaseContinuation {
    public final Continuation intercepted() {
       Continuation result = this.intercepted;
       if (result == null) {
-         ContinuationInterceptor interceptor = (ContinuationInterceptor)this.getContext().get(ContextKeys.INTERCEPTOR);
+         ContinuationInterceptor interceptor = (ContinuationInterceptor)this.getContext().get(ContinuationInterceptor.Key);
          if (interceptor == null || (result = interceptor.interceptContinuation(this)) == null) {
             result = this;
          }
@@ -43,7 +43,7 @@ public abstract class InterceptableContinuation extends BaseContinuation {
       Continuation current = this.intercepted;
       // Only a continuation the interceptor actually wrapped is handed back to it.
       if (current != null && current != this) {
-         CoroutineContext.Element element = this.getContext().get(ContextKeys.INTERCEPTOR);
+         CoroutineContext.Element element = this.getContext().get(ContinuationInterceptor.Key);
          element.getClass();
          ((ContinuationInterceptor)element).releaseInterceptedContinuation(current);
       }

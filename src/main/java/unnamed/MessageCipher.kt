@@ -7,6 +7,7 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -36,7 +37,7 @@ class MessageMedia(val url: String, val key: String, val iv: String)
  * the keys they carry, and holds the account's vault key pair (X25519, kept sealed in the account's files).
  */
 class MessageCipher(private val session: ServerSession) {
-    suspend fun <T> withIoContext(block: suspend CoroutineScope.() -> T): T = withContext(IoContext, block)
+    suspend fun <T> withIoContext(block: suspend CoroutineScope.() -> T): T = withContext(Dispatchers.IO, block)
 
     /**
      * The message of that id, decrypted; a room key not yet here is fetched with one sync. An attachment is

@@ -3,6 +3,7 @@ package unnamed
 import expo.modules.kotlin.AppContext
 import java.io.File
 import java.util.UUID
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -29,7 +30,7 @@ class ServerSession(private val appContext: AppContext, val apiClient: CryptoApi
 
     /** The account's E2EE state: the machine of this device, registered at the server. */
     suspend fun cryptoSession(): CryptoSession = opening.withLock {
-        opened ?: withContext(IoContext) { open() }.also { opened = it }
+        opened ?: withContext(Dispatchers.IO) { open() }.also { opened = it }
     }
 
     private suspend fun open(): CryptoSession {

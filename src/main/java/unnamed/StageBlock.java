@@ -50,6 +50,7 @@ import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import org.json.JSONObject;
 
@@ -219,7 +220,7 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
                   CropImageView view;
                   // The result is delivered only while the scope is active and the view is still
                   // reachable. Otherwise nothing will take the bitmap, so it is recycled here.
-                  if (ScopeFactory.isActive((CoroutineScope) value)
+                  if (CoroutineScopeKt.isActive((CoroutineScope) value)
                         && (view = (CropImageView) ((CropViewHolder) argument).viewReference.get()) != null) {
                      view.bitmapCroppingWorkerJob = null;
                      view.setProgressBarVisibility();
@@ -245,7 +246,7 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
                   CropImageView view;
                   // Same delivery rule as the crop case: an inactive scope or a collected view
                   // means the loaded bitmap is recycled.
-                  if (ScopeFactory.isActive((CoroutineScope) value)
+                  if (CoroutineScopeKt.isActive((CoroutineScope) value)
                         && (view = (CropImageView) ((CropUriHolder) argument).viewReference.get()) != null) {
                      view.bitmapLoadingWorkerJob = null;
                      view.setProgressBarVisibility();
