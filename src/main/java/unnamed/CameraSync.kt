@@ -15,8 +15,6 @@ class ManagerHolder {
     @JvmField val events = Poster()
 }
 
-typealias BooleanRef = ValueRef
-
 /** Syncs the owner's controller under its lock (kind 0 for updates, 1 for states). */
 class SyncRunnable(private val owner: SyncOwner, private val kind: Int) : Runnable {
     override fun run() {

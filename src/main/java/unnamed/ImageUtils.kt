@@ -22,7 +22,7 @@ internal suspend fun Collection<Deferred<*>>.awaitAll(): Any? {
         // Lazily started deferreds have to be started before they can complete.
         deferred.start()
         CompletionNode(pending, cont).apply {
-          handle = observeCompletion(deferred, true, this)
+          handle = deferred.invokeOnCompletion(this)
         }
       }
     // The disposer is shared so that any one node can remove every completion handler once the

@@ -6,7 +6,6 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.Job
 
 /** awaitAll's state: the deferreds, how many are still running, and whether the caller was resumed. */
 class PendingAwaits(val deferreds: Array<out Deferred<*>>) {
@@ -45,7 +44,3 @@ class NodeDisposer(private val nodes: Array<CompletionNode>) : (Throwable?) -> U
 
     override fun invoke(cause: Throwable?) = disposeAll()
 }
-
-/** Calls the handler when the job completes (at once when it already has). */
-fun observeCompletion(job: Job, invokeImmediately: Boolean, handler: (Throwable?) -> Unit): DisposableHandle =
-    job.invokeOnCompletion(handler)

@@ -9,7 +9,7 @@ internal class SyncCoroutine(
             0 -> owner.host.updates.x.post(SyncRunnable(owner, 0))
             1 -> owner.host.states.x.post(SyncRunnable(owner, 1))
             else -> {
-                val ref = BooleanRef(false)
+                val ref = ValueRef(false)
                 var lockedManager: ManagerHolder? = null
                 var lockedController: CameraController? = null
                 // The manager and controller are read together under owner.lock, so both come from
