@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.concurrent.Executor
+import kotlinx.coroutines.delay
 
 /** CameraX camera-pipe: the states of a camera graph's sync owner. */
 enum class SyncState { STARTED, STOPPING, STOPPED }
@@ -29,11 +30,6 @@ class SyncAction(private val kind: Int, private val ref: ValueRef, private val o
     }
 }
 
-/** Waits the given milliseconds. */
-object Delays {
-    suspend fun pause(millis: Long) = kotlinx.coroutines.delay(millis)
-}
-
 /** Waits for the screen flash listener, up to [millis]; true when it completed in time. */
 object Timeouts {
     suspend fun awaitCompletion(listener: ScreenFlashListener, millis: Long): Any? =
@@ -46,6 +42,6 @@ fun interface TimedTask {
 }
 
 suspend fun runTimedAction(task: TimedTask, millis: Long) {
-    Delays.pause(millis)
+    delay(millis)
     task.run()
 }

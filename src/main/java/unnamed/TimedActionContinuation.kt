@@ -3,6 +3,7 @@ package unnamed
 import android.util.Log
 import expo.modules.audio.AudioRecorder
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 internal suspend fun timedAction(index: Int, value: Long, tag: Any) {
@@ -12,13 +13,13 @@ internal suspend fun timedAction(index: Int, value: Long, tag: Any) {
       // Waits only the remaining time, clamped at zero so an elapsed deadline resumes immediately:
       // value 500 with currentTime 700 waits 0.
       val n = value - r.currentTime
-      Delays.pause(
+      delay(
         if (n < 0L) 0L else n
       )
       if (r.isRecording) r.stopRecording()
     }
     1 -> {
-      Delays.pause(value)
+      delay(value)
       val syncOwner = tag as SyncOwner
       synchronized(syncOwner.lock) {
         // Rechecked under the lock after the delay, so a close or stop arriving meanwhile prevents
