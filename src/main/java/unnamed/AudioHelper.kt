@@ -23,6 +23,8 @@ import java.io.IOException
 import java.nio.ByteOrder
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
 import livekit.org.webrtc.Logging
 import livekit.org.webrtc.NativeLibraryLoader
 
@@ -179,7 +181,7 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
      */
     fun areTypesEqual(a: Declaration?, b: Declaration?, allowSingle: Boolean): Boolean {
         if (a is ClassDecl && b is ClassDecl) {
-            return EqualityUtils.areEqual(a.typeConstructor(), b.typeConstructor())
+            return a.typeConstructor() == b.typeConstructor()
         }
 
         if (a is TypeParameterDecl && b is TypeParameterDecl) {
@@ -188,15 +190,15 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
 
         if (a is CallableDecl && b is CallableDecl) {
             if (a == b) return true
-            if (!EqualityUtils.areEqual(a.getName(), b.getName())) return false
+            if (a.getName() != b.getName()) return false
             if (a is ExpectableDecl && b is ExpectableDecl && a.isExpect() != b.isExpect()) return false
 
             // Two distinct callables in the same container are rejected unless allowSingle is set
             // and both unwrap to the same source. Passing this test does not make them equal; it
             // only lets the later checks run.
-            if (EqualityUtils.areEqual(a.containingDeclaration(), b.containingDeclaration())) {
+            if (a.containingDeclaration() == b.containingDeclaration()) {
                 if (!allowSingle ||
-                    !EqualityUtils.areEqual(unwrapSingleChild(a), unwrapSingleChild(b))
+                    unwrapSingleChild(a) != unwrapSingleChild(b)
                 ) {
                     return false
                 }
@@ -227,10 +229,10 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
         }
 
         if (a is PackageFragmentDecl && b is PackageFragmentDecl) {
-            return EqualityUtils.areEqual((a as PackageFragmentImpl).fqName, (b as PackageFragmentImpl).fqName)
+            return (a as PackageFragmentImpl).fqName == (b as PackageFragmentImpl).fqName
         }
 
-        return EqualityUtils.areEqual(a, b)
+        return a == b
     }
 
     fun areTypeArgumentsEqual(
@@ -244,7 +246,7 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
         // classes match while a first and a second do not.
         if (first == second) return true
 
-        if (EqualityUtils.areEqual(first.containingDeclaration(), second.containingDeclaration())) {
+        if (first.containingDeclaration() == second.containingDeclaration()) {
             return false
         }
 
@@ -310,8 +312,8 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
     suspend fun encodeToFile(file: File): Any? {
         val block = CameraCoroutine(file, null)
         // Runs a CameraCoroutine for file on the background dispatcher and returns whatever
-        // runWithContext yields.
-        return ContextRunner.runWithContext(DispatcherProvider.background, block)
+        // withContext yields.
+        return withContext(DispatcherProvider.background, block as suspend CoroutineScope.() -> Any?)
     }
 
     fun isMetadataMimeType(format: MediaFormatInfo): Boolean {
@@ -539,7 +541,7 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
                 if (member.kindCode() != 2) break
                 // When singleOrNull finds no single overridden declaration, the whole result is
                 // null rather than the current member's source.
-                child = IterableUtils.singleOrNull(member.overriddenDecls()) as CallableMemberDecl? ?: return null
+                child = member.overriddenDecls().singleOrNull() ?: return null
             }
             return child.source()
         }

@@ -23,6 +23,7 @@ import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
 import java.security.KeyPair;
@@ -46,7 +47,6 @@ import javax.crypto.spec.SecretKeySpec;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.internal.ProgressionUtilKt;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -187,8 +187,8 @@ public final class NearbyBleChannel {
                 // The host's key always comes first in the transcript
                 byte[] hostKeyBytes = host ? ownKeyBytes : peerKeyBytes;
                 byte[] clientKeyBytes = host ? peerKeyBytes : ownKeyBytes;
-                Charset charset = TextCharsets.DEFAULT;
-                byte[] salt = Intrinsics.stringPlus("nous-nearby-v3:", sessionName).getBytes(charset);
+                Charset charset = StandardCharsets.UTF_8;
+                byte[] salt = ("nous-nearby-v3:" + sessionName).getBytes(charset);
                 byte[] label = "ecdh-p256|".getBytes(charset);
                 byte[] info = ArraysKt.plus(ArraysKt.plus(label, hostKeyBytes), clientKeyBytes);
                 // An extract keyed by the salt, then one expand block with counter byte 1, giving
@@ -314,7 +314,7 @@ public final class NearbyBleChannel {
                 aadPrefix[hash.length] = (byte) direction;
                 cipher.updateAAD(ArraysKt.plus(aadPrefix, counterBytes));
                 byte[] plain = cipher.doFinal(frame, 20, frame.length - 20);
-                message = new String(plain, TextCharsets.DEFAULT);
+                message = new String(plain, StandardCharsets.UTF_8);
             } catch (Throwable e) {
                 message = null;
             }

@@ -48,7 +48,6 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonElement;
@@ -191,7 +190,7 @@ public final class NousPushRegistry implements ValueConverter, TimeMapper, Scope
                     break;
             }
         }
-        Requirements.fail(Intrinsics.stringPlus("Unsupported MIME type: ", mimeType));
+        Requirements.fail("Unsupported MIME type: " + mimeType);
         return null;
     }
 
@@ -221,7 +220,7 @@ public final class NousPushRegistry implements ValueConverter, TimeMapper, Scope
                     break;
             }
         }
-        Requirements.fail(Intrinsics.stringPlus("Unsupported MIME type: ", mimeType));
+        Requirements.fail("Unsupported MIME type: " + mimeType);
         return 0;
     }
 

@@ -47,10 +47,12 @@ import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import org.json.JSONObject;
 
@@ -220,7 +222,7 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
                   CropImageView view;
                   // The result is delivered only while the scope is active and the view is still
                   // reachable. Otherwise nothing will take the bitmap, so it is recycled here.
-                  if (ScopeFactory.isActive((CoroutineScope) value)
+                  if (CoroutineScopeKt.isActive((CoroutineScope) value)
                         && (view = (CropImageView) ((CropViewHolder) argument).viewReference.get()) != null) {
                      view.bitmapCroppingWorkerJob = null;
                      view.setProgressBarVisibility();
@@ -246,7 +248,7 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
                   CropImageView view;
                   // Same delivery rule as the crop case: an inactive scope or a collected view
                   // means the loaded bitmap is recycled.
-                  if (ScopeFactory.isActive((CoroutineScope) value)
+                  if (CoroutineScopeKt.isActive((CoroutineScope) value)
                         && (view = (CropImageView) ((CropUriHolder) argument).viewReference.get()) != null) {
                      view.bitmapLoadingWorkerJob = null;
                      view.setProgressBarVisibility();
@@ -312,7 +314,7 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
                      thumbnailUri = args.getString("cacheName");
                   }
 
-                  Object thumbPath = Intrinsics.stringPlus(((Context) weakContext.get()).getApplicationContext().getCacheDir().getAbsolutePath(), "/thumbnails");
+                  Object thumbPath = ((Context) weakContext.get()).getApplicationContext().getCacheDir().getAbsolutePath() + "/thumbnails";
                   File thumbFolder = new File((String) thumbPath);
                   if (!thumbFolder.exists()) {
                      // A failure to create the marker file is only printed, and the thumbnail is
@@ -328,7 +330,7 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
                   if (!TextUtils.isEmpty(thumbnailUri)) {
                      // Throws IOException when the cache name resolves outside the thumbnails
                      // folder.
-                     File cachedThumbnail = fileInFolder(thumbFolder, Intrinsics.stringPlus(thumbnailUri, ".jpeg"));
+                     File cachedThumbnail = fileInFolder(thumbFolder, thumbnailUri + ".jpeg");
                      if (cachedThumbnail.exists()) {
                         WritableMap cachedResult = Arguments.createMap();
                         cachedResult.putString("path", "file://" + cachedThumbnail.getAbsolutePath());
@@ -361,7 +363,7 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
 
                   // Random names carry no extension, while cache names get ".jpeg" so a later call
                   // can find them.
-                  Object thumbnailName = TextUtils.isEmpty(thumbnailUri) ? "thumb-" + UUID.randomUUID() : Intrinsics.stringPlus(thumbnailUri, ".jpeg");
+                  Object thumbnailName = TextUtils.isEmpty(thumbnailUri) ? "thumb-" + UUID.randomUUID() : thumbnailUri + ".jpeg";
                   FileOutputStream out = null;
 
                   try {
@@ -589,7 +591,7 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
                               }
                               // A random name keeps separate uploads from overwriting each other.
                               File uploadFile = new File(uploadFolder, UUID.randomUUID() + ".webp");
-                              FileIo.writeBytes(uploadFile, bytes);
+                              FilesKt.writeBytes(uploadFile, bytes);
                               return Uri.fromFile(uploadFile).toString();
                            }
                         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.nio.charset.StandardCharsets;
+
 import kotlin.text.StringsKt;
 
 public abstract class StringExtensions extends LongParser {
@@ -7,11 +9,11 @@ public abstract class StringExtensions extends LongParser {
     }
 
     public static String bytesToString(byte[] bytes) {
-        return new String(bytes, TextCharsets.DEFAULT);
+        return new String(bytes, StandardCharsets.UTF_8);
     }
 
     public static byte[] stringToBytes(String text) {
-        byte[] bytes = text.getBytes(TextCharsets.DEFAULT);
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         return bytes;
     }
 
