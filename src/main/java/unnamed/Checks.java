@@ -1,14 +1,8 @@
 package unnamed;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /** Checks of the Kotlin runtime. */
 public final class Checks {
   private Checks() {}
-
-  public static boolean areEqual(Object first, Object second) {
-    return Intrinsics.areEqual(first, second);
-  }
 
   /** A failed argument check throws IllegalArgumentException. */
   public static void checkArgument(boolean valid) {

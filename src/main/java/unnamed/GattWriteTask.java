@@ -9,6 +9,8 @@ import android.os.Parcelable;
 import java.security.KeyPair;
 import java.util.Arrays;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class GattWriteTask implements Runnable {
     public final int kind;
     public final Parcelable descriptor;
@@ -38,7 +40,7 @@ public final class GattWriteTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 BluetoothGattDescriptor descriptor = (BluetoothGattDescriptor) this.descriptor;
-                boolean uuidsMatch = Checks.areEqual(descriptor.getUuid(), NearbyUuids.CLIENT_CONFIG_DESCRIPTOR) && Checks.areEqual(descriptor.getCharacteristic().getUuid(), NearbyUuids.NOTIFY_CHARACTERISTIC);
+                boolean uuidsMatch = Intrinsics.areEqual(descriptor.getUuid(), NearbyUuids.CLIENT_CONFIG_DESCRIPTOR) && Intrinsics.areEqual(descriptor.getCharacteristic().getUuid(), NearbyUuids.NOTIFY_CHARACTERISTIC);
                 // A descriptor write is accepted only if it targets the notify descriptor of the
                 // notify characteristic, is not a prepared write, has status 0, writes
                 // ENABLE_NOTIFICATION_VALUE, and the channel has no connected or pending device.
@@ -67,7 +69,7 @@ public final class GattWriteTask implements Runnable {
             default: {
                 BluetoothGattCharacteristic characteristic = (BluetoothGattCharacteristic) this.descriptor;
                 boolean accepted = false;
-                if (Checks.areEqual(characteristic.getUuid(), NearbyUuids.WRITE_CHARACTERISTIC) && !this.preparedWrite && this.status == 0) {
+                if (Intrinsics.areEqual(characteristic.getUuid(), NearbyUuids.WRITE_CHARACTERISTIC) && !this.preparedWrite && this.status == 0) {
                     BluetoothDevice sender = this.device;
                     // Data is accepted only from the connected or the pending device. Writes from
                     // any other device get 257 and are dropped.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value holder; equality and hashing cover both colours, and either colour may be null.
  */
@@ -21,11 +23,11 @@ public final class ItemStateAppearance {
             return false;
         }
         ItemStateAppearance other = (ItemStateAppearance) obj;
-        if (!Equality.areEqual(tabBarItemIconColor, other.tabBarItemIconColor)) {
+        if (!Intrinsics.areEqual(tabBarItemIconColor, other.tabBarItemIconColor)) {
             return false;
         }
 
-        return !Equality.areEqual(tabBarItemTitleFontColor, other.tabBarItemTitleFontColor) ? false : true;
+        return !Intrinsics.areEqual(tabBarItemTitleFontColor, other.tabBarItemTitleFontColor) ? false : true;
     }
 
     public final int hashCode() {

@@ -40,6 +40,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.json.JsonObject;
 
 /** Runs the native module function chosen by index with the given argument array. */
@@ -139,15 +140,15 @@ public final class ModuleActionFunction implements Function1 {
                // A stored owner that differs blocks the call. With no stored owner, any owner may
                // register.
                if (NousPushRegistry.readStringValue(record, "owner") != null
-                       && !EqualityChecks.areEqual(NousPushRegistry.readStringValue(record, "owner"), owner)) {
+                       && !Intrinsics.areEqual(NousPushRegistry.readStringValue(record, "owner"), owner)) {
                   throw new IllegalArgumentException("Disconnect the previous account's notifications first.");
                }
 
                // Only re-register when the stored embedded registration does not match.
-               if (!EqualityChecks.areEqual(NousPushRegistry.readStringValue(record, "mode"), "embedded")
-                       || !EqualityChecks.areEqual(NousPushRegistry.readStringValue(record, "api"), secureApi)
-                       || !EqualityChecks.areEqual(NousPushRegistry.readStringValue(record, "origin"), secureOrigin)
-                       || !EqualityChecks.areEqual(NousPushRegistry.readStringValue(record, "status"), "ready")) {
+               if (!Intrinsics.areEqual(NousPushRegistry.readStringValue(record, "mode"), "embedded")
+                       || !Intrinsics.areEqual(NousPushRegistry.readStringValue(record, "api"), secureApi)
+                       || !Intrinsics.areEqual(NousPushRegistry.readStringValue(record, "origin"), secureOrigin)
+                       || !Intrinsics.areEqual(NousPushRegistry.readStringValue(record, "status"), "ready")) {
                   // Keys for the previous installation are deleted before new ones are made.
                   String installation = NousPushRegistry.readStringValue(record, "installation");
                   if (installation != null) {
@@ -473,9 +474,9 @@ public final class ModuleActionFunction implements Function1 {
                      // filesDir/nous-offline, and only .tmp may become .json. Anything else fails
                      // the requirement.
                      if (queueDir.equals(targetFile.getParentFile())
-                             && EqualityChecks.areEqual(queueDir.getName(), "queue")) {
+                             && Intrinsics.areEqual(queueDir.getName(), "queue")) {
                         File queueParent = queueDir.getParentFile();
-                        if (EqualityChecks.areEqual(queueParent != null ? queueParent.getParentFile() : null,
+                        if (Intrinsics.areEqual(queueParent != null ? queueParent.getParentFile() : null,
                                 offlineDir) && FileUtil.getExtension(sourceFile).equals("tmp")
                                 && FileUtil.getExtension(targetFile).equals("json")) {
                            // rename replaces an existing target in one step within the same file

@@ -47,6 +47,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonElementKt;
@@ -147,7 +148,7 @@ public final class NousPushRegistry implements ValueConverter, TimeMapper, Scope
         // A malformed string throws URISyntaxException here, before any check runs.
         URI uri = new URI(origin);
         // Rejects plain http, a missing host, credentials, query or fragment.
-        if (Equality.areEqual(uri.getScheme(), "https") && uri.getHost() != null && uri.getUserInfo() == null
+        if (Intrinsics.areEqual(uri.getScheme(), "https") && uri.getHost() != null && uri.getUserInfo() == null
                 && uri.getRawQuery() == null && uri.getRawFragment() == null) {
             List allowedPaths = ListUtils.listOf(new String[]{"", "/"});
             String path = uri.getPath();
@@ -430,7 +431,7 @@ public final class NousPushRegistry implements ValueConverter, TimeMapper, Scope
      */
     public synchronized String unregister(ReactApplicationContext context, String str) {
         JsonObject loadRegistration = loadRegistration(context);
-        if (!Equality.areEqual(readStringValue(loadRegistration, "owner"), str)) {
+        if (!Intrinsics.areEqual(readStringValue(loadRegistration, "owner"), str)) {
             return null;
         }
         String readStringValue = readStringValue(loadRegistration, "installation");
@@ -442,7 +443,7 @@ public final class NousPushRegistry implements ValueConverter, TimeMapper, Scope
         context.getSystemService(NotificationManager.class).cancel(301);
 
         // The embedded mode skips the UnifiedPush unregister step.
-        if (!Equality.areEqual(readStringValue(loadRegistration, "mode"), "embedded")) {
+        if (!Intrinsics.areEqual(readStringValue(loadRegistration, "mode"), "embedded")) {
             PathPattern pathPattern = UnifiedPushConnector.pattern;
             UnifiedPushConnector.unregister(context, readStringValue, new WebPushKeyStore(context));
         }
@@ -461,9 +462,9 @@ public final class NousPushRegistry implements ValueConverter, TimeMapper, Scope
     public synchronized void activateEmbedded(ReactApplicationContext context, String ownerToken) {
         JsonObject loadRegistration = loadRegistration(context);
 
-        if (Equality.areEqual(readStringValue(loadRegistration, "owner"), ownerToken)) {
-            if (Equality.areEqual(readStringValue(loadRegistration, "mode"), "embedded")) {
-                if (Equality.areEqual(readStringValue(loadRegistration, "status"), "ready")) {
+        if (Intrinsics.areEqual(readStringValue(loadRegistration, "owner"), ownerToken)) {
+            if (Intrinsics.areEqual(readStringValue(loadRegistration, "mode"), "embedded")) {
+                if (Intrinsics.areEqual(readStringValue(loadRegistration, "status"), "ready")) {
                     String installation = readStringValue(loadRegistration, "installation");
                     if (installation != null) {
                         // updateRegistration is also synchronized on this instance and re-enters
@@ -482,7 +483,7 @@ public final class NousPushRegistry implements ValueConverter, TimeMapper, Scope
      */
     public synchronized void updateRegistration(ContextWrapper context, String installation, Function1<Map<String, JsonElement>, Unit> transform) {
         JsonObject loadRegistration = loadRegistration(context);
-        if (Equality.areEqual(readStringValue(loadRegistration, "installation"), installation)) {
+        if (Intrinsics.areEqual(readStringValue(loadRegistration, "installation"), installation)) {
             SecretStore registrationFile = getRegistrationFile(context);
             // The transform edits a copy, and only the copy is written back.
             LinkedHashMap linkedHashMap = new LinkedHashMap(loadRegistration);

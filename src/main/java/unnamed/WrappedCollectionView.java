@@ -7,6 +7,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A single collection view over one of several backing objects, chosen by kind: 0 is the entries
  * of a MultimapBase, 1 the values of an ArrayBackedMap, 2 the values of a HybridHashMap, and 3 or
@@ -136,7 +138,7 @@ public class WrappedCollectionView extends AbstractCollection {
 
                while (iterator.hasNext()) {
                   Map.Entry entry = (Map.Entry)iterator.next();
-                  if (Equality.areEqual(element, entry.getValue())) {
+                  if (Intrinsics.areEqual(element, entry.getValue())) {
                      map.remove(entry.getKey());
                      removed = true;
                      break;
