@@ -23,6 +23,8 @@ import java.io.IOException
 import java.nio.ByteOrder
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
 import livekit.org.webrtc.Logging
 import livekit.org.webrtc.NativeLibraryLoader
 
@@ -278,8 +280,8 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
                 "application/id3" -> return Id3TagDecoder(null)
             }
         }
-        // A null or unlisted MIME type is reported through reportFailure and yields null.
-        ToastUtils.reportFailure("Attempted to create decoder for unsupported MIME type: $mimeType")
+        // A null or unlisted MIME type throws IllegalArgumentException.
+        throw IllegalArgumentException("Attempted to create decoder for unsupported MIME type: $mimeType")
         return null
     }
 
@@ -311,7 +313,7 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
         val block = CameraCoroutine(file, null)
         // Runs a CameraCoroutine for file on the background dispatcher and returns whatever
         // runWithContext yields.
-        return ContextRunner.runWithContext(DispatcherProvider.background, block)
+        return ContextRunner.runWithContext(Dispatchers.Default, block)
     }
 
     fun isMetadataMimeType(format: MediaFormatInfo): Boolean {
@@ -353,7 +355,7 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
         fun encodePcmToAac(samples: FloatArray, file: File, coroutine: CameraCoroutine): Unit? {
             // An empty array is reported and returns null before any codec or file is created.
             if (samples.isEmpty()) {
-                ToastUtils.reportFailure("Failed requirement.")
+                throw IllegalArgumentException("Failed requirement.")
                 return null
             }
 
@@ -389,7 +391,7 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
                 while (!outputDone) {
                     // Cancellation is checked once per pass, so a cancelled caller leaves the loop
                     // through the catch cleanup.
-                    CoroutineContextHolder.ensureActive(coroutine.context)
+                    coroutine.context.ensureActive()
 
                     val elapsed = System.nanoTime() - start
                     // Encoding is capped at 60 seconds of wall-clock time. Exceeding it throws
@@ -516,7 +518,7 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
         @JvmStatic
         fun scrollEventName(type: ScrollEventType): String? {
             // This maps by ordinal, so ScrollEventType's constant order must match these five
-            // names. Any other ordinal goes to NoBranchError.raise.
+            // names. Any other ordinal throws NoWhenBranchMatchedException.
             return when (type.ordinal) {
                 0 -> "topScrollBeginDrag"
                 1 -> "topScrollEndDrag"
@@ -524,7 +526,7 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
                 3 -> "topMomentumScrollBegin"
                 4 -> "topMomentumScrollEnd"
                 else -> {
-                    NoBranchError.raise()
+                    throw NoWhenBranchMatchedException()
                     null
                 }
             }

@@ -2,38 +2,11 @@
 // each hands on to the library.
 package unnamed
 
-import kotlin.coroutines.CoroutineContext
 import kotlin.math.roundToInt
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ensureActive
-
-/** Kotlin's require: a failed requirement throws IllegalArgumentException with the message. */
-object ToastUtils {
-    @JvmStatic
-    fun reportFailure(message: String): Nothing = throw IllegalArgumentException(message)
-}
-
-/** kotlinx-coroutines' dispatchers. */
-object DispatcherProvider {
-    @JvmField
-    val background: CoroutineContext = Dispatchers.Default
-}
-
-/** kotlinx-coroutines' ensureActive: throws the cancellation of a cancelled job. */
-object CoroutineContextHolder {
-    @JvmStatic
-    fun ensureActive(context: CoroutineContext) = context.ensureActive()
-}
 
 object RoundingUtils {
     @JvmStatic
     fun roundToInt(value: Float): Int = value.roundToInt()
-}
-
-/** Kotlin's NoWhenBranchMatchedException. */
-object NoBranchError {
-    @JvmStatic
-    fun raise(): Nothing = throw NoWhenBranchMatchedException()
 }
 
 object ListBuilders {
