@@ -530,7 +530,7 @@ public final class CameraTaskLambda extends SuspendLambda implements Function2<O
                         // Starting a graph that was already shut down fails here, before anything
                         // is told STARTING.
                         if (graph.shutdown.isSet()) {
-                            StateChecks.failWith(graph, " after calling close()", "Cannot start ");
+                            Failures.illegalState("Cannot start " + graph + " after calling close()");
                             return null;
                         }
                         Trace.beginSection(graph + "#start");

@@ -26,11 +26,6 @@ public final class Checks {
     return value;
   }
 
-  /** Kotlin's check and error: a failed state throws IllegalStateException. */
-  public static void fail(String message) {
-    throw new IllegalStateException(message);
-  }
-
   /** Kotlin's require failure: IllegalArgumentException with the message. */
   public static void reportInvalid(String message) {
     throw new IllegalArgumentException(message);

@@ -43,7 +43,7 @@ class DelayCoroutine(
 				// fails.
 				if (label != 0) {
 					if (label != 1) {
-						Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+						error("call to 'resume' before 'invoke' with coroutine")
 						return null
 					}
 					ResultChecks.throwOnFailure(result)

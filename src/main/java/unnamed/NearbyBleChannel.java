@@ -449,11 +449,11 @@ public final class NearbyBleChannel {
                     return;
                 }
                 // An adapter that is on but has no advertiser cannot host.
-                StateErrors.fail("This device can't host over Bluetooth. Create the table on the other phone.");
+                Failures.illegalState("This device can't host over Bluetooth. Create the table on the other phone.");
                 return;
             }
         }
-        StateErrors.fail("Turn Bluetooth on and try again.");
+        Failures.illegalState("Turn Bluetooth on and try again.");
     }
 
     public final void startScanning() {
@@ -474,7 +474,7 @@ public final class NearbyBleChannel {
                 return;
             }
         }
-        StateErrors.fail("Turn Bluetooth on and try again.");
+        Failures.illegalState("Turn Bluetooth on and try again.");
     }
 
     public final void resetSession() {

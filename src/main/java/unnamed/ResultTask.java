@@ -50,7 +50,7 @@ public static ResultTask forException(Exception e) {
     }
   }
   // Reached only if the task was already completed.
-  Assertions.fail("Cannot set the error on a completed task.");
+  Failures.illegalState("Cannot set the error on a completed task.");
   return null;
 }
 

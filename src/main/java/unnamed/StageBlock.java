@@ -438,7 +438,7 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
                         Requirements.fail("The selected update is no longer ready.");
                      }
                   } else {
-                     Checks.fail("Download the update first.");
+                     Failures.illegalState("Download the update first.");
                   }
                   return apkFile;
                }
@@ -592,7 +592,7 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
                            }
                         }
                         // Reached when the decode stream is null or decoding returns null.
-                        Checks.fail("This photo could not be opened.");
+                        Failures.illegalState("This photo could not be opened.");
                         return null;
                      }
                      // Reached when the bounds pass found no usable size.

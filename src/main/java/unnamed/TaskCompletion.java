@@ -11,13 +11,13 @@ public final class TaskCompletion {
 
     public void setResult(Object value) {
         if (!((ResultTask) task).trySetResult(value)) {
-            Assertions.fail("Cannot set the result of a completed task.");
+            Failures.illegalState("Cannot set the result of a completed task.");
         }
     }
 
     public void setCancelled() {
         if (!((ResultTask) task).cancel()) {
-            Assertions.fail("Cannot cancel a completed task.");
+            Failures.illegalState("Cannot cancel a completed task.");
         }
     }
 
@@ -32,6 +32,6 @@ public final class TaskCompletion {
                 return;
             }
         }
-        Assertions.fail("Cannot set the error on a completed task.");
+        Failures.illegalState("Cannot set the error on a completed task.");
     }
 }

@@ -7,7 +7,7 @@
  * handler. The raw result is then converted back with a lift call. The call counter and the
  * wasDestroyed flag are the state shared between calls and destroy, and together they decide when
  * the registered cleaner frees the native object. Once close or destroy has run, later calls are
- * reported through Assertions.fail and get no native call.
+ * refused with error() and get no native call.
  */
 package org.matrix.rustcomponents.sdk.crypto
 
@@ -19,7 +19,6 @@ import uniffi.matrix_sdk_crypto.FfiConverterTypeCollectStrategy
 import uniffi.matrix_sdk_crypto.FfiConverterTypeDecryptionSettings
 import uniffi.matrix_sdk_crypto.FfiConverterTypeLocalTrust
 import uniffi.matrix_sdk_crypto.LocalTrust
-import unnamed.Assertions
 import unnamed.StringFormatter
 
 /**
@@ -260,7 +259,7 @@ class OlmMachine : Disposable, AutoCloseable, OlmMachineInterface {
      */
     override fun disableBackup() {
         // The block result is discarded. On a destroyed instance this becomes a no-op apart from
-        // the Assertions.fail report.
+        // the error() report.
         callWithHandle {
             val status = UniffiRustCallStatus()
             UniffiLib.uniffi_matrix_sdk_crypto_ffi_fn_method_olmmachine_disable_backup(
@@ -1322,13 +1321,13 @@ class OlmMachine : Disposable, AutoCloseable, OlmMachineInterface {
             // A count of 0 means destroy ran and the last call already released the native object,
             // so no call may start.
             if (c == 0L) {
-                Assertions.fail(StringFormatter.concat(this, " object has already been destroyed"))
+                error(StringFormatter.concat(this, " object has already been destroyed"))
                 return null
             }
             // Adding one to Long.MAX_VALUE would wrap around to a negative count, so the call is
             // refused instead.
             if (c == Long.MAX_VALUE) {
-                Assertions.fail(StringFormatter.concat(this, " call counter would overflow"))
+                error(StringFormatter.concat(this, " call counter would overflow"))
                 return null
             }
             // Now we try to increment the call counter.  If this fails, that

@@ -197,7 +197,7 @@ abstract class UniffiHandleObject(val handle: Long, private val free: (Long, Uni
     internal inline fun <R> callWithHandle(block: (handle: Long) -> R): R {
         val c = callCounter.getAndIncrement()
         try {
-            if (c <= 0L) unnamed.Assertions.fail(unnamed.StringFormatter.concat(this, " object has already been destroyed"))
+            if (c <= 0L) error(unnamed.StringFormatter.concat(this, " object has already been destroyed"))
             return block(uniffiCloneHandle())
         } finally {
             release()
