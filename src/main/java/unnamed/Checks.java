@@ -1,10 +1,10 @@
 package unnamed;
 
-/** Checks of the Kotlin runtime. */
+/** Argument and state checks as media3's Assertions makes them: a failed check throws without a message. */
 public final class Checks {
   private Checks() {}
 
-  /** A failed argument check throws IllegalArgumentException. */
+  /** media3's checkArgument: a failed argument check throws IllegalArgumentException. */
   public static void checkArgument(boolean valid) {
     if (!valid) {
       throw new IllegalArgumentException();
@@ -16,18 +16,5 @@ public final class Checks {
     if (!state) {
       throw new IllegalStateException();
     }
-  }
-
-  /** A null value throws NullPointerException with the message; else the value. */
-  public static Object checkNotNull(Object value, String message) {
-    if (value == null) {
-      throw new NullPointerException(message);
-    }
-    return value;
-  }
-
-  /** Kotlin's require failure: IllegalArgumentException with the message. */
-  public static void reportInvalid(String message) {
-    throw new IllegalArgumentException(message);
   }
 }

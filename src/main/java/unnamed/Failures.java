@@ -4,11 +4,6 @@ package unnamed;
 public final class Failures {
   private Failures() {}
 
-  /** Kotlin's throw of IllegalArgumentException with the message. */
-  public static void raise(String message) {
-    throw new IllegalArgumentException(message);
-  }
-
   public static void illegalState(String message) {
     throw new IllegalStateException(message);
   }

@@ -201,7 +201,7 @@ public class HelperAdapter implements WindowBoundsCalculator, ValueConverter, Fi
 
     public static ImmutableBytes decodeHex(String s) {
         // Two characters make each byte, high nibble first, so "1f" gives 0x1F. An odd length is
-        // reported through Checks.reportInvalid, and the empty string gives an empty result.
+        // reported through Requirements.fail, and the empty string gives an empty result.
         if(s.length() % 2 == 0) {
             byte[] bytes = new byte[s.length() / 2];
             for(int index = 0; index < bytes.length; ++index) {
@@ -209,7 +209,7 @@ public class HelperAdapter implements WindowBoundsCalculator, ValueConverter, Fi
             }
             return new ImmutableBytes(bytes);
         }
-        Checks.reportInvalid("Unexpected hex string: " + s);
+        Requirements.fail("Unexpected hex string: " + s);
         return null;
     }
 

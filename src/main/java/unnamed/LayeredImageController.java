@@ -114,7 +114,7 @@ public final class LayeredImageController implements ImageHierarchy {
       StandardScaleMode scaleMode = StandardScaleMode.DEFAULT;
       Drawable drawable = DrawableWrapping.wrapScaled(slot.setDrawable(DrawableWrapping.EMPTY), scaleMode);
       slot.setDrawable(drawable);
-      Checks.checkNotNull(drawable, "Child drawable cannot be null after wrapping");
+      Objects.requireNonNull(drawable, "Child drawable cannot be null after wrapping");
       return (ScaledDrawable) drawable;
    }
 

@@ -11,7 +11,7 @@ internal suspend fun CryptoManager.messagePin(session: CryptoSession, settingNew
     if (settingNewPin) {
         // Format is checked before protection state, so a malformed PIN fails even when a PIN
         // exists.
-        if (pin.length !in 4..6 || pin.any { !it.isDigit() }) return Preconditions.fail("Use 4 to 6 digits.")
+        if (pin.length !in 4..6 || pin.any { !it.isDigit() }) throw IllegalArgumentException("Use 4 to 6 digits.")
         if (protection != "none") error("A Message PIN is already set.")
         setPin(session, pin)
     } else if (protection == "vault") {

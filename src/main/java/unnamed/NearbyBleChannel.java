@@ -411,7 +411,7 @@ public final class NearbyBleChannel {
             this.sendNextChunk();
             return;
         }
-        ArgumentErrors.fail(StringFormatting.describe(chunkSize, "Step must be positive, was: ", "."));
+        Requirements.fail(StringFormatting.describe(chunkSize, "Step must be positive, was: ", "."));
     }
 
     public final void startHosting() {

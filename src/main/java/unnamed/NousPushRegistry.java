@@ -592,7 +592,7 @@ public final class NousPushRegistry implements ValueConverter, TimeMapper, Scope
                 }
             }
         }
-        Failures.raise("Video file path cannot be null or empty");
+        Requirements.fail("Video file path cannot be null or empty");
         return null;
     }
 

@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
@@ -266,7 +267,7 @@ public final class RunnableTask implements Runnable {
               throw (InterruptedException) null;
             }
             result = (SessionResult) pending.value;
-            Checks.checkNotNull(result, "SessionResult must not be null");
+            Objects.requireNonNull(result, "SessionResult must not be null");
           } catch (CancellationException e) {
             Log.w("MediaSessionLegacyStub", "Custom command cancelled", e);
             result = new SessionResult(1);

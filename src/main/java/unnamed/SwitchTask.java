@@ -209,8 +209,8 @@ public final class SwitchTask implements Function0<Object> {
                         }
                     } else {
                         // Without introspection data no fields are built, and null is the result
-                        // if Failures.raise returns.
-                        Failures.raise("Introspectable data is required for IntrospectableRecordConversionStrategy");
+                        // if Requirements.fail returns.
+                        Requirements.fail("Introspectable data is required for IntrospectableRecordConversionStrategy");
                         fields = null;
                     }
                     return fields;

@@ -32,7 +32,7 @@ public abstract class ValueUtils {
         } else {
             String message = "Argument for @NotNull parameter 'initializer' of kotlin/reflect/jvm/internal/ReflectProperties"
                     + ".lazySoft must not be null";
-            Failures.raise(message);
+            Requirements.fail(message);
             return null;
         }
 

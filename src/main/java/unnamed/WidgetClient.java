@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.NoSuchElementException;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
@@ -439,7 +440,7 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
         if ((ImageCaptureRotationOptionQuirk) QuirkRegistry.quirks.get(ImageCaptureRotationOptionQuirk.class) != null) {
             ConfigOption rotationOption = CaptureConfigItem.ROTATION_OPTION;
         } else if (ImageFormats.isJpeg(imageProxy.getFormat())) {
-            Preconditions.checkNotNull(exifData, "JPEG image must have exif.");
+            Objects.requireNonNull(exifData, "JPEG image must have exif.");
             Size size = new Size(imageProxy.getWidth(), imageProxy.getHeight());
             // Rotation left after EXIF: 90 minus 90 is 0 and keeps the size, while 90 minus 0
             // swaps 640x480 to 480x640. A result of -90 normalises to 270.
@@ -472,7 +473,7 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
                 ? ((HasMetadata) imageProxy.getImageInfo()).metadata : new ConstantMetadata(12);
         Size size = new Size(imageProxy.getWidth(), imageProxy.getHeight());
         if (ImageFormats.isJpeg(imageProxy.getFormat())) {
-            Preconditions.checkNotNull(exifData, "JPEG image must have Exif.");
+            Objects.requireNonNull(exifData, "JPEG image must have Exif.");
         }
         return new ProcessingResult(imageProxy, exifData, imageProxy.getFormat(), size, cropRect, rotationDegrees,
                 sensorToBufferTransform, metadata);
