@@ -11,7 +11,6 @@
 package org.matrix.rustcomponents.sdk.crypto
 
 import unnamed.Errors
-import unnamed.Throwables
 
 internal const val UNIFFI_HANDLEMAP_DELTA = 2L
 internal const val UNIFFI_HANDLEMAP_INITIAL = 1L
@@ -202,10 +201,10 @@ internal inline fun <T> uniffiTraitInterfaceCall(
     try {
         writeReturn(makeCall())
     } catch (e: Exception) {
-        // Building the message has its own guard because Throwables.toText could itself throw. In
+        // Building the message has its own guard because stackTraceToString could itself throw. In
         // that case an empty message is sent, so the status is still written.
         val message = try {
-            Throwables.toText(e)
+            e.stackTraceToString()
         } catch (t: Throwable) {
             ""
         }
@@ -237,9 +236,9 @@ internal inline fun <T, reified E : Throwable> uniffiTraitInterfaceCallWithError
             callStatus.error_buf = lowerError(e)
         } else {
             // Any other exception is handled exactly as in uniffiTraitInterfaceCall: text from
-            // Throwables.toText, an empty-message fallback, and code 2.
+            // stackTraceToString, an empty-message fallback, and code 2.
             val message = try {
-                Throwables.toText(e)
+                e.stackTraceToString()
             } catch (t: Throwable) {
                 ""
             }

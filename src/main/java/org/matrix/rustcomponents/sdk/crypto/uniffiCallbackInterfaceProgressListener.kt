@@ -2,7 +2,6 @@ package org.matrix.rustcomponents.sdk.crypto
 
 import com.sun.jna.Pointer
 
-import unnamed.Throwables
 
 /**
  * Each nested object below is one entry of the vtable Rust uses to call, copy and release a
@@ -28,7 +27,7 @@ internal object uniffiCallbackInterfaceProgressListener {
             } catch (e: kotlin.Exception) {
                 // If describing the exception also throws, an empty message is sent so the error
                 // is still reported.
-                val message = try { Throwables.toText(e) } catch (e1: Throwable) { "" }
+                val message = try { e.stackTraceToString() } catch (e1: Throwable) { "" }
                 uniffiCallStatus.code = 2
                 uniffiCallStatus.error_buf = FfiConverterString.lower(message)
             }

@@ -2,7 +2,6 @@ package org.matrix.rustcomponents.sdk.crypto
 
 import com.sun.jna.Pointer
 
-import unnamed.Throwables
 
 internal object uniffiCallbackInterfaceQrCodeListener {
     internal object onChange: UniffiCallbackInterfaceQrCodeListenerMethod0 { 
@@ -23,7 +22,7 @@ internal object uniffiCallbackInterfaceQrCodeListener {
             } catch (e: kotlin.Exception) {
                 // A failure while building the message falls back to an empty string, so the
                 // status is always written.
-                val message = try { Throwables.toText(e) } catch (e1: Throwable) { "" }
+                val message = try { e.stackTraceToString() } catch (e1: Throwable) { "" }
                 uniffiCallStatus.code = 2
                 uniffiCallStatus.error_buf = FfiConverterString.lower(message)
             }

@@ -2,7 +2,6 @@ package org.matrix.rustcomponents.sdk.crypto
 
 import com.sun.jna.Pointer
 
-import unnamed.Throwables
 
 internal object uniffiCallbackInterfaceSasListener {
     internal object onChange: UniffiCallbackInterfaceSasListenerMethod0 { 
@@ -20,7 +19,7 @@ internal object uniffiCallbackInterfaceSasListener {
             try {
                 writeReturn(makeCall())
             } catch (e: kotlin.Exception) {
-                val message = try { Throwables.toText(e) } catch (e1: Throwable) { "" }
+                val message = try { e.stackTraceToString() } catch (e1: Throwable) { "" }
                 uniffiCallStatus.code = 2
                 uniffiCallStatus.error_buf = FfiConverterString.lower(message)
             }

@@ -2,7 +2,6 @@ package org.matrix.rustcomponents.sdk.crypto
 
 import com.sun.jna.Pointer
 
-import unnamed.Throwables
 
 internal object uniffiCallbackInterfaceVerificationRequestListener {
     internal object onChange: UniffiCallbackInterfaceVerificationRequestListenerMethod0 { 
@@ -23,7 +22,7 @@ internal object uniffiCallbackInterfaceVerificationRequestListener {
             } catch (e: kotlin.Exception) {
                 // Catches Throwable so a faulty description cannot escape the outer handler; the
                 // message is then empty.
-                val message = try { Throwables.toText(e) } catch (e1: Throwable) { "" }
+                val message = try { e.stackTraceToString() } catch (e1: Throwable) { "" }
                 uniffiCallStatus.code = 2
                 uniffiCallStatus.error_buf = FfiConverterString.lower(message)
             }
