@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * A source with no entries. Lookups give null, or the supplied default for getOrDefault. The
  * duration is 0 and isEmpty is always true.
@@ -10,7 +12,7 @@ public final class EmptyMetadata implements MetadataSource {
     /**
      * Built once per instance and returned unchanged by getState.
      */
-    public final MetadataState state = new MetadataState(EmptyResult.EMPTY, null, null, null, null, 62);
+    public final MetadataState state = new MetadataState(CollectionsKt.emptyList(), null, null, null, null, 62);
 
     @Override
     public final Object getOrDefault(MetadataKey key, MetadataValue defaultValue) {

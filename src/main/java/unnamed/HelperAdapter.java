@@ -26,6 +26,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * kind changes behavior only in convert and getReturnType. The other interface methods ignore it,
  * and several are fixed no-ops or return constant empty results.
@@ -327,7 +329,7 @@ public class HelperAdapter implements WindowBoundsCalculator, ValueConverter, Fi
 
     @Override
     public List getItems(HexDigits hexDigits) {
-        return EmptyResult.EMPTY;
+        return CollectionsKt.emptyList();
     }
 
     @Override

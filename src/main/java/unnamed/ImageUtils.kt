@@ -9,10 +9,10 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
- * An empty collection returns EmptyResult.EMPTY at once without suspending or installing any handler.
+ * An empty collection returns an empty list at once without suspending or installing any handler.
  */
 internal suspend fun Collection<Deferred<*>>.awaitAll(): Any? {
-  if (this.isEmpty()) return EmptyResult.EMPTY
+  if (this.isEmpty()) return emptyList<Any?>()
   val deferreds = toTypedArray()
   val pending = PendingAwaits(deferreds)
   return suspendCancellableCoroutine<Any?> { cont ->

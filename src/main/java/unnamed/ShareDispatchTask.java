@@ -6,6 +6,8 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.collections.CollectionsKt;
+
 /** Share steps: kind 2 is the 8 s timeout that hands over the text alone; kind 1 delivers a result on the UI thread. */
 public final class ShareDispatchTask implements Runnable {
   public final int kind;
@@ -36,7 +38,7 @@ public final class ShareDispatchTask implements Runnable {
   @Override
   public void run() {
     if (kind == 2) {
-      MainActivity.completeShare(resolved, activity, generation, text, EmptyResult.EMPTY);
+      MainActivity.completeShare(resolved, activity, generation, text, CollectionsKt.emptyList());
     } else {
       MainActivity.deliverShareResult(generation, activity, files, text);
     }

@@ -43,6 +43,7 @@ import javax.crypto.spec.PBEKeySpec;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.io.CloseableKt;
@@ -279,7 +280,7 @@ public final class StageBlock extends SuspendLambda implements Function2<Object,
                   List pages = request.pages;
                   // A missing page list counts as empty, so "pages" is then an empty array rather
                   // than absent.
-                  Iterable iterable = (Iterable) (pages == null ? EmptyResult.EMPTY : pages);
+                  Iterable iterable = (Iterable) (pages == null ? CollectionsKt.emptyList() : pages);
                   ArrayList list = new ArrayList<>(CollectionUtil.sizeOrDefault(iterable, 10));
                   for (PageItem page : (Iterable<PageItem>) iterable) {
                      Uri uri = page.uri;

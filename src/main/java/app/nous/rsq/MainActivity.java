@@ -21,11 +21,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.BaseActivity;
 import unnamed.CollectionUtils;
-import unnamed.EmptyResult;
 import unnamed.ExpiredHandlePredicate;
 import unnamed.Failure;
 import unnamed.ListFactory;
@@ -98,7 +98,7 @@ public final class MainActivity extends BaseActivity {
       textResult = new Failure(e);
     }
     final String text = (String) (textResult instanceof Failure ? null : textResult);
-    final List empty = EmptyResult.EMPTY;
+    final List empty = CollectionsKt.emptyList();
     List<Uri> attachedUris = empty;
     if ((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0
         && intent.getType() != null
