@@ -7,6 +7,7 @@ import java.net.SocketTimeoutException
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
@@ -129,7 +130,7 @@ class CryptoApi : Parseable {
         // A null body is passed on as null bytes, so no body is sent rather than the text "null".
         val bodyBytes = body?.toString()?.stringToBytes()
         return asObject(
-            JsonParser.shared.parse(
+            Json.parseToJsonElement(
                 requestRaw(
                     path,
                     method,
@@ -230,7 +231,7 @@ class CryptoApi : Parseable {
         // parsed as JSON for its url.
         val raw = requestRaw("/api/mobile/crypto/media", method = "POST", body = bytes,
             contentType = "application/octet-stream")
-        return asObject(JsonParser.shared.parse(raw.bytesToString())).getValue("url").asPrimitive.asString
+        return asObject(Json.parseToJsonElement(raw.bytesToString())).getValue("url").asPrimitive.asString
     }
 
     /** Checks at the server that credential is this client's and signs a user in; else refused. */

@@ -8,6 +8,7 @@ import java.security.SecureRandom
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
@@ -163,7 +164,7 @@ class CryptoManager(val apiClient: CryptoApi) {
         syncChanges(session, false)
         session.machine.getMissingSessions(members)?.let { send(session, it) }
         session.machine.shareRoomKey(roomId, members, EncryptionSettings(EventEncryptionAlgorithm.MEGOLM_V1_AES_SHA2, false)).orEmpty().forEach { send(session, it) }
-        val encrypted = asObject(JsonParser.shared.parse(session.machine.encrypt(roomId, "m.room.message", content.toString())))
+        val encrypted = asObject(Json.parseToJsonElement(session.machine.encrypt(roomId, "m.room.message", content.toString())))
         return apiClient.sendMessage(roomId, session.device.id, JsonObject(encrypted + ("txnId" to JsonPrimitive(txnId))),
             JsonArray(members.map { JsonPrimitive(it) }), null)
     }
@@ -175,12 +176,12 @@ class CryptoManager(val apiClient: CryptoApi) {
     /** Hands one of the machine's requests to the server and the answer back to the machine. */
     private suspend fun send(session: CryptoSession, request: Request) {
         val (id, type, body) = when (request) {
-            is Request.KeysUpload -> Triple(request.requestId, RequestType.KEYS_UPLOAD, JsonParser.shared.parse(request.body))
+            is Request.KeysUpload -> Triple(request.requestId, RequestType.KEYS_UPLOAD, Json.parseToJsonElement(request.body))
             is Request.KeysQuery -> Triple(request.requestId, RequestType.KEYS_QUERY,
                 JsonObject(mapOf("users" to JsonArray(request.users.map { JsonPrimitive(it) }))))
             is Request.ToDevice -> Triple(request.requestId, RequestType.TO_DEVICE, JsonObject(mapOf(
-                "event_type" to JsonPrimitive(request.eventType), "messages" to JsonParser.shared.parse(request.body))))
-            is Request.SignatureUpload -> Triple(request.requestId, RequestType.SIGNATURE_UPLOAD, JsonParser.shared.parse(request.body))
+                "event_type" to JsonPrimitive(request.eventType), "messages" to Json.parseToJsonElement(request.body))))
+            is Request.SignatureUpload -> Triple(request.requestId, RequestType.SIGNATURE_UPLOAD, Json.parseToJsonElement(request.body))
             else -> return
         }
         val response = apiClient.uploadKeys(session.device.id, type.name.lowercase(), asObject(body))

@@ -1,8 +1,9 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class DeclaresDefaultValueReference extends FunctionReferenceBase implements Function1 {
+public final class DeclaresDefaultValueReference extends FunctionReferenceImpl implements Function1 {
     /**
      * Reference to PropertyDescriptor.declaresDefaultValue of arity 1, with the descriptor as its
      * only argument.

@@ -1,13 +1,16 @@
 package unnamed;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.Unit;
+import kotlinx.serialization.DeserializationStrategy;
 import kotlinx.serialization.SerializationException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.Decoder;
 
-public final class DescriptorSerializer implements TypeSerializer {
+public final class DescriptorSerializer implements DeserializationStrategy {
     public final Object value;
     public final Lazy descriptorLazy;
 
@@ -16,11 +19,11 @@ public final class DescriptorSerializer implements TypeSerializer {
         DescriptorProvider provider = new DescriptorProvider(1, this);
         // The descriptor is not built in the constructor; it is created on the first getDescriptor
         // call.
-        descriptorLazy = LazyFactory.create(LazyMode.PUBLICATION, provider);
+        descriptorLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, provider);
     }
 
     @Override
-    public Object serialize(Decoder decoder) {
+    public Object deserialize(Decoder decoder) {
         SerialDescriptor descriptor = this.getDescriptor();
         CompositeDecoder structure = decoder.beginStructure(descriptor);
         int index = structure.decodeElementIndex(this.getDescriptor());

@@ -6,6 +6,7 @@ import java.security.MessageDigest
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonPrimitive
 
 /** Loads a message, caches its media attachment on disk and returns the message as JSON. */
@@ -52,7 +53,7 @@ class MediaAttachmentDownloader(private val module: ScreenProtectionController) 
             putEntry(JsonPrimitive(message.body), "body")
             putEntry(JsonPrimitive(message.kind), "kind")
             message.stickerUrl?.let { putEntry(JsonPrimitive(it), "stickerUrl") }
-            message.data?.let { putEntry(JsonParser.shared.parse(it), "data") }
+            message.data?.let { putEntry(Json.parseToJsonElement(it), "data") }
             message.replyTo?.let { putEntry(JsonPrimitive(it), "replyTo") }
             if (message.forwarded) putEntry(JsonPrimitive(true), "forwarded")
             mediaFile?.let { putEntry(JsonPrimitive(Uri.fromFile(it).toString()), "mediaUri") }

@@ -8,6 +8,7 @@ import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
@@ -61,7 +62,7 @@ class MessageCipher(private val session: ServerSession) {
             session.crypto.syncChanges(crypto, false)
             crypto.machine.decryptRoomEvent(encrypted, threadId, false, false, settings)
         } ?: throw IllegalStateException("This message could not be opened.")
-        val content = asObject(asObject(JsonParser.shared.parse(decrypted.clearEvent)).getValue("content"))
+        val content = asObject(asObject(Json.parseToJsonElement(decrypted.clearEvent)).getValue("content"))
         fun text(key: String) = content[key]?.jsonPrimitive?.contentOrNull
         val media = content["file"]?.jsonObject?.let { file ->
             val url = file.getValue("url").jsonPrimitive.content

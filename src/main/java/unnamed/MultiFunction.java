@@ -13,6 +13,7 @@ import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,6 +24,7 @@ import kotlin.jvm.functions.Function1;
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonNull;
 
 import org.unifiedpush.android.connector.internal.LinkActivity;
 
@@ -63,11 +65,11 @@ public final class MultiFunction implements Function1 {
             case 3:
                 ClassSerialDescriptorBuilder builder = (ClassSerialDescriptorBuilder) obj;
                 builder.getClass();
-                DescriptorBuilder.addElement(builder, "JsonPrimitive", new DeferredDescriptor(new IndexedLambda(20)));
-                DescriptorBuilder.addElement(builder, "JsonNull", new DeferredDescriptor(new IndexedLambda(21)));
-                DescriptorBuilder.addElement(builder, "JsonLiteral", new DeferredDescriptor(new IndexedLambda(22)));
-                DescriptorBuilder.addElement(builder, "JsonObject", new DeferredDescriptor(new IndexedLambda(23)));
-                DescriptorBuilder.addElement(builder, "JsonArray", new DeferredDescriptor(new IndexedLambda(24)));
+                builder.element("JsonPrimitive", new DeferredDescriptor(new IndexedLambda(20)), Collections.emptyList(), false);
+                builder.element("JsonNull", new DeferredDescriptor(new IndexedLambda(21)), Collections.emptyList(), false);
+                builder.element("JsonLiteral", new DeferredDescriptor(new IndexedLambda(22)), Collections.emptyList(), false);
+                builder.element("JsonObject", new DeferredDescriptor(new IndexedLambda(23)), Collections.emptyList(), false);
+                builder.element("JsonArray", new DeferredDescriptor(new IndexedLambda(24)), Collections.emptyList(), false);
                 return Unit.INSTANCE;
             case 4:
                 Map.Entry entry = (Map.Entry) obj;
@@ -127,7 +129,7 @@ public final class MultiFunction implements Function1 {
                 map.getClass();
                 return map;
             case 14:
-                return NullValue.instance;
+                return JsonNull.INSTANCE;
             case 15:
                 ((List) obj).getClass();
                 return Unit.INSTANCE;

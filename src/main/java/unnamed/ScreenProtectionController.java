@@ -30,6 +30,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.sync.Mutex;
 import kotlinx.coroutines.sync.MutexKt;
+import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonArray;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonElementKt;
@@ -132,7 +133,7 @@ public final class ScreenProtectionController extends Module {
       ArrayList<JsonElement> items = new ArrayList<>();
       if (text != null) {
          try {
-            JsonElement parsed = JsonParser.shared.parse(text);
+            JsonElement parsed = Json.Default.parseToJsonElement(text);
             if (parsed instanceof JsonArray) {
                items.addAll((JsonArray) parsed);
             }

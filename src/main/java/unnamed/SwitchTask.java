@@ -219,7 +219,7 @@ public final class SwitchTask implements Function0<Object> {
                     SerialDescriptor descriptor = (SerialDescriptor) this.target;
                     Json json = (Json) this.argument;
                     Map<String, Integer> map = new LinkedHashMap<>();
-                    JsonNamesMap.namingStrategy(descriptor, json);
+                    json.getConfiguration().getNamingStrategy();
                     int count = descriptor.getElementsCount();
                     // Each alternative name maps to the index of its element. A name claimed
                     // twice, by two elements or twice by one, throws JsonException naming both holders.
