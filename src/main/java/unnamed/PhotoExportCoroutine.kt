@@ -3,8 +3,12 @@ package unnamed
 import android.net.Uri
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.floatOrNull as float
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.long
 import java.io.File
 import java.security.MessageDigest
@@ -21,23 +25,23 @@ internal class PhotoExportCoroutine(
     val uri = args[0] as String
     val paramsJson = args[1] as String
     val cacheOnly = args[2] as Boolean
-    val obj = JsonUtil_JVM.asObject(JsonParser_JVM.Default.parse(paramsJson))
+    val obj = Json.parseToJsonElement(paramsJson).jsonObject
     val params =
       EditParams(
         aspectRatio =
           run {
             val e = obj["aspect"] ?: return@run null
             // A present aspect must be finite and in (0, 10], or require throws.
-            JsonUtil_JVM.asPrimitive(e).float?.also { require(it.isFinite() && it > 0 && it <= 10f) }
+            e.jsonPrimitive.float?.also { require(it.isFinite() && it > 0 && it <= 10f) }
           },
         rotation =
           run {
             val e = obj["turns"] ?: return@run 0
-            val primitive = JsonUtil_JVM.asPrimitive(e)
+            val primitive = e.jsonPrimitive
             val value =
               try {
                 primitive.long
-              } catch (ignored: JsonFormatException) {
+              } catch (ignored: NumberFormatException) {
                 null
               }
             // A non-integer value, or one outside Int range, falls back to 0 turns.
@@ -49,12 +53,12 @@ internal class PhotoExportCoroutine(
         look =
           run {
             val e = obj["effect"] ?: return@run "none"
-            val primitive = JsonUtil_JVM.asPrimitive(e)
-            (if (primitive is JsonNullValue) null else primitive.content) ?: "none"
+            val primitive = e.jsonPrimitive
+            (if (primitive is JsonNull) null else primitive.content) ?: "none"
           },
         crop =
           obj["area"]?.let { it as? JsonArray }?.map {
-            val value = requireNotNull(JsonUtil_JVM.asPrimitive(it).float)
+            val value = requireNotNull(it.jsonPrimitive.float)
             require(value.isFinite())
             value
           }
