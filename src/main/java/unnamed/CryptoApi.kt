@@ -11,6 +11,8 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 /**
  * Which constructor ran is recorded in kind: 4 for a push payload, 1 for a single tag, 3 for a
@@ -128,14 +130,14 @@ class CryptoApi : Parseable {
         body: JsonObject?
     ): JsonObject {
         // A null body is passed on as null bytes, so no body is sent rather than the text "null".
-        val bodyBytes = body?.toString()?.stringToBytes()
+        val bodyBytes = body?.toString()?.toByteArray()
         return asObject(
             Json.parseToJsonElement(
                 requestRaw(
                     path,
                     method,
                     bodyBytes
-                ).bytesToString()
+                ).decodeToString()
             )
         )
     }
@@ -146,16 +148,16 @@ class CryptoApi : Parseable {
         body: JsonObject
     ): JsonObject = postCrypto(
         "keys",
-        jsonObject {
+        buildJsonObject {
             put("deviceId", deviceId)
             put("type", type)
-            putEntry(body, "body")
+            put("body", body)
         }
     )
 
     suspend fun createRoom(otherUserId: String): String = postCrypto(
         "room",
-        jsonObject { put("otherUserId", otherUserId) }
+        buildJsonObject { put("otherUserId", otherUserId) }
     ).getValue("threadId").asPrimitive.asString
 
     /**
@@ -169,7 +171,7 @@ class CryptoApi : Parseable {
     suspend fun registerDevice(deviceId: String) {
         postCrypto(
             "device",
-            jsonObject {
+            buildJsonObject {
                 put("deviceId", deviceId)
                 put("label", "Android")
             }
@@ -183,11 +185,11 @@ class CryptoApi : Parseable {
         roster: JsonArray,
         replaces: String?,
     ): String? {
-        val body = jsonObject {
+        val body = buildJsonObject {
             put("threadId", threadId)
             put("senderDeviceId", senderDeviceId)
-            putEntry(content, "content")
-            putEntry(roster, "roster")
+            put("content", content)
+            put("roster", roster)
             // When there is no replaced message the key is left out entirely instead of being sent
             // as null.
             if (replaces != null) put("replaces", replaces)
@@ -218,7 +220,7 @@ class CryptoApi : Parseable {
     suspend fun uploadSticker(sticker: StickerRequest): String {
         val response = postCrypto(
             "sticker",
-            jsonObject {
+            buildJsonObject {
                 put("id", sticker.id)
                 put("kind", sticker.kind)
             }
@@ -231,7 +233,7 @@ class CryptoApi : Parseable {
         // parsed as JSON for its url.
         val raw = requestRaw("/api/mobile/crypto/media", method = "POST", body = bytes,
             contentType = "application/octet-stream")
-        return asObject(Json.parseToJsonElement(raw.bytesToString())).getValue("url").asPrimitive.asString
+        return asObject(Json.parseToJsonElement(raw.decodeToString())).getValue("url").asPrimitive.asString
     }
 
     /** Checks at the server that credential is this client's and signs a user in; else refused. */

@@ -13,10 +13,12 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.put
 import org.matrix.rustcomponents.sdk.crypto.DeviceLists
 import org.matrix.rustcomponents.sdk.crypto.EncryptionSettings
 import org.matrix.rustcomponents.sdk.crypto.EventEncryptionAlgorithm
@@ -44,9 +46,9 @@ class CryptoManager(val apiClient: CryptoApi) {
     fun randomBytes(size: Int): ByteArray = ByteArray(size).also { SecureRandom().nextBytes(it) }
 
     /** The vault key: the server's key for the PIN sealed with the PIN's secret. */
-    fun computeProof(serverKey: String, secret: ByteArray): String = toHex(hmacSha256(secret, serverKey.stringToBytes()))
+    fun computeProof(serverKey: String, secret: ByteArray): String = toHex(hmacSha256(secret, serverKey.toByteArray()))
 
-    fun sha256Hex(text: String): String = toHex(MessageDigest.getInstance("SHA-256").digest(text.stringToBytes()))
+    fun sha256Hex(text: String): String = toHex(MessageDigest.getInstance("SHA-256").digest(text.toByteArray()))
 
     fun getVaultSalt(backup: JsonObject): String? = text(backup, "salt")
 
@@ -104,11 +106,11 @@ class CryptoManager(val apiClient: CryptoApi) {
         val total = session.machine.roomKeyCounts()?.total ?: 0L
         if (!force && blob != null && total == uploadedCount) return
         val exported = session.machine.exportRoomKeys(seal.second, 10_000)
-        apiClient.requestJson("/api/mobile/crypto/backup", "POST", jsonObject {
+        apiClient.requestJson("/api/mobile/crypto/backup", "POST", buildJsonObject {
             put("blob", exported)
             put("sealedWith", seal.first)
             put("sessionCount", JsonPrimitive(total))
-            putEntry(backup["updatedAt"] ?: JsonNull, "expectedUpdatedAt")
+            put("expectedUpdatedAt", backup["updatedAt"] ?: JsonNull)
             put("deviceId", session.device.id)
         })
         uploadedCount = total
@@ -127,7 +129,7 @@ class CryptoManager(val apiClient: CryptoApi) {
     /** Sends the PIN's proof under salt for action ("set" or "unlock") and keeps the vault key the answer gives. */
     private suspend fun openVault(session: CryptoSession, action: String, pin: String, salt: String) {
         val (proof, secret) = deriveProof(pin, salt)
-        val response = apiClient.postCrypto("pin", jsonObject {
+        val response = apiClient.postCrypto("pin", buildJsonObject {
             put("action", action)
             put("proof", proof)
             put("salt", salt)

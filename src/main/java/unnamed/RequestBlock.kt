@@ -33,7 +33,7 @@ class RequestBlock(
             val status = connection.responseCode
             val stream = if (status >= 400) connection.errorStream else connection.inputStream
             val bytes = ByteArrayOutputStream().also { out -> stream?.use { it.copyTo(out) } }.toByteArray()
-            if (status >= 400) throw HttpException(status, bytes.bytesToString())
+            if (status >= 400) throw HttpException(status, bytes.decodeToString())
             return bytes
         } finally {
             connection.disconnect()
