@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Kotlin's failure helpers. */
+/** Failures for Java callers: each throws (IllegalStateException, NullPointerException, NoWhenBranchMatchedException, or a throwable as it is), except forValue, which builds one. */
 public final class Failures {
   private Failures() {}
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Kotlin's require and requireNotNull: a failed requirement throws IllegalArgumentException. */
+/** Kotlin's require and requireNotNull for Java callers: a failed requirement throws IllegalArgumentException with the message. */
 public final class Requirements {
   private Requirements() {}
 

@@ -1,4 +1,4 @@
-// Renamed helpers of the Kotlin runtime and kotlinx-coroutines that the voice polish and its helper classes call;
+// Renamed helpers of the Kotlin runtime that the voice polish and its helper classes call;
 // each hands on to the library.
 package unnamed
 
