@@ -24,6 +24,8 @@ import java.nio.ByteOrder
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 import livekit.org.webrtc.Logging
 import livekit.org.webrtc.NativeLibraryLoader
@@ -280,8 +282,8 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
                 "application/id3" -> return Id3TagDecoder(null)
             }
         }
-        // A null or unlisted MIME type is reported through reportFailure and yields null.
-        ToastUtils.reportFailure("Attempted to create decoder for unsupported MIME type: $mimeType")
+        // A null or unlisted MIME type throws IllegalArgumentException.
+        throw IllegalArgumentException("Attempted to create decoder for unsupported MIME type: $mimeType")
         return null
     }
 
@@ -313,7 +315,7 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
         val block = CameraCoroutine(file, null)
         // Runs a CameraCoroutine for file on the background dispatcher and returns whatever
         // withContext yields.
-        return withContext(DispatcherProvider.background, block as suspend CoroutineScope.() -> Any?)
+        return withContext(Dispatchers.Default, block as suspend CoroutineScope.() -> Any?)
     }
 
     fun isMetadataMimeType(format: MediaFormatInfo): Boolean {
@@ -355,7 +357,7 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
         fun encodePcmToAac(samples: FloatArray, file: File, coroutine: CameraCoroutine): Unit? {
             // An empty array is reported and returns null before any codec or file is created.
             if (samples.isEmpty()) {
-                ToastUtils.reportFailure("Failed requirement.")
+                throw IllegalArgumentException("Failed requirement.")
                 return null
             }
 
@@ -391,7 +393,7 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
                 while (!outputDone) {
                     // Cancellation is checked once per pass, so a cancelled caller leaves the loop
                     // through the catch cleanup.
-                    CoroutineContextHolder.ensureActive(coroutine.context)
+                    coroutine.context.ensureActive()
 
                     val elapsed = System.nanoTime() - start
                     // Encoding is capped at 60 seconds of wall-clock time. Exceeding it throws
@@ -518,7 +520,7 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
         @JvmStatic
         fun scrollEventName(type: ScrollEventType): String? {
             // This maps by ordinal, so ScrollEventType's constant order must match these five
-            // names. Any other ordinal goes to NoBranchError.raise.
+            // names. Any other ordinal throws NoWhenBranchMatchedException.
             return when (type.ordinal) {
                 0 -> "topScrollBeginDrag"
                 1 -> "topScrollEndDrag"
@@ -526,7 +528,7 @@ class AudioHelper : ValueConverter, RelativePaddingListener, DataReader, Descrip
                 3 -> "topMomentumScrollBegin"
                 4 -> "topMomentumScrollEnd"
                 else -> {
-                    NoBranchError.raise()
+                    throw NoWhenBranchMatchedException()
                     null
                 }
             }

@@ -1,16 +1,10 @@
 package unnamed;
 
-import kotlin.jvm.internal.Intrinsics;
-
-/** Checks of the Kotlin runtime. */
+/** Argument and state checks as media3's Assertions makes them: a failed check throws without a message. */
 public final class Checks {
   private Checks() {}
 
-  public static boolean areEqual(Object first, Object second) {
-    return Intrinsics.areEqual(first, second);
-  }
-
-  /** A failed argument check throws IllegalArgumentException. */
+  /** media3's checkArgument: a failed argument check throws IllegalArgumentException. */
   public static void checkArgument(boolean valid) {
     if (!valid) {
       throw new IllegalArgumentException();
@@ -22,23 +16,5 @@ public final class Checks {
     if (!state) {
       throw new IllegalStateException();
     }
-  }
-
-  /** A null value throws NullPointerException with the message; else the value. */
-  public static Object checkNotNull(Object value, String message) {
-    if (value == null) {
-      throw new NullPointerException(message);
-    }
-    return value;
-  }
-
-  /** Kotlin's check and error: a failed state throws IllegalStateException. */
-  public static void fail(String message) {
-    throw new IllegalStateException(message);
-  }
-
-  /** Kotlin's require failure: IllegalArgumentException with the message. */
-  public static void reportInvalid(String message) {
-    throw new IllegalArgumentException(message);
   }
 }

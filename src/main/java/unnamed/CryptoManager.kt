@@ -8,14 +8,17 @@ import java.security.SecureRandom
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.put
 import org.matrix.rustcomponents.sdk.crypto.DeviceLists
 import org.matrix.rustcomponents.sdk.crypto.EncryptionSettings
 import org.matrix.rustcomponents.sdk.crypto.EventEncryptionAlgorithm
@@ -43,9 +46,9 @@ class CryptoManager(val apiClient: CryptoApi) {
     fun randomBytes(size: Int): ByteArray = ByteArray(size).also { SecureRandom().nextBytes(it) }
 
     /** The vault key: the server's key for the PIN sealed with the PIN's secret. */
-    fun computeProof(serverKey: String, secret: ByteArray): String = toHex(hmacSha256(secret, serverKey.stringToBytes()))
+    fun computeProof(serverKey: String, secret: ByteArray): String = toHex(hmacSha256(secret, serverKey.toByteArray()))
 
-    fun sha256Hex(text: String): String = toHex(MessageDigest.getInstance("SHA-256").digest(text.stringToBytes()))
+    fun sha256Hex(text: String): String = toHex(MessageDigest.getInstance("SHA-256").digest(text.toByteArray()))
 
     fun getVaultSalt(backup: JsonObject): String? = text(backup, "salt")
 
@@ -103,11 +106,11 @@ class CryptoManager(val apiClient: CryptoApi) {
         val total = session.machine.roomKeyCounts()?.total ?: 0L
         if (!force && blob != null && total == uploadedCount) return
         val exported = session.machine.exportRoomKeys(seal.second, 10_000)
-        apiClient.requestJson("/api/mobile/crypto/backup", "POST", jsonObject {
+        apiClient.requestJson("/api/mobile/crypto/backup", "POST", buildJsonObject {
             put("blob", exported)
             put("sealedWith", seal.first)
             put("sessionCount", JsonPrimitive(total))
-            putEntry(backup["updatedAt"] ?: JsonNull, "expectedUpdatedAt")
+            put("expectedUpdatedAt", backup["updatedAt"] ?: JsonNull)
             put("deviceId", session.device.id)
         })
         uploadedCount = total
@@ -126,7 +129,7 @@ class CryptoManager(val apiClient: CryptoApi) {
     /** Sends the PIN's proof under salt for action ("set" or "unlock") and keeps the vault key the answer gives. */
     private suspend fun openVault(session: CryptoSession, action: String, pin: String, salt: String) {
         val (proof, secret) = deriveProof(pin, salt)
-        val response = apiClient.postCrypto("pin", jsonObject {
+        val response = apiClient.postCrypto("pin", buildJsonObject {
             put("action", action)
             put("proof", proof)
             put("salt", salt)
@@ -163,7 +166,7 @@ class CryptoManager(val apiClient: CryptoApi) {
         syncChanges(session, false)
         session.machine.getMissingSessions(members)?.let { send(session, it) }
         session.machine.shareRoomKey(roomId, members, EncryptionSettings(EventEncryptionAlgorithm.MEGOLM_V1_AES_SHA2, false)).orEmpty().forEach { send(session, it) }
-        val encrypted = asObject(JsonParser.shared.parse(session.machine.encrypt(roomId, "m.room.message", content.toString())))
+        val encrypted = asObject(Json.parseToJsonElement(session.machine.encrypt(roomId, "m.room.message", content.toString())))
         return apiClient.sendMessage(roomId, session.device.id, JsonObject(encrypted + ("txnId" to JsonPrimitive(txnId))),
             JsonArray(members.map { JsonPrimitive(it) }), null)
     }
@@ -175,12 +178,12 @@ class CryptoManager(val apiClient: CryptoApi) {
     /** Hands one of the machine's requests to the server and the answer back to the machine. */
     private suspend fun send(session: CryptoSession, request: Request) {
         val (id, type, body) = when (request) {
-            is Request.KeysUpload -> Triple(request.requestId, RequestType.KEYS_UPLOAD, JsonParser.shared.parse(request.body))
+            is Request.KeysUpload -> Triple(request.requestId, RequestType.KEYS_UPLOAD, Json.parseToJsonElement(request.body))
             is Request.KeysQuery -> Triple(request.requestId, RequestType.KEYS_QUERY,
                 JsonObject(mapOf("users" to JsonArray(request.users.map { JsonPrimitive(it) }))))
             is Request.ToDevice -> Triple(request.requestId, RequestType.TO_DEVICE, JsonObject(mapOf(
-                "event_type" to JsonPrimitive(request.eventType), "messages" to JsonParser.shared.parse(request.body))))
-            is Request.SignatureUpload -> Triple(request.requestId, RequestType.SIGNATURE_UPLOAD, JsonParser.shared.parse(request.body))
+                "event_type" to JsonPrimitive(request.eventType), "messages" to Json.parseToJsonElement(request.body))))
+            is Request.SignatureUpload -> Triple(request.requestId, RequestType.SIGNATURE_UPLOAD, Json.parseToJsonElement(request.body))
             else -> return
         }
         val response = apiClient.uploadKeys(session.device.id, type.name.lowercase(), asObject(body))

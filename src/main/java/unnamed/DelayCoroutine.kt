@@ -47,7 +47,7 @@ class DelayCoroutine(
 				// fails.
 				if (label != 0) {
 					if (label != 1) {
-						Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+						error("call to 'resume' before 'invoke' with coroutine")
 						return null
 					}
 					ResultChecks.throwOnFailure(result)

@@ -1,13 +1,8 @@
 package unnamed;
 
-/** Kotlin's failure helpers. */
+/** Failures for Java callers: each throws (IllegalStateException, NullPointerException, NoWhenBranchMatchedException, or a throwable as it is), except forValue, which builds one. */
 public final class Failures {
   private Failures() {}
-
-  /** Kotlin's throw of IllegalArgumentException with the message. */
-  public static void raise(String message) {
-    throw new IllegalArgumentException(message);
-  }
 
   public static void illegalState(String message) {
     throw new IllegalStateException(message);

@@ -417,7 +417,7 @@ public final class NearbyBleChannel {
             this.sendNextChunk();
             return;
         }
-        ArgumentErrors.fail(StringFormatting.describe(chunkSize, "Step must be positive, was: ", "."));
+        Requirements.fail(StringFormatting.describe(chunkSize, "Step must be positive, was: ", "."));
     }
 
     public final void startHosting() {
@@ -455,11 +455,11 @@ public final class NearbyBleChannel {
                     return;
                 }
                 // An adapter that is on but has no advertiser cannot host.
-                StateErrors.fail("This device can't host over Bluetooth. Create the table on the other phone.");
+                Failures.illegalState("This device can't host over Bluetooth. Create the table on the other phone.");
                 return;
             }
         }
-        StateErrors.fail("Turn Bluetooth on and try again.");
+        Failures.illegalState("Turn Bluetooth on and try again.");
     }
 
     public final void startScanning() {
@@ -480,7 +480,7 @@ public final class NearbyBleChannel {
                 return;
             }
         }
-        StateErrors.fail("Turn Bluetooth on and try again.");
+        Failures.illegalState("Turn Bluetooth on and try again.");
     }
 
     public final void resetSession() {

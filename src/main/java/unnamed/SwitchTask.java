@@ -209,8 +209,8 @@ public final class SwitchTask implements Function0<Object> {
                         }
                     } else {
                         // Without introspection data no fields are built, and null is the result
-                        // if Failures.raise returns.
-                        Failures.raise("Introspectable data is required for IntrospectableRecordConversionStrategy");
+                        // if Requirements.fail returns.
+                        Requirements.fail("Introspectable data is required for IntrospectableRecordConversionStrategy");
                         fields = null;
                     }
                     return fields;
@@ -219,7 +219,7 @@ public final class SwitchTask implements Function0<Object> {
                     SerialDescriptor descriptor = (SerialDescriptor) this.target;
                     Json json = (Json) this.argument;
                     Map<String, Integer> map = new LinkedHashMap<>();
-                    JsonNamesMap.namingStrategy(descriptor, json);
+                    json.getConfiguration().getNamingStrategy();
                     int count = descriptor.getElementsCount();
                     // Each alternative name maps to the index of its element. A name claimed
                     // twice, by two elements or twice by one, throws JsonException naming both holders.
