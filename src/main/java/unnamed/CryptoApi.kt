@@ -215,7 +215,7 @@ class CryptoApi : Parseable {
             if (primitive is JsonNull) null else primitive.asString
         }
         return messageId
-            ?: notReachedBestTimestamp("Encrypted message was not accepted.")
+            ?: error("Encrypted message was not accepted.")
     }
 
     suspend fun uploadSticker(sticker: StickerRequest): String {
@@ -241,7 +241,7 @@ class CryptoApi : Parseable {
     suspend fun verifyCredential(credential: String) {
         require(credential.isNotBlank() && credential == input) { "Sign in to Nous first." }
         val session = requestJson("/api/auth/get-session", "GET", null)
-        if (session["user"]?.let { it as? JsonObject }?.get("id") == null) notReachedBestTimestamp("Sign in to Nous first.")
+        if (session["user"]?.let { it as? JsonObject }?.get("id") == null) error("Sign in to Nous first.")
     }
 
     suspend fun verifySession(expectedUserId: String) {
@@ -249,6 +249,6 @@ class CryptoApi : Parseable {
         val userId = session["user"]?.let { asObject(it)["id"]?.asPrimitive?.asString }
         // A missing user or id gives null, which never equals the non-null expected id, so it is
         // treated as a changed account.
-        if (userId != expectedUserId) notReachedBestTimestamp("The signed-in account changed.")
+        if (userId != expectedUserId) error("The signed-in account changed.")
     }
 }

@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
@@ -217,7 +219,7 @@ public class HelperAdapter implements WindowBoundsCalculator, ValueConverter, Fi
     }
 
     public static ImmutableBytes fromUtf8(String s) {
-        ImmutableBytes bytes = new ImmutableBytes(Objects.requireNonNull(s.getBytes(CharsetConstants.UTF_8)));
+        ImmutableBytes bytes = new ImmutableBytes(Objects.requireNonNull(s.getBytes(StandardCharsets.UTF_8)));
         // Keeps the source string beside its encoded bytes.
         bytes.utf8 = s;
         return bytes;
@@ -293,7 +295,7 @@ public class HelperAdapter implements WindowBoundsCalculator, ValueConverter, Fi
         ImmutableBytes empty = ImmutableBytes.EMPTY;
         int length = bytes.length;
         RangeChecks.checkOffsetAndCount(bytes.length, 0L, length);
-        return new ImmutableBytes(ArrayCopies.copyOfRange(bytes, 0, length));
+        return new ImmutableBytes(ArraysKt.copyOfRange(bytes, 0, length));
     }
 
     @Override

@@ -18,13 +18,3 @@ object Clamping {
     @JvmStatic
     fun clamp(value: Double, min: Double, max: Double): Double = value.coerceIn(min, max)
 }
-
-object CharsetConstants {
-    @JvmField
-    val UTF_8 = Charsets.UTF_8
-}
-
-object ArrayCopies {
-    @JvmStatic
-    fun copyOfRange(bytes: ByteArray, from: Int, to: Int): ByteArray = bytes.copyOfRange(from, to)
-}
