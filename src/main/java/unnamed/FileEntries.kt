@@ -70,7 +70,7 @@ object FileCopies {
   }
 }
 
-/** A copy or move: where to ([a]), whether it may replace what is there, and whether [a] is a folder. */
+/** A copy or move: where to ([destination]), whether it may replace what is there, and whether [destination] is a folder. */
 class RelocateRequest(@JvmField val destination: expo.modules.filesystem.PathHandle, @JvmField val overwrite: Boolean, @JvmField val isDirectory: Boolean)
 
 /** Copies one entry to its target. */
