@@ -17,6 +17,8 @@ import expo.modules.location.records.ReverseGeocodeLocation;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KTypeProjection;
 
 /**
  * Each instance yields one fixed type descriptor, chosen by its index. The shared constants ARG_0
@@ -68,40 +70,40 @@ public final Object invoke() {
   // Indices are not range-checked. 29, and any value outside 0 to 28 including negatives, falls to
   // the default list type.
   switch (index) {
-  case 0: return TypeUtils.of(String.class);
-  case 1: return TypeUtils.of(String.class);
-  case 2: return TypeUtils.of(String.class);
-  case 3: return TypeUtils.of(GeofencingOptions.class);
-  case 4: return TypeUtils.of(String.class);
-  case 5: return TypeUtils.of(String.class);
-  case 6: return TypeUtils.of(int.class);
-  case 7: return TypeUtils.of(int.class);
-  case 8: return TypeUtils.of(String.class);
-  case 9: return TypeUtils.of(LocationOptions.class);
-  case 10: return TypeUtils.of(int.class);
-  case 11: return TypeUtils.of(LocationOptions.class);
-  case 12: return TypeUtils.of(int.class);
-  case 13: return TypeUtils.of(String.class);
-  case 14: return TypeUtils.of(ReverseGeocodeLocation.class);
-  case 15: return TypeUtils.of(LocationLastKnownOptions.class);
-  case 16: return TypeUtils.of(Unit.class);
-  case 17: return TypeUtils.of(LocationUpdatesHandle.class);
-  case 18: return TypeUtils.of(Unit.class);
-  case 19: return TypeUtils.of(PositionWatchHandle.class);
-  case 20: return TypeUtils.of(Coordinates.class);
+  case 0: return Reflection.typeOf(String.class);
+  case 1: return Reflection.typeOf(String.class);
+  case 2: return Reflection.typeOf(String.class);
+  case 3: return Reflection.typeOf(GeofencingOptions.class);
+  case 4: return Reflection.typeOf(String.class);
+  case 5: return Reflection.typeOf(String.class);
+  case 6: return Reflection.typeOf(int.class);
+  case 7: return Reflection.typeOf(int.class);
+  case 8: return Reflection.typeOf(String.class);
+  case 9: return Reflection.typeOf(LocationOptions.class);
+  case 10: return Reflection.typeOf(int.class);
+  case 11: return Reflection.typeOf(LocationOptions.class);
+  case 12: return Reflection.typeOf(int.class);
+  case 13: return Reflection.typeOf(String.class);
+  case 14: return Reflection.typeOf(ReverseGeocodeLocation.class);
+  case 15: return Reflection.typeOf(LocationLastKnownOptions.class);
+  case 16: return Reflection.typeOf(Unit.class);
+  case 17: return Reflection.typeOf(LocationUpdatesHandle.class);
+  case 18: return Reflection.typeOf(Unit.class);
+  case 19: return Reflection.typeOf(PositionWatchHandle.class);
+  case 20: return Reflection.typeOf(Coordinates.class);
   // Indices 21 to 24, 26 and 28 use ofNullable rather than of. Every other index uses the plain
   // form, and the two are not interchangeable.
-  case 21: return TypeUtils.ofNullable(ReverseGeocodeOptions.class);
-  case 22: return TypeUtils.ofNullable(GetPositionOptions.class);
-  case 23: return TypeUtils.ofNullable(RequestPermissionsOptions.class);
-  case 24: return TypeUtils.ofNullable(RequestPermissionsOptions.class);
-  case 25: return TypeUtils.of(String.class);
-  case 26: return TypeUtils.ofNullable(GeocodeOptions.class);
+  case 21: return Reflection.nullableTypeOf(ReverseGeocodeOptions.class);
+  case 22: return Reflection.nullableTypeOf(GetPositionOptions.class);
+  case 23: return Reflection.nullableTypeOf(RequestPermissionsOptions.class);
+  case 24: return Reflection.nullableTypeOf(RequestPermissionsOptions.class);
+  case 25: return Reflection.typeOf(String.class);
+  case 26: return Reflection.nullableTypeOf(GeocodeOptions.class);
   // A SharedRef whose type argument is a wildcard over RefTarget. The default case wraps this same
   // shape in a List.
-  case 27: return TypeUtils.parameterized(SharedRef.class, Types.wildcard(TypeUtils.of(RefTarget.class)));
-  case 28: return TypeUtils.ofNullable(LocationProfile.class);
-  default: return TypeUtils.parameterized(List.class, Types.wildcard(TypeUtils.parameterized(SharedRef.class, Types.wildcard(TypeUtils.of(RefTarget.class)))));
+  case 27: return Reflection.typeOf(SharedRef.class, KTypeProjection.covariant(Reflection.typeOf(RefTarget.class)));
+  case 28: return Reflection.nullableTypeOf(LocationProfile.class);
+  default: return Reflection.typeOf(List.class, KTypeProjection.covariant(Reflection.typeOf(SharedRef.class, KTypeProjection.covariant(Reflection.typeOf(RefTarget.class)))));
   }
 }
 }

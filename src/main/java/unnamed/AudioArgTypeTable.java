@@ -7,6 +7,8 @@ import expo.modules.audio.AudioSource;
 import expo.modules.audio.LoopMode;
 import expo.modules.audio.Metadata;
 
+import kotlin.jvm.internal.Reflection;
+
 /** Supplies the argument type of each audio module function, chosen by index. */
 public final class AudioArgTypeTable implements ActionLambda {
    /**
@@ -60,68 +62,68 @@ public final class AudioArgTypeTable implements ActionLambda {
       // arguments cannot be null. The boxed Boolean, Float and Double cases below go through
       // nullableTypeOf instead.
       case 0:
-         return TypeUtils.of(Integer.TYPE);
+         return Reflection.typeOf(Integer.TYPE);
       case 1:
-         return TypeUtils.of(AudioPlaylist.class);
+         return Reflection.typeOf(AudioPlaylist.class);
       case 2:
-         return TypeUtils.of(AudioSource.class);
+         return Reflection.typeOf(AudioSource.class);
       case 3:
-         return TypeUtils.of(AudioPlaylist.class);
+         return Reflection.typeOf(AudioPlaylist.class);
       case 4:
-         return TypeUtils.of(AudioSource.class);
+         return Reflection.typeOf(AudioSource.class);
       case 5:
-         return TypeUtils.of(Integer.TYPE);
+         return Reflection.typeOf(Integer.TYPE);
       case 6:
-         return TypeUtils.of(AudioPlaylist.class);
+         return Reflection.typeOf(AudioPlaylist.class);
       case 7:
-         return TypeUtils.of(AudioPlaylist.class);
+         return Reflection.typeOf(AudioPlaylist.class);
       case 8:
-         return TypeUtils.of(Integer.TYPE);
+         return Reflection.typeOf(Integer.TYPE);
       case 9:
-         return TypeUtils.of(AudioPlaylist.class);
+         return Reflection.typeOf(AudioPlaylist.class);
       case 10:
-         return TypeUtils.of(AudioPlaylist.class);
+         return Reflection.typeOf(AudioPlaylist.class);
       case 11:
-         return TypeUtils.of(Boolean.TYPE);
+         return Reflection.typeOf(Boolean.TYPE);
       case 12:
          // Kind 12 accepts a null Metadata while kind 15 requires one, so the two must stay
          // distinct.
-         return TypeUtils.ofNullable(Metadata.class);
+         return Reflection.nullableTypeOf(Metadata.class);
       case 13:
-         return TypeUtils.ofNullable(AudioLockScreenOptions.class);
+         return Reflection.nullableTypeOf(AudioLockScreenOptions.class);
       case 14:
-         return TypeUtils.of(AudioPlaylist.class);
+         return Reflection.typeOf(AudioPlaylist.class);
       case 15:
-         return TypeUtils.of(Metadata.class);
+         return Reflection.typeOf(Metadata.class);
       case 16:
-         return TypeUtils.of(AudioPlaylist.class);
+         return Reflection.typeOf(AudioPlaylist.class);
       case 17:
-         return TypeUtils.of(AudioPlaylist.class);
+         return Reflection.typeOf(AudioPlaylist.class);
       case 18:
-         return TypeUtils.of(AudioPlaylist.class);
+         return Reflection.typeOf(AudioPlaylist.class);
       case 19:
-         return TypeUtils.of(AudioPlaylist.class);
+         return Reflection.typeOf(AudioPlaylist.class);
       case 20:
-         return TypeUtils.of(AudioPlaylist.class);
+         return Reflection.typeOf(AudioPlaylist.class);
       case 21:
-         return TypeUtils.of(AudioPlaylist.class);
+         return Reflection.typeOf(AudioPlaylist.class);
       case 22:
-         return TypeUtils.ofNullable(Boolean.class);
+         return Reflection.nullableTypeOf(Boolean.class);
       case 23:
-         return TypeUtils.ofNullable(Float.class);
+         return Reflection.nullableTypeOf(Float.class);
       case 24:
-         return TypeUtils.of(Float.TYPE);
+         return Reflection.typeOf(Float.TYPE);
       case 25:
-         return TypeUtils.of(LoopMode.class);
+         return Reflection.typeOf(LoopMode.class);
       case 26:
-         return TypeUtils.of(AudioPlayer.class);
+         return Reflection.typeOf(AudioPlayer.class);
       case 27:
-         return TypeUtils.of(Double.TYPE);
+         return Reflection.typeOf(Double.TYPE);
       case 28:
-         return TypeUtils.ofNullable(Double.class);
+         return Reflection.nullableTypeOf(Double.class);
       // This serves kind 29, DOUBLE_OBJ_B, giving the same nullable Double as kind 28.
       default:
-         return TypeUtils.ofNullable(Double.class);
+         return Reflection.nullableTypeOf(Double.class);
       }
    }
 }
