@@ -13,6 +13,8 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 
 /**
@@ -132,7 +134,7 @@ class CryptoApi : Parseable {
     ): JsonObject {
         // A null body is passed on as null bytes, so no body is sent rather than the text "null".
         val bodyBytes = body?.toString()?.toByteArray()
-        return asObject(
+        return (
             Json.parseToJsonElement(
                 requestRaw(
                     path,
@@ -140,7 +142,7 @@ class CryptoApi : Parseable {
                     bodyBytes
                 ).decodeToString()
             )
-        )
+        ).jsonObject
     }
 
     suspend fun uploadKeys(
@@ -159,7 +161,7 @@ class CryptoApi : Parseable {
     suspend fun createRoom(otherUserId: String): String = postCrypto(
         "room",
         buildJsonObject { put("otherUserId", otherUserId) }
-    ).getValue("threadId").asPrimitive.asString
+    ).getValue("threadId").jsonPrimitive.content
 
     /**
      * Every crypto call shares this prefix, e.g. "keys" becomes "/api/mobile/crypto/keys".
@@ -211,8 +213,8 @@ class CryptoApi : Parseable {
         }
         // A missing messageId and a JSON null both yield null.
         val messageId = response["messageId"]?.let { element ->
-            val primitive = element.asPrimitive
-            if (primitive is JsonNull) null else primitive.asString
+            val primitive = element.jsonPrimitive
+            if (primitive is JsonNull) null else primitive.content
         }
         return messageId
             ?: error("Encrypted message was not accepted.")
@@ -226,7 +228,7 @@ class CryptoApi : Parseable {
                 put("kind", sticker.kind)
             }
         )
-        return response.getValue("url").asPrimitive.asString
+        return response.getValue("url").jsonPrimitive.content
     }
 
     suspend fun uploadMedia(bytes: ByteArray): String {
@@ -234,7 +236,7 @@ class CryptoApi : Parseable {
         // parsed as JSON for its url.
         val raw = requestRaw("/api/mobile/crypto/media", method = "POST", body = bytes,
             contentType = "application/octet-stream")
-        return asObject(Json.parseToJsonElement(raw.decodeToString())).getValue("url").asPrimitive.asString
+        return Json.parseToJsonElement(raw.decodeToString()).jsonObject.getValue("url").jsonPrimitive.content
     }
 
     /** Checks at the server that credential is this client's and signs a user in; else refused. */
@@ -246,7 +248,7 @@ class CryptoApi : Parseable {
 
     suspend fun verifySession(expectedUserId: String) {
         val session = requestJson("/api/auth/get-session", "GET", null)
-        val userId = session["user"]?.let { asObject(it)["id"]?.asPrimitive?.asString }
+        val userId = session["user"]?.let { it.jsonObject["id"]?.jsonPrimitive?.content }
         // A missing user or id gives null, which never equals the non-null expected id, so it is
         // treated as a changed account.
         if (userId != expectedUserId) error("The signed-in account changed.")

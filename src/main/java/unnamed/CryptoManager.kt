@@ -15,6 +15,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
@@ -134,7 +135,7 @@ class CryptoManager(val apiClient: CryptoApi) {
             put("proof", proof)
             put("salt", salt)
         })
-        vaultStore(session).write("$salt|${computeProof(response.getValue("key").asPrimitive.asString, secret)}")
+        vaultStore(session).write("$salt|${computeProof(response.getValue("key").jsonPrimitive.content, secret)}")
     }
 
     /**
@@ -145,13 +146,13 @@ class CryptoManager(val apiClient: CryptoApi) {
         apiClient.verifySession(session.machine.userId())
         sendOutgoing(session)
         val sync = apiClient.uploadKeys(session.device.id, "sync", JsonObject(emptyMap()))
-        val counts = asObject(sync.getValue("one_time_key_counts")).mapValues { it.value.jsonPrimitive.intOrNull ?: 0 }
+        val counts = sync.getValue("one_time_key_counts").jsonObject.mapValues { it.value.jsonPrimitive.intOrNull ?: 0 }
         session.machine.receiveSyncChanges(
             JsonObject(mapOf("events" to sync.getValue("to_device"))).toString(),
             DeviceLists(emptyList(), emptyList()),
             counts,
             null,
-            sync.getValue("next_batch").asPrimitive.asString,
+            sync.getValue("next_batch").jsonPrimitive.content,
             DecryptionSettings(TrustRequirement.UNTRUSTED),
         )
         sendOutgoing(session)
@@ -166,7 +167,7 @@ class CryptoManager(val apiClient: CryptoApi) {
         syncChanges(session, false)
         session.machine.getMissingSessions(members)?.let { send(session, it) }
         session.machine.shareRoomKey(roomId, members, EncryptionSettings(EventEncryptionAlgorithm.MEGOLM_V1_AES_SHA2, false)).orEmpty().forEach { send(session, it) }
-        val encrypted = asObject(Json.parseToJsonElement(session.machine.encrypt(roomId, "m.room.message", content.toString())))
+        val encrypted = Json.parseToJsonElement(session.machine.encrypt(roomId, "m.room.message", content.toString())).jsonObject
         return apiClient.sendMessage(roomId, session.device.id, JsonObject(encrypted + ("txnId" to JsonPrimitive(txnId))),
             JsonArray(members.map { JsonPrimitive(it) }), null)
     }
@@ -186,7 +187,7 @@ class CryptoManager(val apiClient: CryptoApi) {
             is Request.SignatureUpload -> Triple(request.requestId, RequestType.SIGNATURE_UPLOAD, Json.parseToJsonElement(request.body))
             else -> return
         }
-        val response = apiClient.uploadKeys(session.device.id, type.name.lowercase(), asObject(body))
+        val response = apiClient.uploadKeys(session.device.id, type.name.lowercase(), body.jsonObject)
         session.machine.markRequestAsSent(id, type, response.toString())
     }
 

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Trace;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -21,7 +22,7 @@ public final class LayeredImageController implements ImageHierarchy {
    public final TopLevelDrawable topLevelDrawable;
 
    public LayeredImageController(HierarchyOptions options) {
-      Tracing.isTracing();
+      Trace.isEnabled();
       this.resources = options.resources;
       this.roundingOptions = options.roundingOptions;
       this.imageWrapper = new DelegatingDrawable(this.emptyDrawable);
@@ -49,7 +50,7 @@ public final class LayeredImageController implements ImageHierarchy {
       // constant state.
       this.topLevelDrawable.mutate();
       this.resetLayers();
-      Tracing.isTracing();
+      Trace.isEnabled();
    }
 
    public final Drawable buildBranch(ScaleMode scaleMode) {

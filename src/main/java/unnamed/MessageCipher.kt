@@ -48,7 +48,7 @@ class MessageCipher(private val session: ServerSession) {
         val crypto = session.cryptoSession()
         val event = session.apiClient.requestJson("/api/mobile/crypto/message?messageId=" +
             java.net.URLEncoder.encode(id, "UTF-8"), "GET", null)
-        val threadId = event.getValue("threadId").asPrimitive.asString
+        val threadId = event.getValue("threadId").jsonPrimitive.content
         val encrypted = JsonObject(mapOf(
             "type" to JsonPrimitive("m.room.encrypted"),
             "event_id" to JsonPrimitive(id),
@@ -63,7 +63,7 @@ class MessageCipher(private val session: ServerSession) {
             session.crypto.syncChanges(crypto, false)
             crypto.machine.decryptRoomEvent(encrypted, threadId, false, false, settings)
         } ?: throw IllegalStateException("This message could not be opened.")
-        val content = asObject(asObject(Json.parseToJsonElement(decrypted.clearEvent)).getValue("content"))
+        val content = Json.parseToJsonElement(decrypted.clearEvent).jsonObject.getValue("content").jsonObject
         fun text(key: String) = content[key]?.jsonPrimitive?.contentOrNull
         val media = content["file"]?.jsonObject?.let { file ->
             val url = file.getValue("url").jsonPrimitive.content

@@ -10,6 +10,8 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import org.matrix.rustcomponents.sdk.crypto.OlmMachine
 
@@ -36,7 +38,7 @@ class ServerSession(private val appContext: AppContext, val apiClient: CryptoApi
 
     private suspend fun open(): CryptoSession {
         val account = apiClient.requestJson("/api/auth/get-session", "GET", null)
-        val userId = asObject(account.getValue("user")).getValue("id").asPrimitive.asString
+        val userId = account.getValue("user").jsonObject.getValue("id").jsonPrimitive.content
         val dataDir = File(appContext.reactContext.filesDir, "nous-crypto/" + ScreenProtectionController.sha256Hex(userId))
         dataDir.mkdirs()
         // This device keeps its id across sessions, so the server and the other devices know it again.

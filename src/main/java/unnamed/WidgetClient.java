@@ -138,8 +138,8 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
     public static boolean isPercentEncoded(int pos, int limit, String str) {
         // Both hex digits must lie before limit. "%4" ending at limit is not an escape.
         int last = pos + 2;
-        return last < limit && str.charAt(pos) == '%' && HexUtil.decodeHexDigit(str.charAt(pos + 1)) != -1
-                && HexUtil.decodeHexDigit(str.charAt(last)) != -1;
+        return last < limit && str.charAt(pos) == '%' && Character.digit(str.charAt(pos + 1), 16) != -1
+                && Character.digit(str.charAt(last), 16) != -1;
     }
 
     // Bits set in defaults select the default value of the matching argument.
@@ -162,8 +162,8 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
                     // A '%' without two valid hex digits in range, as in "%zz" or a trailing "%4",
                     // is kept as a literal and scanning goes on.
                     if (codePointAt == 37 && index + 2 < end) {
-                        int high = HexUtil.decodeHexDigit(str.charAt(index + 1));
-                        int low = HexUtil.decodeHexDigit(str.charAt(index + 2));
+                        int high = Character.digit(str.charAt(index + 1), 16);
+                        int low = Character.digit(str.charAt(index + 2), 16);
                         if (high != -1 && low != -1) {
                             // Bytes from consecutive escapes collect in one buffer and become text
                             // only in readString at the end, so "%C3%A9" is decoded as one
