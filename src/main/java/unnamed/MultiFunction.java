@@ -42,8 +42,8 @@ public final class MultiFunction implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        boolean z = true;
-        boolean z2 = false;
+        boolean defaultTrue = true;
+        boolean defaultFalse = false;
 
         switch (this.id) {
             case 0:
@@ -51,9 +51,9 @@ public final class MultiFunction implements Function1 {
                 // ':' is the character right after '9', so only ASCII '0' to '9' pass and 'a'
                 // gives false.
                 if (!('0' <= charValue && charValue < ':')) {
-                    z = false;
+                    defaultTrue = false;
                 }
-                return Boolean.valueOf(z);
+                return Boolean.valueOf(defaultTrue);
             case 1:
                 NodeGroup nodeGroup = (NodeGroup) obj;
                 nodeGroup.getClass();
@@ -93,9 +93,9 @@ public final class MultiFunction implements Function1 {
                 weakReference.getClass();
                 // True once the referent has been cleared.
                 if (weakReference.get() == null) {
-                    z2 = true;
+                    defaultFalse = true;
                 }
-                return Boolean.valueOf(z2);
+                return Boolean.valueOf(defaultFalse);
             case 7:
                 ValueHolder valueHolder = (ValueHolder) obj;
                 valueHolder.getClass();
@@ -114,9 +114,9 @@ public final class MultiFunction implements Function1 {
                 // Differs from case 10 only in the boolean passed to CachedValue.
                 return new CachedValue(new ClassLambda(cls, 1), false, null);
             case 10:
-                Class cls2 = (Class) obj;
-                cls2.getClass();
-                return new CachedValue(new ClassLambda(cls2, 1), true, null);
+                Class weaklyCachedClass = (Class) obj;
+                weaklyCachedClass.getClass();
+                return new CachedValue(new ClassLambda(weaklyCachedClass, 1), true, null);
             case 11:
                 ((Class) obj).getClass();
                 // Each call returns a new empty map, so nothing is shared between calls.
@@ -180,45 +180,45 @@ public final class MultiFunction implements Function1 {
                         // The data starts at readableMapBuffer.getKeyOffsetForBucketIndex(count) plus the int at offset+4. The
                         // int at offset+8 is a byte length, so 12 bytes give 3 ints.
                         int k = readableMapBuffer.getKeyOffsetForBucketIndex(readableMapBuffer.count) + byteBuffer.getInt(i + 4);
-                        int i2 = byteBuffer.getInt(i + 8) / 4;
-                        int[] iArr = new int[i2];
+                        int intCount = byteBuffer.getInt(i + 8) / 4;
+                        int[] ints = new int[intCount];
                         // A duplicate leaves the shared buffer's position untouched but starts
                         // big-endian, so the source byte order has to be copied before reading.
                         ByteBuffer duplicate = byteBuffer.duplicate();
                         duplicate.order(byteBuffer.order());
                         duplicate.position(k);
-                        duplicate.asIntBuffer().get(iArr);
-                        sb2.append(Arrays.toString(iArr));
+                        duplicate.asIntBuffer().get(ints);
+                        sb2.append(Arrays.toString(ints));
                         break;
                     case 7:
                         bufferEntry.checkType(EntryType.DOUBLE_BUFFER);
                         ByteBuffer byteBuffer2 = readableMapBuffer.buffer;
                         int k2 = readableMapBuffer.getKeyOffsetForBucketIndex(readableMapBuffer.count) + byteBuffer2.getInt(i + 4);
                         // The byte length is divided by 8 here, so 24 bytes give 3 doubles.
-                        int i4 = byteBuffer2.getInt(i + 8) / 8;
-                        double[] dArr = new double[i4];
+                        int doubleCount = byteBuffer2.getInt(i + 8) / 8;
+                        double[] doubles = new double[doubleCount];
                         ByteBuffer duplicate2 = byteBuffer2.duplicate();
                         duplicate2.order(byteBuffer2.order());
                         duplicate2.position(k2);
-                        duplicate2.asDoubleBuffer().get(dArr);
-                        sb2.append(Arrays.toString(dArr));
+                        duplicate2.asDoubleBuffer().get(doubles);
+                        sb2.append(Arrays.toString(doubles));
                         break;
                     case 8:
                         bufferEntry.checkType(EntryType.MAP_BUFFER_LIST);
                         ArrayList arrayList = new ArrayList();
                         ByteBuffer byteBuffer3 = readableMapBuffer.buffer;
-                        int k3 = readableMapBuffer.getKeyOffsetForBucketIndex(readableMapBuffer.count) + byteBuffer3.getInt(i + 4);
-                        // i6 is the total byte length of the nested buffers, including their
+                        int listStart = readableMapBuffer.getKeyOffsetForBucketIndex(readableMapBuffer.count) + byteBuffer3.getInt(i + 4);
+                        // totalLength is the total byte length of the nested buffers, including their
                         // 4-byte length prefixes. Buffers of 10 and 6 bytes give 24, with data
                         // starting at 4 and 18.
-                        int i6 = byteBuffer3.getInt(i + 8);
-                        int i7 = 0;
+                        int totalLength = byteBuffer3.getInt(i + 8);
+                        int position = 0;
                         // each nested buffer is preceded by its length
-                        while (i7 < i6) {
-                            int i9 = byteBuffer3.getInt(k3 + i7);
-                            i7 += 4;
-                            arrayList.add(readableMapBuffer.readMapBufferValue(k3 + i7));
-                            i7 += i9;
+                        while (position < totalLength) {
+                            int length = byteBuffer3.getInt(listStart + position);
+                            position += 4;
+                            arrayList.add(readableMapBuffer.readMapBufferValue(listStart + position));
+                            position += length;
                         }
                         sb2.append(arrayList.toString());
                         break;
@@ -232,15 +232,15 @@ public final class MultiFunction implements Function1 {
             case 19:
                 ((Unit) obj).getClass();
                 // Always true, since the argument is only checked for null.
-                return Boolean.valueOf(z);
+                return Boolean.valueOf(defaultTrue);
             case 20:
                 ScreenHolder screenHolder = (ScreenHolder) obj;
                 screenHolder.getClass();
                 // True only when the screen's activity state is INACTIVE.
                 if (((ScreenFragment) screenHolder).getScreen().getActivityState() == ScreenState.INACTIVE) {
-                    z2 = true;
+                    defaultFalse = true;
                 }
-                return Boolean.valueOf(z2);
+                return Boolean.valueOf(defaultFalse);
 
             case 21:
                 ScreenHolder screenHolder2 = (ScreenHolder) obj;
@@ -256,12 +256,12 @@ public final class MultiFunction implements Function1 {
                 // True for null and false for anything else. There is no cast, so any type is
                 // accepted.
                 if (obj == null) {
-                    z2 = true;
+                    defaultFalse = true;
                 }
-                return Boolean.valueOf(z2);
+                return Boolean.valueOf(defaultFalse);
             case 25:
-                Class cls3 = (Class) obj;
-                return SharedObjectRegistry.registerClass(cls3);
+                Class sharedObjectClass = (Class) obj;
+                return SharedObjectRegistry.registerClass(sharedObjectClass);
             case 26:
                 ModuleDefinitionBuilder moduleBuilder = (ModuleDefinitionBuilder) obj;
                 return SharedObjectRegistry.registerModuleClasses(moduleBuilder);

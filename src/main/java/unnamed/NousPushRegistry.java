@@ -329,17 +329,17 @@ public final class NousPushRegistry implements ValueConverter, TimeMapper, Scope
         Object result = null;
         switch (i) {
             case 4:
-                double[] dArr = (double[]) value;
-                if (dArr != null) {
+                double[] values = (double[]) value;
+                if (values != null) {
                     // Copies the values in order, so {1.5, 2.0} becomes a two-element array [1.5,
                     // 2.0].
                     WritableArray createArray = Arguments.createArray();
                     result = createArray;
-                    int length = dArr.length;
-                    int i2 = 0;
-                    while (i2 < length) {
-                        double d = dArr[i2];
-                        i2++;
+                    int length = values.length;
+                    int index = 0;
+                    while (index < length) {
+                        double d = values[index];
+                        index++;
                         createArray.pushDouble(d);
                     }
                 }
@@ -432,12 +432,12 @@ public final class NousPushRegistry implements ValueConverter, TimeMapper, Scope
      * or no installation is stored.
      */
     public synchronized String unregister(ReactApplicationContext context, String str) {
-        JsonObject loadRegistration = loadRegistration(context);
-        if (!Intrinsics.areEqual(readStringValue(loadRegistration, "owner"), str)) {
+        JsonObject registration = loadRegistration(context);
+        if (!Intrinsics.areEqual(readStringValue(registration, "owner"), str)) {
             return null;
         }
-        String readStringValue = readStringValue(loadRegistration, "installation");
-        if (readStringValue == null) {
+        String installation = readStringValue(registration, "installation");
+        if (installation == null) {
             return null;
         }
         ((File) getRegistrationFile(context).file).delete();
@@ -445,16 +445,16 @@ public final class NousPushRegistry implements ValueConverter, TimeMapper, Scope
         context.getSystemService(NotificationManager.class).cancel(301);
 
         // The embedded mode skips the UnifiedPush unregister step.
-        if (!Intrinsics.areEqual(readStringValue(loadRegistration, "mode"), "embedded")) {
+        if (!Intrinsics.areEqual(readStringValue(registration, "mode"), "embedded")) {
             PathPattern pathPattern = UnifiedPushConnector.pattern;
-            UnifiedPushConnector.unregister(context, readStringValue, new WebPushKeyStore(context));
+            UnifiedPushConnector.unregister(context, installation, new WebPushKeyStore(context));
         }
 
         // Web push keys are deleted in every mode.
         WebPushKeyStore keyStore = NousDatabase.INSTANCE.get(context).webPushKeys;
         Log.d("UnifiedPush", "Deleting WebPushKeys");
-        keyStore.deleteKeys(readStringValue);
-        return readStringValue;
+        keyStore.deleteKeys(installation);
+        return installation;
     }
 
     /**
@@ -462,12 +462,12 @@ public final class NousPushRegistry implements ValueConverter, TimeMapper, Scope
      * installation. Otherwise nothing happens.
      */
     public synchronized void activateEmbedded(ReactApplicationContext context, String ownerToken) {
-        JsonObject loadRegistration = loadRegistration(context);
+        JsonObject registration = loadRegistration(context);
 
-        if (Intrinsics.areEqual(readStringValue(loadRegistration, "owner"), ownerToken)) {
-            if (Intrinsics.areEqual(readStringValue(loadRegistration, "mode"), "embedded")) {
-                if (Intrinsics.areEqual(readStringValue(loadRegistration, "status"), "ready")) {
-                    String installation = readStringValue(loadRegistration, "installation");
+        if (Intrinsics.areEqual(readStringValue(registration, "owner"), ownerToken)) {
+            if (Intrinsics.areEqual(readStringValue(registration, "mode"), "embedded")) {
+                if (Intrinsics.areEqual(readStringValue(registration, "status"), "ready")) {
+                    String installation = readStringValue(registration, "installation");
                     if (installation != null) {
                         // updateRegistration is also synchronized on this instance and re-enters
                         // the lock already held here. The record is updated before the service
@@ -484,11 +484,11 @@ public final class NousPushRegistry implements ValueConverter, TimeMapper, Scope
      * Writes nothing when the stored installation differs from the one given.
      */
     public synchronized void updateRegistration(ContextWrapper context, String installation, Function1<Map<String, JsonElement>, Unit> transform) {
-        JsonObject loadRegistration = loadRegistration(context);
-        if (Intrinsics.areEqual(readStringValue(loadRegistration, "installation"), installation)) {
+        JsonObject registration = loadRegistration(context);
+        if (Intrinsics.areEqual(readStringValue(registration, "installation"), installation)) {
             SecretStore registrationFile = getRegistrationFile(context);
             // The transform edits a copy, and only the copy is written back.
-            LinkedHashMap linkedHashMap = new LinkedHashMap(loadRegistration);
+            LinkedHashMap linkedHashMap = new LinkedHashMap(registration);
             transform.invoke(linkedHashMap);
             registrationFile.write(new JsonObject(linkedHashMap).toString());
         }
@@ -539,11 +539,11 @@ public final class NousPushRegistry implements ValueConverter, TimeMapper, Scope
         lastProgress[0] = rounded;
     }
 
-    public static final void zeroArray(double[] dArr) {
-        int length = dArr.length;
+    public static final void zeroArray(double[] values) {
+        int length = values.length;
         int i = 0;
         while (i < length) {
-            dArr[i] = 0.0d;
+            values[i] = 0.0d;
             i++;
         }
     }
