@@ -17,8 +17,8 @@ public final class DialogDismissEvent extends NamedEvent {
 
     @Override
     public final WritableMap getEventData() {
-        WritableMap createMap = Arguments.createMap();
-        createMap.putBoolean("isNativeDismiss", this.nativeDismiss);
-        return createMap;
+        WritableMap data = Arguments.createMap();
+        data.putBoolean("isNativeDismiss", this.nativeDismiss);
+        return data;
     }
 }

@@ -22,9 +22,9 @@ private class EitherActionCoroutine(private val moduleRef: ActionModule) {
   }
 
   suspend fun runPair(values: Array<Any?>): Any? {
-    val payload2 = values[1] as Pair<*, *>
+    val pair = values[1] as Pair<*, *>
     val payload = values[0] as Either<*, *>
     // Each value comes back paired with values[1].
-    return moduleRef.runEither(payload) { value -> value to payload2 }
+    return moduleRef.runEither(payload) { value -> value to pair }
   }
 }

@@ -56,14 +56,14 @@ public final class FirebaseTokenSyncTask implements Runnable {
                         if (constants.metadata.getVersion() >= 241100000) {
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("proxy_retention", f);
-                            MessengerClient f2 = MessengerClient.getInstance(constants.context);
-                            int i2;
-                            synchronized (f2) {
+                            MessengerClient client = MessengerClient.getInstance(constants.context);
+                            int requestId;
+                            synchronized (client) {
                                 // The id is taken under the client's lock, so concurrent requests
                                 // get distinct ids.
-                                i2 = f2.nextId++;
+                                requestId = client.nextId++;
                             }
-                            taskResult = f2.send(new MessengerRequest(i2, 4, bundle, 0));
+                            taskResult = client.send(new MessengerRequest(requestId, 4, bundle, 0));
                         } else {
                             taskResult = Results.failed(new IOException("SERVICE_NOT_AVAILABLE"));
                         }

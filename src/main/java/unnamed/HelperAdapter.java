@@ -499,10 +499,10 @@ public class HelperAdapter implements WindowBoundsCalculator, ValueConverter, Fi
      * with the two denominator terms last.
      */
     public static Biquad peakingCoefficients(double frequency, double gainDb, double quality) {
-        double v3 = Math.cos(6.283185307179586 * frequency / 44100.0);
-        double v4 = Math.pow(10.0, gainDb / 40.0);
-        double v5 = Math.sin(6.283185307179586 * frequency / 44100.0) / (quality * 2.0);
-        return new Biquad(1.0 + v5 * v4, -2.0 * v3, 1.0 - v5 * v4, 1.0 + v5 / v4, -2.0 * v3, 1.0 - v5 / v4);
+        double cosW0 = Math.cos(6.283185307179586 * frequency / 44100.0);
+        double amplitude = Math.pow(10.0, gainDb / 40.0);
+        double alpha = Math.sin(6.283185307179586 * frequency / 44100.0) / (quality * 2.0);
+        return new Biquad(1.0 + alpha * amplitude, -2.0 * cosW0, 1.0 - alpha * amplitude, 1.0 + alpha / amplitude, -2.0 * cosW0, 1.0 - alpha / amplitude);
     }
 
     public float scale(float f) {

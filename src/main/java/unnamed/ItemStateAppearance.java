@@ -10,9 +10,9 @@ public final class ItemStateAppearance {
     public final Integer tabBarItemIconColor;
     public final Integer tabBarItemTitleFontColor;
 
-    public ItemStateAppearance(Integer num, Integer num2) {
-        this.tabBarItemIconColor = num;
-        this.tabBarItemTitleFontColor = num2;
+    public ItemStateAppearance(Integer iconColor, Integer titleFontColor) {
+        this.tabBarItemIconColor = iconColor;
+        this.tabBarItemTitleFontColor = titleFontColor;
     }
 
     public final boolean equals(Object obj) {
@@ -32,24 +32,24 @@ public final class ItemStateAppearance {
 
     public final int hashCode() {
         Integer iconColor = tabBarItemIconColor;
-        int i;
+        int iconHash;
         if (iconColor == null) {
-            i = 0;
+            iconHash = 0;
         } else {
-            i = iconColor.hashCode();
+            iconHash = iconColor.hashCode();
         }
         // A null colour hashes as 0. For example, icon 1 and title 2 give 1*31 + 2 = 33.
-        int i2 = i * 31;
+        int hash = iconHash * 31;
 
         Integer titleFontColor = tabBarItemTitleFontColor;
-        int i3;
+        int titleHash;
         if (titleFontColor == null) {
-            i3 = 0;
+            titleHash = 0;
         } else {
-            i3 = titleFontColor.hashCode();
+            titleHash = titleFontColor.hashCode();
         }
-        i2 += i3;
-        return i2;
+        hash += titleHash;
+        return hash;
     }
 
     public final String toString() {

@@ -14,12 +14,12 @@ public final class SparseObjectList extends IndexedCollection {
 
     @Override
     public final Object get(int i) {
-        Object[] objArr = this.elements;
+        Object[] slots = this.elements;
         // Indexes outside the backing array read as null instead of throwing.
-        if (i < 0 || i >= objArr.length) {
+        if (i < 0 || i >= slots.length) {
             return null;
         }
-        return objArr[i];
+        return slots[i];
     }
 
     @Override
@@ -32,17 +32,17 @@ public final class SparseObjectList extends IndexedCollection {
         int length = this.elements.length;
         // Capacity doubles until it exceeds i, e.g. length 4 and i 9 give 8, then 16.
         if (length <= i) {
-            int i2 = length;
+            int capacity = length;
             do {
-                i2 *= 2;
-            } while (i2 <= i);
-            this.elements = Arrays.copyOf(this.elements, i2);
+                capacity *= 2;
+            } while (capacity <= i);
+            this.elements = Arrays.copyOf(this.elements, capacity);
         }
-        Object[] objArr = this.elements;
+        Object[] slots = this.elements;
         // size counts filled slots only, so overwriting an entry does not change it.
-        if (objArr[i] == null) {
+        if (slots[i] == null) {
             this.size++;
         }
-        objArr[i] = value;
+        slots[i] = value;
     }
 }

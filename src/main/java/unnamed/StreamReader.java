@@ -30,9 +30,9 @@ public abstract class StreamReader {
             // offset counts the bytes still missing. For example, totalLen 300 with a first chunk
             // of 128 copies 172 bytes from the next chunk, starting at position 128.
             for(int offset = remaining; offset > 0; offset -= realLen) {
-               byte[] b2 = (byte[])bufs.remove();
-               realLen = Math.min(offset, b2.length);
-               System.arraycopy(b2, 0, result, totalLen - offset, realLen);
+               byte[] chunk = (byte[])bufs.remove();
+               realLen = Math.min(offset, chunk.length);
+               System.arraycopy(chunk, 0, result, totalLen - offset, realLen);
             }
             return result;
          }

@@ -46,32 +46,32 @@ public final class TextInputEvent extends ResultValue {
         // WritableMap, or the default branch throws ClassCastException.
         switch (i) {
             case 0:
-                WritableMap createMap = Arguments.createMap();
+                WritableMap endEditingData = Arguments.createMap();
                 // Only end-editing and submit include the target view tag along with the text.
-                createMap.putInt("target", getViewTag());
-                createMap.putString("text", (String) obj);
-                return createMap;
+                endEditingData.putInt("target", getViewTag());
+                endEditingData.putString("text", (String) obj);
+                return endEditingData;
             case 1:
-                WritableMap createMap2 = Arguments.createMap();
-                createMap2.putString("key", (String) obj);
-                return createMap2;
+                WritableMap keyPressData = Arguments.createMap();
+                keyPressData.putString("key", (String) obj);
+                return keyPressData;
             case 2:
-                WritableMap createMap3 = Arguments.createMap();
-                createMap3.putInt("target", getViewTag());
-                createMap3.putString("text", (String) obj);
-                return createMap3;
+                WritableMap submitData = Arguments.createMap();
+                submitData.putInt("target", getViewTag());
+                submitData.putString("text", (String) obj);
+                return submitData;
             case 3:
-                WritableMap createMap4 = Arguments.createMap();
-                createMap4.putString("text", (String) obj);
-                return createMap4;
+                WritableMap changeTextData = Arguments.createMap();
+                changeTextData.putString("text", (String) obj);
+                return changeTextData;
             case 4:
-                WritableMap createMap5 = Arguments.createMap();
-                createMap5.putString("text", (String) obj);
-                return createMap5;
+                WritableMap searchData = Arguments.createMap();
+                searchData.putString("text", (String) obj);
+                return searchData;
             case 5:
-                WritableMap createMap6 = Arguments.createMap();
-                createMap6.putString("id", (String) obj);
-                return createMap6;
+                WritableMap menuItemData = Arguments.createMap();
+                menuItemData.putString("id", (String) obj);
+                return menuItemData;
             default:
                 return (WritableMap) obj;
         }

@@ -37,14 +37,14 @@ public final class VideoThumbnailOptionsDescriptor implements ObjectPropertyAcce
     }
 
     @Override
-    public final void set(int i, Object obj, Object obj2) {
+    public final void set(int i, Object obj, Object value) {
         // A null value is stored as is; a non-Integer value throws ClassCastException.
         if (i == 0) {
-            ((VideoThumbnailOptions) obj).maxWidth = (Integer) obj2;
+            ((VideoThumbnailOptions) obj).maxWidth = (Integer) value;
         } else if (i != 1) {
             ErrorReporter.report(String.valueOf(i));
         } else {
-            ((VideoThumbnailOptions) obj).maxHeight = (Integer) obj2;
+            ((VideoThumbnailOptions) obj).maxHeight = (Integer) value;
         }
     }
 }
