@@ -81,16 +81,16 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
         // Fast path: scan until the first code point that needs rewriting; if none does, the
         // substring is returned without building a buffer.
         while (index < end) {
-            int codePointAt = str.codePointAt(index);
+            int codePoint = str.codePointAt(index);
             // A code point stays literal only if it is printable (at least 32 and not 127), is
             // ASCII unless unicodeAllowed, is not in encodeSet, and is not a '+' read as space. A
             // '%' stays literal only when alreadyEncoded and, if strict, followed by two hex
             // digits.
-            if (codePointAt >= 32 && codePointAt != 127 && (codePointAt < 128 || unicodeAllowed)
-                    && !StringsKt.contains(encodeSet, (char) codePointAt, false)
-                    && (codePointAt != 37 || (alreadyEncoded && (!strict || isPercentEncoded(index, end, str))))
-                    && (codePointAt != 43 || !plusIsSpace)) {
-                index += Character.charCount(codePointAt);
+            if (codePoint >= 32 && codePoint != 127 && (codePoint < 128 || unicodeAllowed)
+                    && !StringsKt.contains(encodeSet, (char) codePoint, false)
+                    && (codePoint != 37 || (alreadyEncoded && (!strict || isPercentEncoded(index, end, str))))
+                    && (codePoint != 43 || !plusIsSpace)) {
+                index += Character.charCount(codePoint);
                 continue;
             }
             ByteBuffer8 byteBuffer8 = new ByteBuffer8();
@@ -118,13 +118,13 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
                         }
                         utf8Buffer.writeCodePoint(current);
                         while (!utf8Buffer.exhausted()) {
-                            byte readByte = utf8Buffer.readByte();
+                            byte encodedByte = utf8Buffer.readByte();
                             byteBuffer8.writeByte(37);
                             // The & 255 stops sign extension: byte 0xC3 is -61, and masking gives
                             // 195, whose high nibble is 12. A space comes out as "%20". A two-byte
                             // UTF-8 character gives two escapes.
-                            byteBuffer8.writeByte(HexDigits.DIGITS[((readByte & 255) >> 4) & 15]);
-                            byteBuffer8.writeByte(HexDigits.DIGITS[readByte & 15]);
+                            byteBuffer8.writeByte(HexDigits.DIGITS[((encodedByte & 255) >> 4) & 15]);
+                            byteBuffer8.writeByte(HexDigits.DIGITS[encodedByte & 15]);
                         }
                     }
                 }
@@ -153,15 +153,15 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
         int index = start;
         // Without a '%' or a plus-as-space '+', the range is returned as is.
         while (index < end) {
-            char charAt = str.charAt(index);
-            if (charAt == '%' || (charAt == '+' && plusIsSpace)) {
+            char c = str.charAt(index);
+            if (c == '%' || (c == '+' && plusIsSpace)) {
                 ByteBuffer8 byteBuffer8 = new ByteBuffer8();
                 byteBuffer8.writeSubstring(start, index, str);
                 while (index < end) {
-                    int codePointAt = str.codePointAt(index);
+                    int codePoint = str.codePointAt(index);
                     // A '%' without two valid hex digits in range, as in "%zz" or a trailing "%4",
                     // is kept as a literal and scanning goes on.
-                    if (codePointAt == 37 && index + 2 < end) {
+                    if (codePoint == 37 && index + 2 < end) {
                         int high = Character.digit(str.charAt(index + 1), 16);
                         int low = Character.digit(str.charAt(index + 2), 16);
                         if (high != -1 && low != -1) {
@@ -169,16 +169,16 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
                             // only in readString at the end, so "%C3%A9" is decoded as one
                             // two-byte sequence.
                             byteBuffer8.writeByte((high << 4) + low);
-                            index += Character.charCount(codePointAt) + 2;
+                            index += Character.charCount(codePoint) + 2;
                             continue;
                         }
-                    } else if (codePointAt == 43 && plusIsSpace) {
+                    } else if (codePoint == 43 && plusIsSpace) {
                         byteBuffer8.writeByte(32);
                         index++;
                         continue;
                     }
-                    byteBuffer8.writeCodePoint(codePointAt);
-                    index += Character.charCount(codePointAt);
+                    byteBuffer8.writeCodePoint(codePoint);
+                    index += Character.charCount(codePoint);
                 }
                 return byteBuffer8.readString();
             }
@@ -209,9 +209,9 @@ public class WidgetClient implements ValueMapper, LongCursor, BundleContinuation
             if (cookieFingerprint == null) {
                 return null;
             }
-            URLConnection openConnection = new URL("https://widget.example".concat(path)).openConnection();
-            openConnection.getClass();
-            HttpURLConnection httpURLConnection = (HttpURLConnection) openConnection;
+            URLConnection connection = new URL("https://widget.example".concat(path)).openConnection();
+            connection.getClass();
+            HttpURLConnection httpURLConnection = (HttpURLConnection) connection;
             // Redirects are not followed, so a 3xx answer falls outside the 2xx check and yields
             // null.
             httpURLConnection.setInstanceFollowRedirects(false);
